@@ -1,0 +1,5 @@
+package com.torbetia.android.mtapp;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

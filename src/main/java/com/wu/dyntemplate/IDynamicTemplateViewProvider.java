@@ -1,0 +1,6 @@
+package com.wu.dyntemplate;
+
+public interface IDynamicTemplateViewProvider {
+    public IDynamicTemplateViewController templateNewViewController();
+    public  IDynamicTemplateViewController viewControllerForTemplate(DynamicTemplate template);
+}

@@ -1,0 +1,6 @@
+package com.wu.msgprocessor;
+
+public abstract class MessageTaskListener {
+
+	public abstract void onComplete();
+}

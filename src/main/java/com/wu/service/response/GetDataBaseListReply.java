@@ -1,0 +1,9 @@
+package com.wu.service.response;
+
+/* Instance Variables */
+
+public class GetDataBaseListReply extends BaseReply {
+	
+	public DataBasesObj databases;
+	
+	}
