@@ -53,6 +53,7 @@ public final class ApplicationConfiguration {
     // maps url
     public static final String DEFAULT_GOOGLE_MAPS_URL_PART1 = "http://maps.google.com/maps/api/geocode/json?address=";
     public static final String DEFAULT_GOOGLE_MAPS_URL_PART2 = "&sensor=false";
+    private static final String DEFAULT_IP_LOOKUP_URL = "http://api.ipify.org?format=json";
 
     /**
      * Returns the application version.
@@ -243,6 +244,14 @@ public final class ApplicationConfiguration {
                 String.valueOf(DEFAULT_SESSION_EXPIRY_PERIOD)));
     }
 
+    /**
+     * Returns the service that tells the device's public IP address, once the configuration is
+     * loaded; the default before that.
+     */
+    public static String getIpLookupUrl() {
+        return configuration_.getProperty(ConfigKey.IP_LOOKUP_URL.key, DEFAULT_IP_LOOKUP_URL);
+    }
+
     private static String getConfigValue(Context ctx, String configKey, String deflt) {
         if (!initialized_) {
             initConfiguration(ctx);
@@ -282,6 +291,7 @@ public final class ApplicationConfiguration {
                 // Set in finally so that a missing or unreadable config.properties is tried only
                 // once; later calls then run on defaults alone.
                 initialized_ = true;
+                Log.setProduction(isProduction(ctx));
             }
         }
     }
@@ -338,7 +348,8 @@ public final class ApplicationConfiguration {
         SESSION_EXPIRY_ENABLED("application.session.expiry.enabled"),
         SESSION_EXPIRY_PERIOD("application.session.timeout"),
         LOCALE_COUNTRY_CODE("application.locate.country_code"),
-        LOCALE_LANGUAGE_CODE("application.locate.language_code");
+        LOCALE_LANGUAGE_CODE("application.locate.language_code"),
+        IP_LOOKUP_URL("application.ip_lookup_url");
 
         /** Property key. */
         private final String key;

@@ -268,6 +268,11 @@ public class ApplicationConstants {
 	public static boolean showFeedback = false;
 
 	public static boolean isForgotPassword = false;
+	/**
+	 * Set when a forgotten password was reset on the way to another screen; the login screen then
+	 * shows the password-updated state. Cleared on sign-off.
+	 */
+	public static boolean password_reset = false;
 
 	public static boolean isReciverExpectedAmount = false;
 

@@ -28,7 +28,7 @@ import com.wu.util.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -207,7 +207,7 @@ public abstract class RequestServiceImpl implements RequestService {
 
 		try {
 			// The body is encoded as UTF-8. That encoding is always supported, so the exception is
-			// wrapped only to satisfy the checked signature.
+			// wrapped only for completeness.
 			StringEntity se  = new StringEntity(conteNT, "UTF-8");
 			se.setContentType("application/json");
 			httppost.setHeader("Content-Type", "application/json");
@@ -219,7 +219,7 @@ public abstract class RequestServiceImpl implements RequestService {
 			httppost.setHeader("User-Agent", ApplicationConstants.BROWSER_USER_AGENT_STRING);
 			httppost.setEntity(se);
 		
-		} catch (UnsupportedEncodingException ex) {
+		} catch (UnsupportedCharsetException ex) {
 			throw new RuntimeException(ex);
 		}
 

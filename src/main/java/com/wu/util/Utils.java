@@ -824,7 +824,7 @@ public class Utils {
 		String returnip;
 		try {
 
-			final HttpGet httpGet = new HttpGet("http://api.ipify.org?format=json");
+			final HttpGet httpGet = new HttpGet(ApplicationConfiguration.getIpLookupUrl());
 			final HttpParams httpParameters = new BasicHttpParams();
 			final int timeoutConnection = 5000;
 			HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
@@ -846,7 +846,7 @@ public class Utils {
 			// retry once before falling back to a placeholder address
 
 			try {
-				final HttpGet httpGet = new HttpGet("http://api.ipify.org?format=json");
+				final HttpGet httpGet = new HttpGet(ApplicationConfiguration.getIpLookupUrl());
 				final HttpParams httpParameters = new BasicHttpParams();
 				final int timeoutConnection = 5000;
 				HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);

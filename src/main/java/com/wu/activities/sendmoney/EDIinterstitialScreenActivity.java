@@ -31,6 +31,7 @@ import com.wu.activities.myprofile.AddEditBankInfoActivity;
 import com.wu.activities.myprofile.AddEditCardInfoActivity;
 import com.wu.analytics.ApplicationState;
 import com.wu.constants.ApplicationConstants;
+import com.wu.database.IWUDatabaseResolver;
 import com.wu.database.WUDatabaseResolver;
 import com.wu.internalisation.Internalizator;
 import com.wu.model.TransactionFlow;
@@ -997,7 +998,7 @@ public class EDIinterstitialScreenActivity extends BaseActivity {
 					imm.hideSoftInputFromWindow(state.getWindowToken(), 0);
 					state.clearFocus();
 					String countryname = country.getText().toString();
-					WUDatabaseResolver dbHandler = WUDatabaseResolver.getInstance(EDIinterstitialScreenActivity.this);
+					IWUDatabaseResolver dbHandler = WUDatabaseResolver.getInstance(EDIinterstitialScreenActivity.this);
 					countryname = dbHandler.getCountryISO(countryname);
 					if (countryname != null && !countryname.equals("")) {
 						Intent i = new Intent(EDIinterstitialScreenActivity.this, SelectCountryActivity.class);

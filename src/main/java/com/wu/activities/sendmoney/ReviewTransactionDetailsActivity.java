@@ -965,7 +965,7 @@ public class ReviewTransactionDetailsActivity extends BaseActivity {
         HtmlSection.HtmlSectionStyles sectionStyles = (new HtmlSection()).htmlStyles;
         formRenderer.setClassStyleDefinition("section", sectionStylesDef);
         BaseContainer.ContainerStyles.Margin sectionMargin = sectionStyles.new Margin(formRenderer.dipToPx(5.0F));
-        sectionMargin.bottom = 0;
+        sectionMargin.bottom = 0f;
         sectionStylesDef.addStyle(sectionMargin.getName(), sectionMargin);
         // Set styles for key of the bank account info (dt)
         Renderer.StyleDefinition dtStylesDef = formRenderer.new StyleDefinition();

@@ -805,7 +805,7 @@ public class AccContactsLayout extends BaseLinearLayout implements RadioGroup.On
 		//Margin
 		BaseContainer.ContainerStyles.Margin margin = sectionStyles.new Margin(formRenderer.dipToPx(5.0f));
 		// The bottom margin is zeroed so that stacked sections sit directly on each other.
-		margin.bottom = 0;
+		margin.bottom = 0f;
 		sectionDef.addStyle(margin.getName(), margin);
 		
 		//dt styles

@@ -6,7 +6,7 @@ import com.wu.model.Transaction;
 import com.wu.model.holder.UserInfo;
 import com.wu.service.customersignon.GatewayCustomer;
 import com.wu.service.model.phone.PhoneJson;
-import com.wu.service.reciever.ReceiverJson;
+import com.wu.service.reciever.response.ReceiverReplyJson;
 import com.wu.service.response.BaseReply;
 import com.wu.util.Utils;
 
@@ -18,7 +18,7 @@ public class ReceiptReply extends BaseReply {
 	private String filing_date;
 	private String filing_time;
 	String status;
-	ReceiverJson receiver;
+	ReceiverReplyJson receiver;
 	PhoneJson mobile_phone;
 	ObjectNameJson sender;
 	GatewayCustomer gateway_customer;

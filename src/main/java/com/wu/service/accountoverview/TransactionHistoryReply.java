@@ -6,7 +6,7 @@ import com.wu.model.Transaction;
 import com.wu.model.holder.TransactionList;
 import com.wu.model.holder.UserInfo;
 import com.wu.service.customersignon.GatewayCustomer;
-import com.wu.service.reciever.ReceiverJson;
+import com.wu.service.reciever.response.ReceiverReplyJson;
 import com.wu.service.response.BaseReply;
 
 import java.util.ArrayList;
@@ -56,13 +56,13 @@ public class TransactionHistoryReply extends BaseReply {
 			}
 			
 			//insert inmate's company into transaction
-			if( currentjson.receiver!=null && ((ReceiverJson)currentjson.receiver).wallet!=null 
-					&& ((ReceiverJson)currentjson.receiver).wallet.inmate_accounts!=null   )
+			if( currentjson.receiver!=null && ((ReceiverReplyJson)currentjson.receiver).wallet!=null 
+					&& ((ReceiverReplyJson)currentjson.receiver).wallet.inmate_accounts!=null   )
 			{
 				// A receiver counts as an inmate whenever the wallet carries inmate accounts, even
 				// before the company name is read.
 				current.setisInmate(true);
-				current.setCompany(    ((ReceiverJson)currentjson.receiver).wallet.inmate_accounts.getInmate_account().getCompany_name());
+				current.setCompany(    ((ReceiverReplyJson)currentjson.receiver).wallet.inmate_accounts.getInmate_account().getCompany_name());
 			}				
 		
 			// A PaymentDetails object is always attached, even when the JSON has none, so callers

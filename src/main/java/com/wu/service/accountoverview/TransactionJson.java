@@ -2,7 +2,7 @@ package com.wu.service.accountoverview;
 
 import com.wu.model.Name;
 import com.wu.service.model.phone.PhoneJson;
-import com.wu.service.reciever.ReceiverJson;
+import com.wu.service.reciever.response.ReceiverReplyJson;
 
 /**
  * Deserialized form of one transaction; field names follow the JSON keys, hence the underscores.
@@ -14,7 +14,7 @@ public class TransactionJson {
 	ObjectNameJson sender;
 	PaymentDetailsJson payment_details;
 	Name wu_product;
-	ReceiverJson receiver;
+	ReceiverReplyJson receiver;
 	PhoneJson mobile_phone;
 	public String getFiling_date() {
 		return filing_date;

@@ -1147,7 +1147,7 @@ public class KYCSaveDeskCSCActivity  extends BaseActivity implements View.OnClic
 
 			BaseContainer.ContainerStyles.Margin margin = sectionStyles.new Margin(formRenderer.dipToPx(10));
 			// Margin of 10dp on every side except the bottom.
-			margin.bottom = 0;
+			margin.bottom = 0f;
 			sectionStyleDefinition.addStyle(margin.getName(), margin);
 			
 			Renderer.StyleDefinition dtStyleDefinition = formRenderer.new StyleDefinition();

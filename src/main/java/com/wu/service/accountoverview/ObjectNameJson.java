@@ -1,0 +1,16 @@
+package com.wu.service.accountoverview;
+
+/**
+ * A sender or receiver given by name only.
+ */
+public class ObjectNameJson {
+	private FullName name;
+
+	public FullName getName() {
+		return name;
+	}
+
+	public void setName(FullName name) {
+		this.name = name;
+	}
+}

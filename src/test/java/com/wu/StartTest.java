@@ -1,0 +1,92 @@
+package com.wu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.torbetia.android.mtapp.R;
+import com.wu.database.WUDatabaseResolver;
+import com.wu.launch.AppDriver;
+
+import gateway.GatewayServer;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The start job: launcher, session on the gateway, tables, welcome screen, main menu. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	private GatewayServer gateway;
+	private final AppDriver driver = new AppDriver(System.out);
+
+	@Before
+	public void startGateway() throws Exception {
+		gateway = new GatewayServer(new File("stubs/gateway/tables"));
+		gateway.start(0);
+	}
+
+	@After
+	public void stopGateway() {
+		gateway.stop();
+	}
+
+	private void pointAppAt(String serverUrl) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("server_url", serverUrl).commit();
+	}
+
+	@Test
+	public void launcherOpensSessionLoadsTablesAndReachesMainMenu() throws Exception {
+		pointAppAt(gateway.getServerUrl());
+		Activity splash = driver.start(AppDriver.launcherIntent());
+		assertTrue(splash instanceof SplashScreenActivity);
+
+		Activity welcome = driver.runUntil(WelcomeLoginScreenActivity.class, 60000);
+		assertTrue(welcome instanceof WelcomeLoginScreenActivity);
+		assertEquals(1, gateway.sessionCount());
+		// the labels came from the gateway's LABELS_LIST into SQLite
+		assertEquals("1", WUDatabaseResolver.getInstance(welcome).getTableVersion("LABELS_LIST"));
+		assertEquals("Main menu", ((TextView) welcome.findViewById(R.id.main_menu_btn)).getText().toString());
+
+		welcome.findViewById(R.id.main_menu_btn).performClick();
+		Activity menu = driver.runUntil(MainMenuActivity.class, 10000);
+		assertTrue(menu instanceof MainMenuActivity);
+		List<String> texts = AppDriver.shownTexts(menu.getWindow().getDecorView());
+		for (String entry : new String[] { "Send money", "Pay bills", "Estimate price", "Find agent",
+				"Track a transfer", "Pay at agent", "My profile" }) {
+			assertTrue(entry + " in " + texts, texts.contains(entry));
+		}
+	}
+
+	@Test
+	public void noGatewayShowsTheAppsErrorDialog() throws Exception {
+		String url = gateway.getServerUrl();
+		gateway.stop();
+		pointAppAt(url);
+		driver.start(AppDriver.launcherIntent());
+		Activity front = driver.runUntil(WelcomeLoginScreenActivity.class, 5000);
+
+		assertTrue(front instanceof SplashScreenActivity);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(dialog);
+		assertTrue(dialog.isShowing());
+		assertTrue(String.valueOf(shadowOf(dialog).getMessage()).endsWith("(S1001)"));
+		assertFalse(front.isFinishing());
+	}
+}

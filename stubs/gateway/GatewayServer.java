@@ -1,0 +1,299 @@
+/*
+ * Stand-in for the app's backend gateway, which can't be had here: a plain Java HTTP server on
+ * 127.0.0.1 that answers POST <server url>/<RequestId> with the JSON the app parses. Every reply is
+ * computed from the request and the server's own in-memory state (sessions, analytics events);
+ * the reference tables for GwpGetDatabase come from the plain data files in tables/ beside it.
+ * It also answers GET /ip with the caller's address, in place of the outside IP-lookup service.
+ */
+package gateway;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class GatewayServer {
+
+	/** The port config.properties points the app at. */
+	public static final int DEFAULT_PORT = 8089;
+	public static final String CONTEXT = "/mobiliser/rest/channel";
+
+	/** A session as the gateway keeps it: its locale picks the tables' language. */
+	static class GatewaySession {
+		final String id;
+		final String countryCode;
+		final String languageCode;
+		final List<String> analyticsEvents = new ArrayList<String>();
+
+		GatewaySession(String id, String countryCode, String languageCode) {
+			this.id = id;
+			this.countryCode = countryCode;
+			this.languageCode = languageCode;
+		}
+	}
+
+	private final Tables tables;
+	private final Map<String, GatewaySession> sessions = new ConcurrentHashMap<String, GatewaySession>();
+	private HttpServer server;
+
+	public GatewayServer(File tablesDir) {
+		this.tables = new Tables(tablesDir);
+	}
+
+	/** Starts serving on 127.0.0.1:port (0 picks a free port); returns the port. */
+	public int start(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.createContext(CONTEXT + "/", this::handleRequest);
+		server.createContext("/ip", this::handleIp);
+		server.start();
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		if (server != null) {
+			server.stop(0);
+			server = null;
+		}
+	}
+
+	public String getServerUrl() {
+		return "http://127.0.0.1:" + server.getAddress().getPort() + CONTEXT;
+	}
+
+	public int sessionCount() {
+		return sessions.size();
+	}
+
+	private void handleIp(HttpExchange exchange) throws IOException {
+		JsonObject reply = new JsonObject();
+		reply.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
+		send(exchange, 200, reply.toString());
+	}
+
+	private void handleRequest(HttpExchange exchange) throws IOException {
+		if (!"POST".equals(exchange.getRequestMethod())) {
+			send(exchange, 405, "");
+			return;
+		}
+		String requestId = exchange.getRequestURI().getPath().substring(CONTEXT.length() + 1);
+		JsonObject request;
+		try {
+			request = new JsonParser().parse(read(exchange.getRequestBody())).getAsJsonObject();
+		} catch (RuntimeException e) {
+			send(exchange, 200, error("validation issue", "C0304", "The request is not valid JSON").toString());
+			return;
+		}
+		send(exchange, 200, dispatch(requestId, request).toString());
+	}
+
+	/** Computes the reply to one request. */
+	JsonObject dispatch(String requestId, JsonObject request) {
+		if ("GwpCreateSession".equals(requestId)) {
+			return createSession(request);
+		}
+		GatewaySession session = sessions.get(sessionId(request));
+		if (session == null) {
+			return error("session", "C5000", "SESSION IS INVALID OR HAS EXPIRED");
+		}
+		switch (requestId) {
+		case "GwpGetDatabase":
+			return getDatabase(session, request);
+		case "GwpSessionKeepAlive":
+			return status(new JsonObject());
+		case "GwpTerminateSession":
+			sessions.remove(session.id);
+			return status(new JsonObject());
+		case "GwpAddAnalyticsEvent":
+			JsonElement analytics = request.get("analytics");
+			session.analyticsEvents.add(analytics == null ? "{}" : analytics.toString());
+			return status(new JsonObject());
+		default:
+			return error("system error", "C9999", "Request " + requestId + " is not supported by this gateway");
+		}
+	}
+
+	private JsonObject createSession(JsonObject request) {
+		JsonObject locale = path(request, "locale");
+		String country = locale != null && locale.has("country_code") ? locale.get("country_code").getAsString() : "US";
+		String language = locale != null && locale.has("language_code") ? locale.get("language_code").getAsString() : "en";
+		GatewaySession session = new GatewaySession(UUID.randomUUID().toString().replace("-", ""), country, language);
+		sessions.put(session.id, session);
+
+		JsonObject reply = new JsonObject();
+		reply.add("security", sessionSecurity(session.id));
+
+		JsonArray locations = new JsonArray();
+		locations.add(serviceLocation("GATEWAY", "http://127.0.0.1:" + server.getAddress().getPort()));
+		locations.add(serviceLocation("GATEWAY_CONTEXT_JSON", CONTEXT));
+		JsonObject serviceLocations = new JsonObject();
+		serviceLocations.add("service_location", locations);
+		reply.add("service_locations", serviceLocations);
+
+		JsonArray databases = new JsonArray();
+		for (Map.Entry<String, Integer> table : tables.versions(country, language).entrySet()) {
+			JsonObject info = new JsonObject();
+			info.addProperty("name", table.getKey());
+			info.addProperty("server_version", String.valueOf(table.getValue()));
+			JsonObject database = new JsonObject();
+			database.add("info", info);
+			databases.add(database);
+		}
+		JsonObject databasesObj = new JsonObject();
+		databasesObj.add("database", databases);
+		reply.add("databases", databasesObj);
+		return status(reply);
+	}
+
+	private JsonObject getDatabase(GatewaySession session, JsonObject request) {
+		JsonObject info = path(request, "database", "info");
+		String name = info == null || !info.has("name") ? null : info.get("name").getAsString();
+		Tables.Table table = name == null ? null : tables.find(name, session.countryCode, session.languageCode);
+		if (table == null) {
+			return error("validation issue", "C0404", "Unknown database " + name);
+		}
+		int clientVersion = 0;
+		try {
+			clientVersion = Integer.parseInt(info.get("client_version").getAsString());
+		} catch (RuntimeException e) {
+			// no or unreadable client version: the whole table is sent
+		}
+
+		JsonArray cols = new JsonArray();
+		for (int i = 0; i < table.columns.size(); i++) {
+			JsonObject col = new JsonObject();
+			col.addProperty("name", table.columns.get(i));
+			col.addProperty("id", String.valueOf(i + 1));
+			col.addProperty("pk", i == table.primaryKey);
+			cols.add(col);
+		}
+		JsonArray records = new JsonArray();
+		if (clientVersion < table.version) {
+			for (String[] row : table.rows) {
+				JsonArray values = new JsonArray();
+				for (int i = 0; i < row.length; i++) {
+					JsonObject value = new JsonObject();
+					value.addProperty("idref", String.valueOf(i + 1));
+					value.addProperty("value", row[i]);
+					values.add(value);
+				}
+				JsonObject record = new JsonObject();
+				record.addProperty("version", String.valueOf(table.version));
+				// a client that has no table gets inserts; one with an older copy gets updates
+				record.addProperty("action", clientVersion == 0 ? "I" : "U");
+				record.add("col", values);
+				records.add(record);
+			}
+		}
+
+		JsonObject replyInfo = new JsonObject();
+		replyInfo.addProperty("name", name);
+		replyInfo.addProperty("client_version", String.valueOf(clientVersion));
+		replyInfo.addProperty("server_version", String.valueOf(table.version));
+		JsonObject colsObj = new JsonObject();
+		colsObj.add("col", cols);
+		JsonObject schema = new JsonObject();
+		schema.add("cols", colsObj);
+		JsonObject recordsObj = new JsonObject();
+		recordsObj.add("record", records);
+		recordsObj.addProperty("more", "false");
+		JsonObject database = new JsonObject();
+		database.add("info", replyInfo);
+		database.add("schema", schema);
+		database.add("records", recordsObj);
+		JsonObject reply = new JsonObject();
+		reply.add("database", database);
+		return status(reply);
+	}
+
+	static String sessionId(JsonObject request) {
+		JsonObject session = path(request, "security", "session");
+		return session == null || !session.has("id") || session.get("id").isJsonNull() ? null : session.get("id").getAsString();
+	}
+
+	static JsonObject path(JsonObject object, String... names) {
+		for (String name : names) {
+			if (object == null || !object.has(name) || !object.get(name).isJsonObject()) {
+				return null;
+			}
+			object = object.getAsJsonObject(name);
+		}
+		return object;
+	}
+
+	private static JsonObject sessionSecurity(String sessionId) {
+		JsonObject session = new JsonObject();
+		session.addProperty("id", sessionId);
+		JsonObject security = new JsonObject();
+		security.add("session", session);
+		return security;
+	}
+
+	private static JsonObject serviceLocation(String id, String uri) {
+		JsonObject location = new JsonObject();
+		location.addProperty("id", id);
+		location.addProperty("uri", uri);
+		return location;
+	}
+
+	static JsonObject status(JsonObject reply) {
+		JsonObject status = new JsonObject();
+		status.addProperty("code", 0);
+		status.addProperty("value", "SUCCESS");
+		reply.add("Status", status);
+		return reply;
+	}
+
+	static JsonObject error(String category, String code, String message) {
+		JsonObject error = new JsonObject();
+		error.addProperty("category", category);
+		error.addProperty("code", code);
+		error.addProperty("message", message);
+		JsonObject reply = new JsonObject();
+		reply.add("error", error);
+		return reply;
+	}
+
+	private static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			out.write(buffer, 0, n);
+		}
+		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+	}
+
+	private static void send(HttpExchange exchange, int status, String body) throws IOException {
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json");
+		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	/** Runs the gateway alone: java gateway.GatewayServer [port] [tables dir]. */
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+		File dir = new File(args.length > 1 ? args[1] : "stubs/gateway/tables");
+		GatewayServer gateway = new GatewayServer(dir);
+		gateway.start(port);
+		System.out.println("gateway on " + gateway.getServerUrl());
+	}
+}
