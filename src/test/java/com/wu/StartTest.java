@@ -18,11 +18,15 @@ import com.wu.launch.AppDriver;
 import gateway.GatewayServer;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,12 +36,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private File tables;
 	private GatewayServer gateway;
 	private final AppDriver driver = new AppDriver(System.out);
 
 	@Before
 	public void startGateway() throws Exception {
-		gateway = new GatewayServer(new File("stubs/gateway/tables"));
+		tables = folder.newFolder("tables");
+		for (File table : new File("stubs/gateway/tables").listFiles()) {
+			Files.copy(table.toPath(), new File(tables, table.getName()).toPath());
+		}
+		gateway = new GatewayServer(tables);
 		gateway.start(0);
 	}
 
@@ -72,6 +84,23 @@ public class StartTest {
 				"Track a transfer", "Pay at agent", "My profile" }) {
 			assertTrue(entry + " in " + texts, texts.contains(entry));
 		}
+	}
+
+	@Test
+	public void aNewerTableVersionReplacesTheLabels() throws Exception {
+		pointAppAt(gateway.getServerUrl());
+		driver.start(AppDriver.launcherIntent());
+		driver.runUntil(WelcomeLoginScreenActivity.class, 60000);
+
+		File labels = new File(tables, "LABELS_LIST_US_EN.tsv");
+		String text = new String(Files.readAllBytes(labels.toPath()), StandardCharsets.UTF_8);
+		Files.write(labels.toPath(), text.replace("# version 1", "# version 2")
+				.replace("welcome_MainMenu\tMain menu", "welcome_MainMenu\tHome").getBytes(StandardCharsets.UTF_8));
+		driver.start(AppDriver.launcherIntent());
+		Activity welcome = driver.runUntil(WelcomeLoginScreenActivity.class, 60000);
+
+		assertEquals("2", WUDatabaseResolver.getInstance(welcome).getTableVersion("LABELS_LIST"));
+		assertEquals("Home", ((TextView) welcome.findViewById(R.id.main_menu_btn)).getText().toString());
 	}
 
 	@Test

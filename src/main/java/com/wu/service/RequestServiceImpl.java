@@ -10,6 +10,7 @@ import com.wu.constants.ApplicationConstants;
 import com.wu.database.IWUDatabaseResolver;
 import com.wu.database.WUDatabaseResolver;
 import com.wu.database.model.TableColumn;
+import com.wu.internalisation.Internalizator;
 import com.wu.internalisation.UserSettingsUtil;
 import com.wu.model.ServiceOptions;
 import com.wu.model.TransactionFlow;
@@ -157,6 +158,10 @@ public abstract class RequestServiceImpl implements RequestService {
 
 			// Setting version for the table
 			dataBaseMaster.setTableVersion(tableID, new StringBuilder(String.valueOf(version)).toString());
+			// Labels are cached in memory; the next lookup reads the new ones.
+			if ("LABELS_LIST".equals(tableID)) {
+				Internalizator.getInstance(context).resetLabelsTable();
+			}
 		}
 
 
