@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -84,6 +85,10 @@ public class StartTest {
 				"Track a transfer", "Pay at agent", "My profile" }) {
 			assertTrue(entry + " in " + texts, texts.contains(entry));
 		}
+		menu.findViewById(R.id.main_menu_send_money).performClick();
+		Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(DispatcherActivity.class.getName(), send.getComponent().getClassName());
+		assertEquals(2114, send.getIntExtra("login_key", 0));
 	}
 
 	@Test
