@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's backend gateway, which can't be had here: a plain Java HTTP server on
  * 127.0.0.1 that answers POST <server url>/<RequestId> with the JSON the app parses. Every reply is
- * computed from the request and the server's own in-memory state (sessions, analytics events);
- * the reference tables for GwpGetDatabase come from the plain data files in tables/ beside it.
+ * computed from the request and the server's own in-memory state (sessions, analytics events,
+ * customers); the reference tables for GwpGetDatabase come from the plain data files in tables/
+ * beside it, the customers and other starting data from data/. Each job's requests are answered
+ * by a class of its own beside this one, which registers its request IDs with on().
  * It also answers GET /ip with the caller's address, in place of the outside IP-lookup service.
  */
 package gateway;
@@ -23,6 +25,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -40,6 +43,8 @@ public class GatewayServer {
 		final String countryCode;
 		final String languageCode;
 		final List<String> analyticsEvents = new ArrayList<String>();
+		/** The signed-on customer's record (see Customers), or null. */
+		JsonObject customer;
 
 		GatewaySession(String id, String countryCode, String languageCode) {
 			this.id = id;
@@ -48,12 +53,37 @@ public class GatewayServer {
 		}
 	}
 
+	/** Answers one request ID for a live session. */
+	interface Handler {
+		JsonObject handle(GatewaySession session, JsonObject request);
+	}
+
 	private final Tables tables;
+	final Customers customers;
+	final File dataDir;
 	private final Map<String, GatewaySession> sessions = new ConcurrentHashMap<String, GatewaySession>();
+	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private HttpServer server;
 
 	public GatewayServer(File tablesDir) {
+		this(tablesDir, new File("stubs/gateway/data"));
+	}
+
+	public GatewayServer(File tablesDir, File dataDir) {
 		this.tables = new Tables(tablesDir);
+		this.dataDir = dataDir;
+		this.customers = new Customers(new File(dataDir, "customers"));
+		new CustomerRequests(this);
+	}
+
+	/** Registers the handler of a request ID. */
+	void on(String requestId, Handler handler) {
+		handlers.put(requestId, handler);
+	}
+
+	/** The customer record with this e-mail, for tests to read the gateway's state. */
+	public JsonObject customer(String email) {
+		return customers.find(email);
 	}
 
 	/** Starts serving on 127.0.0.1:port (0 picks a free port); returns the port. */
@@ -124,6 +154,10 @@ public class GatewayServer {
 			session.analyticsEvents.add(analytics == null ? "{}" : analytics.toString());
 			return status(new JsonObject());
 		default:
+			Handler handler = handlers.get(requestId);
+			if (handler != null) {
+				return handler.handle(session, request);
+			}
 			return error("system error", "C9999", "Request " + requestId + " is not supported by this gateway");
 		}
 	}

@@ -9,25 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.torbetia.android.mtapp.R;
 import com.wu.database.WUDatabaseResolver;
 import com.wu.launch.AppDriver;
-
-import gateway.GatewayServer;
+import com.wu.launch.AppTest;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,38 +29,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The start job: launcher, session on the gateway, tables, welcome screen, main menu. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
-	private File tables;
-	private GatewayServer gateway;
-	private final AppDriver driver = new AppDriver(System.out);
-
-	@Before
-	public void startGateway() throws Exception {
-		tables = folder.newFolder("tables");
-		for (File table : new File("stubs/gateway/tables").listFiles()) {
-			Files.copy(table.toPath(), new File(tables, table.getName()).toPath());
-		}
-		gateway = new GatewayServer(tables);
-		gateway.start(0);
-	}
-
-	@After
-	public void stopGateway() {
-		gateway.stop();
-	}
-
-	private void pointAppAt(String serverUrl) {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("server_url", serverUrl).commit();
-	}
+public class StartTest extends AppTest {
 
 	@Test
 	public void launcherOpensSessionLoadsTablesAndReachesMainMenu() throws Exception {
-		pointAppAt(gateway.getServerUrl());
 		Activity splash = driver.start(AppDriver.launcherIntent());
 		assertTrue(splash instanceof SplashScreenActivity);
 
@@ -93,7 +59,6 @@ public class StartTest {
 
 	@Test
 	public void aNewerTableVersionReplacesTheLabels() throws Exception {
-		pointAppAt(gateway.getServerUrl());
 		driver.start(AppDriver.launcherIntent());
 		driver.runUntil(WelcomeLoginScreenActivity.class, 60000);
 

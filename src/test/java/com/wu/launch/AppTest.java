@@ -1,0 +1,80 @@
+package com.wu.launch;
+
+import android.app.Activity;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import com.torbetia.android.mtapp.R;
+import com.wu.MainMenuActivity;
+import com.wu.WelcomeLoginScreenActivity;
+
+import gateway.GatewayServer;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the job tests share: their own gateway stand-in on a free port over a copy of the tables,
+ * the app pointed at it through the server_url preference, and the start as a user makes it.
+ */
+public abstract class AppTest {
+
+	/** A customer in the gateway's starting data (stubs/gateway/data/customers/anna.json). */
+	public static final String ANNA = "anna.lee@example.com";
+	public static final String ANNA_PASSWORD = "Transfer1";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	protected File tables;
+	protected GatewayServer gateway;
+	protected final AppDriver driver = new AppDriver(System.out);
+
+	@Before
+	public void startGateway() throws Exception {
+		tables = folder.newFolder("tables");
+		for (File table : new File("stubs/gateway/tables").listFiles()) {
+			Files.copy(table.toPath(), new File(tables, table.getName()).toPath());
+		}
+		gateway = new GatewayServer(tables);
+		gateway.start(0);
+		pointAppAt(gateway.getServerUrl());
+	}
+
+	@After
+	public void stopGateway() {
+		gateway.stop();
+	}
+
+	protected void pointAppAt(String serverUrl) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("server_url", serverUrl).commit();
+	}
+
+	/** From the launcher to the welcome screen. */
+	protected Activity startApp() throws Exception {
+		driver.start(AppDriver.launcherIntent());
+		return driver.runUntil(WelcomeLoginScreenActivity.class, 60000);
+	}
+
+	/** Types the e-mail and password on the log-in form in front and taps Log in. */
+	protected void submitLogIn(String email, String password) {
+		Activity login = driver.current();
+		((EditText) login.findViewById(R.id.edit_username)).setText(email);
+		((EditText) login.findViewById(R.id.edit_password)).setText(password);
+		login.findViewById(R.id.login_blue_btn).performClick();
+	}
+
+	/** From the launcher, signed on as that customer, to the main menu. */
+	protected Activity logIn(String email, String password) throws Exception {
+		startApp();
+		submitLogIn(email, password);
+		return driver.runUntil(MainMenuActivity.class, 30000);
+	}
+}
