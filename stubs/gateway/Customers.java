@@ -54,6 +54,11 @@ class Customers {
 		return null;
 	}
 
+	/** Every customer the gateway holds. */
+	Iterable<JsonObject> all() {
+		return byEmail.values();
+	}
+
 	void add(JsonObject customer) {
 		byEmail.put(email(customer).toLowerCase(), customer);
 	}

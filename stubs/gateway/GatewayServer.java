@@ -74,6 +74,8 @@ public class GatewayServer {
 		this.dataDir = dataDir;
 		this.customers = new Customers(new File(dataDir, "customers"));
 		new CustomerRequests(this);
+		new WalletRequests(this);
+		new TransferRequests(this);
 	}
 
 	/** Registers the handler of a request ID. */

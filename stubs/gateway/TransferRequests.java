@@ -1,0 +1,341 @@
+/*
+ * Part of the gateway stand-in (see GatewayServer): send money (validate, store, cancel) and
+ * track transfer. Validation asks the gateway's own GwpFeeInquiry for the same amount and checks
+ * the payment digest and amounts the app sends against that quote; it declines cards its data
+ * names (data/declines.tsv) and answers with a temporary transaction id and a digest of the
+ * amounts. Store checks that digest and records the transfer with a new MTCN on the sender's
+ * record, in the shape GwpGetTransactionHistory lists:
+ * "transfers": [ { money_transfer_control { mtcn, date }, filing_date, filing_time, status,
+ *     sender { name }, receiver { name, address }, wu_product, payment_details { origination,
+ *     destination, fees, promotion, payment_type } } ]
+ * A new transfer is AVAILABLE; GwpTransactionInquiry finds any customer's transfer by MTCN and
+ * the sender's or receiver's name (money transfer) or the principal and currency (bill payment).
+ */
+package gateway;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+class TransferRequests {
+
+	/** A decline code that parceResponce turns into the risk decline. */
+	static final String RISK_DECLINE = "C1514";
+
+	private final GatewayServer gateway;
+	/** Card numbers whose payments are declined, with the code and message. */
+	private final Map<String, String[]> declines = new HashMap<String, String[]>();
+	/** Validated transfers not yet stored or cancelled, by temporary transaction id. */
+	private final Map<String, String> pending = new ConcurrentHashMap<String, String>();
+	private long nextTransaction = System.currentTimeMillis() % 100000000L;
+
+	TransferRequests(GatewayServer gateway) {
+		this.gateway = gateway;
+		readDeclines(new File(gateway.dataDir, "declines.tsv"));
+		gateway.on("GwpSendMoneyValidation", WalletRequests.signedOn(this::validate));
+		gateway.on("GwpSendMoneyStore", WalletRequests.signedOn(this::store));
+		gateway.on("GwpCancelTransaction", (session, request) -> {
+			String id = WalletRequests.text(request, "transaction_id");
+			if (id == null || pending.remove(id) == null) {
+				return GatewayServer.error("validation issue", "C0400", "TRANSACTION NOT FOUND");
+			}
+			return GatewayServer.status(new JsonObject());
+		});
+		gateway.on("GwpTransactionInquiry", (session, request) -> inquire(request));
+	}
+
+	private void readDeclines(File file) {
+		if (!file.isFile()) {
+			return;
+		}
+		try {
+			for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+				String[] columns = line.split("\t");
+				if (!line.startsWith("#") && columns.length == 3 && columns[0].matches("[0-9]+")) {
+					declines.put(WalletRequests.digest(columns[0]), new String[] { columns[1], columns[2] });
+				}
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException("Bad decline file " + file, e);
+		}
+	}
+
+	private JsonObject validate(JsonObject customer, JsonObject request) {
+		JsonObject details = GatewayServer.path(request, "payment_details");
+		JsonObject product = GatewayServer.path(request, "wu_product");
+		if (details == null || product == null || GatewayServer.path(request, "sender") == null) {
+			return GatewayServer.error("validation issue", "C0304", "SENDER, PRODUCT AND PAYMENT DETAILS ARE REQUIRED");
+		}
+		String promo = WalletRequests.text(GatewayServer.path(details, "promotion"), "code");
+		JsonObject quote = quote(request, null);
+		JsonObject promoQuote = promo == null || promo.isEmpty() ? quote : quote(request, promo);
+		if (promoQuote.has("error")) {
+			return promoQuote;
+		}
+		if (quote.has("error")) {
+			return quote;
+		}
+		String digest = WalletRequests.text(details, "payment_digest");
+		if (digest == null || !(digest.equals(WalletRequests.text(quote, "payment_digest"))
+				|| digest.equals(WalletRequests.text(promoQuote, "payment_digest")))) {
+			return GatewayServer.error("validation issue", "C2010", "THE AMOUNTS DO NOT MATCH THE FEE INQUIRY");
+		}
+
+		JsonObject reply = new JsonParser().parse(request.toString()).getAsJsonObject();
+		for (String member : new String[] { "security", "analytics", "channel", "external_reference_no" }) {
+			reply.remove(member);
+		}
+		JsonObject paid = reply.getAsJsonObject("payment_details");
+		for (String member : new String[] { "origination", "destination", "fees", "promotion", "exchange_rate", "payment_digest" }) {
+			if (promoQuote.has(member)) {
+				paid.add(member, promoQuote.get(member));
+			}
+		}
+		JsonObject destination = paid.getAsJsonObject("destination");
+		destination.addProperty("actual_payout_amount", WalletRequests.text(destination, "expected_payout_amount"));
+		if (!paid.has("taxes") || !paid.get("taxes").isJsonObject()) {
+			paid.add("taxes", new JsonObject());
+		}
+		JsonObject taxes = paid.getAsJsonObject("taxes");
+		for (String tax : new String[] { "municipal_tax", "state_tax", "county_tax" }) {
+			taxes.addProperty(tax, "0");
+		}
+		if (!paid.has("fees")) {
+			paid.add("fees", new JsonObject());
+		}
+		paid.getAsJsonObject("fees").addProperty("delivery_charges", "0");
+		paid.getAsJsonObject("fees").addProperty("other_charges", "0");
+
+		String type = WalletRequests.text(paid, "payment_type");
+		if ("CreditCard".equals(type) || "DebitCard".equals(type)) {
+			JsonObject card = GatewayServer.path(paid, "credit_debit_card");
+			JsonObject stored = card == null ? null : storedCard(customer, card);
+			String number = WalletRequests.text(card, "card_number");
+			if (stored == null && !WalletRequests.luhn(number)) {
+				return GatewayServer.error("validation issue", "C1706", "INVALID CARD NUMBER");
+			}
+			if (!WalletRequests.validExpiry(WalletRequests.text(stored == null ? card : stored, "expiration_date"))) {
+				return GatewayServer.error("validation issue", "C2017", "CARD IS EXPIRED");
+			}
+			String cardDigest = stored == null ? WalletRequests.digest(number) : WalletRequests.text(stored, "card_digest");
+			String[] decline = declines.get(cardDigest);
+			if (decline != null) {
+				return GatewayServer.error("risk", decline[0], decline[1]);
+			}
+			if (stored != null) {
+				card.addProperty("paymentInstrumentId", WalletRequests.text(stored, "paymentInstrumentId"));
+			}
+		}
+
+		String id = "T" + (nextTransaction++);
+		reply.addProperty("temp_transaction_id", id);
+		reply.addProperty("transaction_digest", transactionDigest(id, paid));
+		pending.put(id, WalletRequests.text(reply, "transaction_digest"));
+		return GatewayServer.status(reply);
+	}
+
+	/** The fee inquiry's option for the request's product and payment type, or its error. */
+	private JsonObject quote(JsonObject request, String promo) {
+		JsonObject details = request.getAsJsonObject("payment_details");
+		JsonObject origination = new JsonObject();
+		WalletRequests.copy(details.getAsJsonObject("origination"), origination, "principal_amount", "country_iso_code", "currency_iso_code");
+		JsonObject destination = new JsonObject();
+		WalletRequests.copy(details.getAsJsonObject("destination"), destination, "country_iso_code", "currency_iso_code");
+		JsonObject payment = new JsonObject();
+		payment.addProperty("payment_type", "ALL");
+		payment.add("origination", origination);
+		payment.add("destination", destination);
+		if (promo != null) {
+			JsonObject promotion = new JsonObject();
+			promotion.addProperty("code", promo);
+			payment.add("promotion", promotion);
+		}
+		JsonObject inquiry = new JsonObject();
+		inquiry.add("security", request.get("security"));
+		inquiry.add("sender", request.get("sender"));
+		inquiry.add("payment_details", payment);
+		inquiry.addProperty("inquiry_type", "MONEY_TRANSFER_FEE");
+		inquiry.addProperty("inquiry_accuracy", "EXACT");
+		JsonObject reply = gateway.dispatch("GwpFeeInquiry", inquiry);
+		if (reply.has("error")) {
+			return reply;
+		}
+		String code = WalletRequests.text(request.getAsJsonObject("wu_product"), "code");
+		String type = WalletRequests.text(details, "payment_type");
+		JsonObject options = GatewayServer.path(reply, "service_options");
+		if (options != null && options.has("service_option")) {
+			for (JsonElement element : options.getAsJsonArray("service_option")) {
+				JsonObject option = element.getAsJsonObject();
+				JsonObject paid = option.getAsJsonObject("payment_details");
+				String optionType = WalletRequests.text(paid, "payment_type");
+				if (paid != null && code != null && code.equals(WalletRequests.text(option.getAsJsonObject("wu_product"), "code"))
+						&& (optionType == null || optionType.equalsIgnoreCase(type))) {
+					return paid;
+				}
+			}
+		}
+		return new JsonObject();
+	}
+
+	/** The customer's stored card the request pays with (by instrument id, id or digest), or null. */
+	private static JsonObject storedCard(JsonObject customer, JsonObject card) {
+		for (JsonElement element : WalletRequests.list(customer, WalletRequests.CARDS, WalletRequests.CARD)) {
+			JsonObject stored = element.getAsJsonObject();
+			for (String member : new String[] { "paymentInstrumentId", "id", "card_digest" }) {
+				String sent = WalletRequests.text(card, member);
+				if (sent != null && !sent.isEmpty() && sent.equals(WalletRequests.text(stored, member))) {
+					return stored;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String transactionDigest(String id, JsonObject paid) {
+		JsonObject origination = paid.getAsJsonObject("origination");
+		JsonObject destination = paid.getAsJsonObject("destination");
+		return WalletRequests.digest(id + "|" + WalletRequests.text(origination, "principal_amount") + "|"
+				+ WalletRequests.text(origination, "gross_amount") + "|" + WalletRequests.text(paid.getAsJsonObject("fees"), "charges")
+				+ "|" + WalletRequests.text(destination, "expected_payout_amount") + "|" + WalletRequests.text(destination, "currency_iso_code"));
+	}
+
+	private JsonObject store(JsonObject customer, JsonObject request) {
+		String id = WalletRequests.text(request, "temp_transaction_id");
+		String digest = WalletRequests.text(request, "transaction_digest");
+		JsonObject paid = GatewayServer.path(request, "payment_details");
+		if (id == null || digest == null || paid == null || !digest.equals(pending.get(id)) || !digest.equals(transactionDigest(id, paid))) {
+			return GatewayServer.error("validation issue", "C2010", "THE TRANSACTION DOES NOT MATCH ITS VALIDATION");
+		}
+		pending.remove(id);
+		Date now = new Date();
+		JsonObject control = new JsonObject();
+		control.addProperty("mtcn", newMtcn());
+		control.addProperty("date", new SimpleDateFormat("yyyy-MM-dd").format(now));
+		JsonObject destination = paid.getAsJsonObject("destination");
+		Calendar payout = Calendar.getInstance();
+		payout.setTime(now);
+		payout.add(Calendar.DATE, 1);
+		destination.addProperty("expected_payout_date", new SimpleDateFormat("yyyy-MM-dd").format(payout.getTime()));
+
+		JsonObject transfer = new JsonObject();
+		transfer.add("money_transfer_control", control);
+		transfer.addProperty("filing_date", new SimpleDateFormat("MM-dd-yy").format(now));
+		transfer.addProperty("filing_time", new SimpleDateFormat("HHmm'P' z").format(now));
+		transfer.addProperty("status", "AVAILABLE");
+		JsonObject sender = new JsonObject();
+		sender.add("name", GatewayServer.path(request, "sender", "name"));
+		transfer.add("sender", sender);
+		transfer.add("receiver", request.has("receiver") ? request.get("receiver") : request.get("biller"));
+		transfer.add("wu_product", request.get("wu_product"));
+		JsonObject recorded = new JsonObject();
+		WalletRequests.copy(paid, recorded, "origination", "destination", "fees", "promotion", "payment_type", "exchange_rate");
+		transfer.add("payment_details", recorded);
+		if (!customer.has("transfers")) {
+			customer.add("transfers", new JsonArray());
+		}
+		customer.getAsJsonArray("transfers").add(transfer);
+
+		// a point a whole dollar of the fee, on the gold card the sender paid with, if any
+		JsonObject fees = paid.getAsJsonObject("fees");
+		int points = (int) (Long.parseLong(WalletRequests.text(fees, "charges") == null ? "0" : WalletRequests.text(fees, "charges")) / 100);
+		JsonObject gold = GatewayServer.path(request, "sender", WalletRequests.GOLD_CARDS);
+		if (gold != null && gold.has("preferred_customer") && gold.getAsJsonArray("preferred_customer").size() > 0) {
+			JsonObject card = WalletRequests.goldCard(customer,
+					WalletRequests.text(gold.getAsJsonArray("preferred_customer").get(0).getAsJsonObject(), "account_nbr"));
+			if (card != null) {
+				card.addProperty("total_points_earned", String.valueOf(Integer.parseInt(WalletRequests.text(card, "total_points_earned")) + points));
+			}
+		}
+
+		JsonObject reply = new JsonObject();
+		reply.add("money_transfer_control", control);
+		JsonObject status = new JsonObject();
+		status.addProperty("code", 0);
+		reply.add("authorization_status", status);
+		JsonObject preferred = new JsonObject();
+		preferred.addProperty("new_points_earned", points);
+		JsonObject replySender = new JsonObject();
+		replySender.add("preferred_customer", preferred);
+		reply.add("sender", replySender);
+		WalletRequests.copy(request, reply, "receiver", "biller", "wu_product", "payment_details");
+		WalletRequests.copy(transfer, reply, "filing_date", "filing_time");
+		reply.addProperty("destination_available_date", WalletRequests.text(destination, "expected_payout_date"));
+		return GatewayServer.status(reply);
+	}
+
+	/** A ten-digit MTCN no recorded transfer has. */
+	private String newMtcn() {
+		String mtcn;
+		do {
+			mtcn = String.format("%010d", (nextTransaction++ * 7919L) % 10000000000L);
+		} while (find(mtcn) != null);
+		return mtcn;
+	}
+
+	/** The recorded transfer with this MTCN, of any customer, or null. */
+	private JsonObject find(String mtcn) {
+		for (JsonObject customer : gateway.customers.all()) {
+			if (customer.has("transfers")) {
+				for (JsonElement element : customer.getAsJsonArray("transfers")) {
+					JsonObject transfer = element.getAsJsonObject();
+					if (mtcn.equals(WalletRequests.text(transfer.getAsJsonObject("money_transfer_control"), "mtcn"))) {
+						return transfer;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	private JsonObject inquire(JsonObject request) {
+		String mtcn = WalletRequests.text(GatewayServer.path(request, "money_transfer_control"), "mtcn");
+		JsonObject transfer = mtcn == null ? null : find(mtcn.replaceAll("[^0-9]", ""));
+		if (transfer == null) {
+			return GatewayServer.error("validation issue", "C0410", "MTCN NOT FOUND");
+		}
+		JsonObject paid = transfer.getAsJsonObject("payment_details");
+		boolean matches;
+		if (request.has("sender") || request.has("receiver")) {
+			String party = request.has("sender") ? "sender" : "receiver";
+			matches = sameName(GatewayServer.path(request, party, "name"), GatewayServer.path(transfer, party, "name"));
+		} else {
+			JsonObject asked = GatewayServer.path(request, "payment_details", "origination");
+			JsonObject origination = paid.getAsJsonObject("origination");
+			matches = asked != null && WalletRequests.text(asked, "principal_amount") != null
+					&& WalletRequests.text(asked, "principal_amount").equals(WalletRequests.text(origination, "principal_amount"))
+					&& String.valueOf(WalletRequests.text(asked, "currency_iso_code")).equalsIgnoreCase(WalletRequests.text(origination, "currency_iso_code"));
+		}
+		if (!matches) {
+			return GatewayServer.error("validation issue", "C0411", "THE NAME OR AMOUNT DOES NOT MATCH THE MTCN");
+		}
+		JsonObject reply = new JsonObject();
+		WalletRequests.copy(transfer, reply, "money_transfer_control", "sender", "receiver", "payment_details");
+		reply.addProperty("transaction_status", WalletRequests.text(transfer, "status"));
+		return GatewayServer.status(reply);
+	}
+
+	private static boolean sameName(JsonObject asked, JsonObject recorded) {
+		if (asked == null || recorded == null) {
+			return false;
+		}
+		for (String part : new String[] { "first_name", "last_name" }) {
+			String sent = WalletRequests.text(asked, part);
+			if (sent == null || !sent.trim().equalsIgnoreCase(String.valueOf(WalletRequests.text(recorded, part)).trim())) {
+				return false;
+			}
+		}
+		return true;
+	}
+}
