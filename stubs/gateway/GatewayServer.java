@@ -5,7 +5,8 @@
  * customers); the reference tables for GwpGetDatabase come from the plain data files in tables/
  * beside it, the customers and other starting data from data/. Each job's requests are answered
  * by a class of its own beside this one, which registers its request IDs with on().
- * It also answers GET /ip with the caller's address, in place of the outside IP-lookup service.
+ * It also answers GET /ip with the caller's address, in place of the outside IP-lookup service,
+ * and the geocoding service's requests at Geocoder.PATH (see Geocoder).
  */
 package gateway;
 
@@ -74,6 +75,7 @@ public class GatewayServer {
 		this.dataDir = dataDir;
 		this.customers = new Customers(new File(dataDir, "customers"));
 		new CustomerRequests(this);
+		new FindAgentRequests(this);
 	}
 
 	/** Registers the handler of a request ID. */
@@ -91,6 +93,7 @@ public class GatewayServer {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext(CONTEXT + "/", this::handleRequest);
 		server.createContext("/ip", this::handleIp);
+		server.createContext(Geocoder.PATH, new Geocoder(new File(dataDir, "places.tsv")));
 		server.start();
 		return server.getAddress().getPort();
 	}
@@ -313,7 +316,7 @@ public class GatewayServer {
 		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}
 
-	private static void send(HttpExchange exchange, int status, String body) throws IOException {
+	static void send(HttpExchange exchange, int status, String body) throws IOException {
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json");
 		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);

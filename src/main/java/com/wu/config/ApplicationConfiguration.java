@@ -2,6 +2,7 @@ package com.wu.config;
 
 import android.content.Context;
 import android.os.Build;
+import android.preference.PreferenceManager;
 
 import com.wu.util.Log;
 
@@ -252,6 +253,15 @@ public final class ApplicationConfiguration {
         return configuration_.getProperty(ConfigKey.IP_LOOKUP_URL.key, DEFAULT_IP_LOOKUP_URL);
     }
 
+    /**
+     * Returns the geocoding service's URL up to the address; a "geocoder_url" preference wins over
+     * the configuration file, as "server_url" does for the server.
+     */
+    public static String getGeocoderUrl(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("geocoder_url",
+                getConfigValue(context, ConfigKey.GEOCODER_URL.key, DEFAULT_GOOGLE_MAPS_URL_PART1));
+    }
+
     private static String getConfigValue(Context ctx, String configKey, String deflt) {
         if (!initialized_) {
             initConfiguration(ctx);
@@ -349,7 +359,8 @@ public final class ApplicationConfiguration {
         SESSION_EXPIRY_PERIOD("application.session.timeout"),
         LOCALE_COUNTRY_CODE("application.locate.country_code"),
         LOCALE_LANGUAGE_CODE("application.locate.language_code"),
-        IP_LOOKUP_URL("application.ip_lookup_url");
+        IP_LOOKUP_URL("application.ip_lookup_url"),
+        GEOCODER_URL("application.geocoder_url");
 
         /** Property key. */
         private final String key;

@@ -42,6 +42,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.torbetia.android.mtapp.R;
 import com.wu.analytics.ApplicationState;
+import com.wu.config.ApplicationConfiguration;
 import com.wu.custom.SegmentedControl;
 import com.wu.model.AgentLocator;
 import com.wu.service.model.holder.AgentLocatorList;
@@ -243,7 +244,7 @@ public class FindAgentCurrentLocation extends BaseMapActivity implements RadioGr
 			suggessionsDialog.setCanceledOnTouchOutside(true);
 
 			Button cancelButton = (Button) suggessionsDialog.findViewById(R.id.suggessions_cancel_button);
-			internalizeButton(R.id.suggessions_cancel_button, "cancel");
+			cancelButton.setText(getResString("cancel"));
 
 			cancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -634,7 +635,8 @@ public class FindAgentCurrentLocation extends BaseMapActivity implements RadioGr
 				StringBuilder stringBuilder = new StringBuilder();
 				try {
 
-					HttpPost httppost = new HttpPost("http://maps.google.com/maps/api/geocode/json?address=" + address + "&sensor=false");
+					HttpPost httppost = new HttpPost(ApplicationConfiguration.getGeocoderUrl(FindAgentCurrentLocation.this) + address
+							+ ApplicationConfiguration.DEFAULT_GOOGLE_MAPS_URL_PART2);
 					HttpParams httpParameters = new BasicHttpParams();
 					int timeoutConnection = 10000;
 					HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
