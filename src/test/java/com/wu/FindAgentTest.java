@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.maps.ItemizedOverlay;
+import com.google.android.maps.MapView;
 import com.torbetia.android.mtapp.R;
 import com.wu.activities.findagent.FindAgentCurrentLocation;
 import com.wu.activities.findagent.FindAgentDetails;
@@ -47,8 +49,12 @@ public class FindAgentTest extends AppTest {
 	public void findsAgentsForAnAddressAndTheCurrentLocationFiltersAndShowsDetailsAndHours() throws Exception {
 		Activity screen = openFindAgent();
 		ListView list = (ListView) screen.findViewById(R.id.Agentlocator_list);
-		screen.findViewById(R.id.list_seg_btn).performClick();
+		MapView map = (MapView) screen.findViewById(R.id.find_Agent_mapview);
 		search(screen, "1600 Broadway Denver");
+		runUntil(() -> !map.getOverlays().isEmpty());
+		// three agents within 5 miles and the searched point
+		assertEquals(4, ((ItemizedOverlay<?>) map.getOverlays().get(0)).size());
+		screen.findViewById(R.id.list_seg_btn).performClick();
 		assertRows(list, "Capitol Hill Pharmacy / 1201 E Colfax Ave / 0.75 miles",
 				"Larimer Check Cashing / 2000 Larimer St / 0.89 miles", "Union Station News / 1701 Wynkoop St / 1.03 miles");
 
