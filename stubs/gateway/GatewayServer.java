@@ -74,6 +74,8 @@ public class GatewayServer {
 		this.dataDir = dataDir;
 		this.customers = new Customers(new File(dataDir, "customers"));
 		new CustomerRequests(this);
+		new RegistrationRequests(this);
+		new ForgotPasswordRequests(this);
 	}
 
 	/** Registers the handler of a request ID. */
