@@ -6,13 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.torbetia.android.mtapp.R;
@@ -28,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Register a new customer from the welcome screen, and verify the e-mail by the token. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,13 +136,9 @@ public class RegisterTest extends AppTest {
 	}
 
 	private void pickBirthDate(Activity register, int age) {
-		register.findViewById(R.id.pickDate).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		Calendar date = Calendar.getInstance();
 		date.add(Calendar.YEAR, -age);
-		picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		pickDate(register, R.id.pickDate, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
 	}
 
 	/** The picker in front has finished: its result goes back to the screen that opened it. */
@@ -160,10 +150,5 @@ public class RegisterTest extends AppTest {
 
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String lastToast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return ((TextView) toast.getView().findViewById(R.id.textView1)).getText().toString();
 	}
 }

@@ -1,8 +1,14 @@
 package com.wu.launch;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.torbetia.android.mtapp.R;
 import com.wu.MainMenuActivity;
@@ -18,6 +24,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * What the job tests share: their own gateway stand-in on a free port over a copy of the tables,
@@ -76,5 +84,19 @@ public abstract class AppTest {
 		startApp();
 		submitLogIn(email, password);
 		return driver.runUntil(MainMenuActivity.class, 30000);
+	}
+
+	/** Taps the date button, sets the date on the picker that opens and taps its OK. */
+	protected void pickDate(Activity activity, int buttonId, int year, int month, int day) {
+		activity.findViewById(buttonId).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text of the last toast, shown through the app's toast layout. */
+	protected static String lastToast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1)).getText().toString();
 	}
 }
