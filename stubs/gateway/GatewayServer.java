@@ -76,6 +76,8 @@ public class GatewayServer {
 		this.customers = new Customers(new File(dataDir, "customers"));
 		new CustomerRequests(this);
 		new FindAgentRequests(this);
+		new RegistrationRequests(this);
+		new ForgotPasswordRequests(this);
 	}
 
 	/** Registers the handler of a request ID. */
