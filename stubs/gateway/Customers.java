@@ -54,6 +54,10 @@ class Customers {
 		return null;
 	}
 
+	void remove(String email) {
+		byEmail.remove(email.toLowerCase());
+	}
+
 	void add(JsonObject customer) {
 		byEmail.put(email(customer).toLowerCase(), customer);
 	}

@@ -45,6 +45,9 @@ public class GatewayServer {
 		final List<String> analyticsEvents = new ArrayList<String>();
 		/** The signed-on customer's record (see Customers), or null. */
 		JsonObject customer;
+		/** Sign-ons that failed in a row, and the captcha the next one must answer (or null). */
+		int failedSignOns;
+		String captcha;
 
 		GatewaySession(String id, String countryCode, String languageCode) {
 			this.id = id;
@@ -84,6 +87,12 @@ public class GatewayServer {
 	/** The customer record with this e-mail, for tests to read the gateway's state. */
 	public JsonObject customer(String email) {
 		return customers.find(email);
+	}
+
+	/** The captcha a session must answer, or null: what a person reads off the image. */
+	public String captcha(String sessionId) {
+		GatewaySession session = sessions.get(sessionId);
+		return session == null ? null : session.captcha;
 	}
 
 	/** Starts serving on 127.0.0.1:port (0 picks a free port); returns the port. */
