@@ -5,7 +5,8 @@
  * customers); the reference tables for GwpGetDatabase come from the plain data files in tables/
  * beside it, the customers and other starting data from data/. Each job's requests are answered
  * by a class of its own beside this one, which registers its request IDs with on().
- * It also answers GET /ip with the caller's address, in place of the outside IP-lookup service.
+ * It also answers GET /ip with the caller's address, in place of the outside IP-lookup service,
+ * and GET /pages/<name>.html with the help pages in data/pages/ that URLS_LIST points at.
  */
 package gateway;
 
@@ -24,6 +25,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -100,6 +102,7 @@ public class GatewayServer {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext(CONTEXT + "/", this::handleRequest);
 		server.createContext("/ip", this::handleIp);
+		server.createContext("/pages/", this::handlePage);
 		server.start();
 		return server.getAddress().getPort();
 	}
@@ -123,6 +126,17 @@ public class GatewayServer {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
 		send(exchange, 200, reply.toString());
+	}
+
+	/** The help pages URLS_LIST points at: data/pages/<name>.html. */
+	private void handlePage(HttpExchange exchange) throws IOException {
+		String name = exchange.getRequestURI().getPath().substring("/pages/".length());
+		File page = new File(new File(dataDir, "pages"), name);
+		if (!name.matches("[a-z_]+\\.html") || !page.isFile()) {
+			send(exchange, 404, "");
+			return;
+		}
+		send(exchange, 200, "text/html; charset=utf-8", Files.readAllBytes(page.toPath()));
 	}
 
 	private void handleRequest(HttpExchange exchange) throws IOException {
@@ -323,8 +337,11 @@ public class GatewayServer {
 	}
 
 	private static void send(HttpExchange exchange, int status, String body) throws IOException {
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json");
+		send(exchange, status, "application/json", body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", contentType);
 		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 
 import com.wu.CaptchaActivity;
+import com.wu.SplashScreenActivity;
 import com.wu.WelcomeLoginScreenActivity;
 import com.wu.config.ApplicationConfiguration;
 import com.wu.model.holder.UserInfo;
@@ -222,6 +223,11 @@ public abstract class BusinessLogicTask<T> extends AsyncTask<Void,Integer,T>{
     }
 
     protected void redirect() {
+        // No live session (ended by the Timer or a C5000 reply): start again from the splash,
+        // which opens a new one.
+        Intent i = new Intent(baseActivity, SplashScreenActivity.class);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        baseActivity.startActivity(i);
     }
 
 
