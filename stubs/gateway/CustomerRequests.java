@@ -1,7 +1,8 @@
 /*
  * Part of the gateway stand-in (see GatewayServer): sign-on (with the captcha a session must answer
- * after repeated failures), sign-off, the captcha image and the customer's profile, over the
- * customers the gateway holds (Customers).
+ * after repeated failures; C1124 for an UNVERIFIED customer, C1133 for one with no date of birth),
+ * sign-off, the captcha image, and the customer's profile, read and updated, over the customers the
+ * gateway holds (Customers).
  */
 package gateway;
 

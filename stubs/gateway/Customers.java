@@ -1,8 +1,9 @@
 /*
  * Part of the gateway stand-in (see GatewayServer): the customers it holds, in memory. It starts
  * with the records in data/customers/, one JSON file a customer: "password", "status" (ACTIVE,
- * or what keeps sign-on from going through) and "gateway_customer", the customer as the app's
- * replies carry it; each job's requests add and read more members of the same record.
+ * or what keeps sign-on from going through: UNVERIFIED until the e-mail address is verified) and
+ * "gateway_customer", the customer as the app's replies carry it; each job's requests add and read
+ * more members of the same record.
  */
 package gateway;
 
