@@ -47,6 +47,11 @@ class CustomerRequests {
 		}
 		JsonElement messages = customer.get("messages");
 		reply.addProperty("message_count", String.valueOf(messages == null ? 0 : messages.getAsJsonArray().size()));
+		// a notice waiting for the customer (a server-driven dialog or form) goes out once, on this sign-on
+		JsonElement notice = customer.remove("dynamic_message");
+		if (notice != null) {
+			reply.add("dynamic_message", notice);
+		}
 		return GatewayServer.status(reply);
 	}
 

@@ -30,6 +30,9 @@ public abstract class FormLayout extends UILayout implements IFormFieldsCollecti
 			element = FormButton.CreateButtonFromScript_2(script);
 		}else if( strElementName.equalsIgnoreCase("html_view")) {
 			element = FormWebView.CreateWebViewFromScript(script);
+		}else if( strElementName.equalsIgnoreCase("text_field")) {
+			element = new FormTextField();
+			element.initWithScript(script);
 		}
 		
 		return element;		
