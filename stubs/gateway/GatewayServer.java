@@ -74,6 +74,9 @@ public class GatewayServer {
 		this.dataDir = dataDir;
 		this.customers = new Customers(new File(dataDir, "customers"));
 		new CustomerRequests(this);
+		new PricingRequests(this);
+		new ReceiverRequests(this);
+		new TransferRequests(this);
 	}
 
 	/** Registers the handler of a request ID. */
