@@ -1,0 +1,75 @@
+package com.wu;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.torbetia.android.mtapp.R;
+import com.wu.activities.estimateprice.EstimatePriceActivity;
+import com.wu.activities.estimateprice.EstimatePricePaySelectActivity;
+import com.wu.launch.AppDriver;
+import com.wu.launch.AppTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Estimate price and pay at agent, from the main menu. */
+@RunWith(RobolectricTestRunner.class)
+public class EstimatePriceTest extends AppTest {
+
+	private static final int[] TABS = { R.id.estimate_price_payment_select_btn_mobile, R.id.estimate_price_payment_select_btn_online,
+			R.id.estimate_price_payment_select_btn_agent, R.id.estimate_price_payment_select_btn_phone };
+	private static final int[] LISTS = { R.id.estimate_price_payment_options_list_mobile, R.id.estimate_price_payment_options_list_web,
+			R.id.estimate_price_payment_options_list_agent, R.id.estimate_price_payment_options_list_phone };
+
+	@Test
+	public void estimatesThePricePerChannel() throws Exception {
+		Activity estimate = openEstimate("United Kingdom");
+		// mobile (card, bank), online (card, bank), agent (cash), phone (card): the fee table's GB rows
+		assertEquals("[7.00 3.00, 8.00 4.00, 5.00, 9.00]", fees(estimate, "40").toString());
+		driver.current().findViewById(R.id.header_back).performClick();
+		driver.runUntil(EstimatePriceActivity.class, 5000);
+		assertEquals("[15.00 8.00, 17.00 9.00, 12.00, 19.00]", fees(estimate, "400").toString());
+	}
+
+	/** As a guest from the start to the estimate form, a zip code typed and a destination chosen. */
+	private Activity openEstimate(String country) throws Exception {
+		startApp().findViewById(R.id.main_menu_btn).performClick();
+		driver.runUntil(MainMenuActivity.class, 10000).findViewById(R.id.main_menu_estimate_price).performClick();
+		Activity estimate = driver.runUntil(EstimatePriceActivity.class, 10000);
+		((EditText) estimate.findViewById(R.id.estimate_price_mtr_send_from_zip_code)).setText("60601");
+		estimate.findViewById(R.id.estimate_price_mtr_send_to_country).performClick();
+		ListView countries = (ListView) driver.runUntil(SelectCountryActivity.class, 5000).findViewById(R.id.select_country_list);
+		for (int i = 0; i < countries.getCount(); i++) {
+			if (country.equals(countries.getItemAtPosition(i))) {
+				countries.performItemClick(null, i, i);
+			}
+		}
+		return driver.runUntil(EstimatePriceActivity.class, 10000);
+	}
+
+	/** Types the amount, asks for the estimate and reads the fees on each channel's tab. */
+	private List<String> fees(Activity estimate, String amount) throws Exception {
+		((EditText) estimate.findViewById(R.id.estimate_price_money_transfer_send_amount_input)).setText(amount);
+		estimate.findViewById(R.id.header_right).performClick();
+		Activity select = driver.runUntil(EstimatePricePaySelectActivity.class, 10000);
+		List<String> fees = new ArrayList<String>();
+		for (int i = 0; i < TABS.length; i++) {
+			select.findViewById(TABS[i]).performClick();
+			driver.runUntil(EstimatePricePaySelectActivity.class, 5000);
+			List<String> texts = AppDriver.shownTexts(select.findViewById(LISTS[i]));
+			String tab = "";
+			for (int j = 1; j < texts.size(); j++) {
+				tab += texts.get(j - 1).equals("Fee") ? (tab.isEmpty() ? "" : " ") + texts.get(j) : "";
+			}
+			fees.add(tab);
+		}
+		return fees;
+	}
+}
