@@ -1,10 +1,14 @@
 package com.wu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torbetia.android.mtapp.R;
 import com.wu.activities.estimateprice.EstimatePriceActivity;
@@ -18,6 +22,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Estimate price and pay at agent, from the main menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +42,23 @@ public class EstimatePriceTest extends AppTest {
 		driver.current().findViewById(R.id.header_back).performClick();
 		driver.runUntil(EstimatePriceActivity.class, 5000);
 		assertEquals("[15.00 8.00, 17.00 9.00, 12.00, 19.00]", fees(estimate, "400").toString());
+	}
+
+	@Test
+	public void noAmountIsRefusedAndARouteTheFeeTableLacksShowsTheGatewaysError() throws Exception {
+		Activity estimate = openEstimate("Jamaica");
+		EditText amount = (EditText) estimate.findViewById(R.id.estimate_price_money_transfer_send_amount_input);
+		assertFalse(estimate.findViewById(R.id.header_right).isEnabled());
+		amount.setText("0");
+		estimate.findViewById(R.id.header_right).performClick();
+		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1);
+		assertEquals("Please enter an amount of at least 1.00.", toast.getText().toString());
+
+		amount.setText("50");
+		estimate.findViewById(R.id.header_right).performClick();
+		assertSame(estimate, driver.runUntil(EstimatePricePaySelectActivity.class, 5000));
+		assertEquals("This service is not available for the destination you chose. (C0460)",
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 	}
 
 	/** As a guest from the start to the estimate form, a zip code typed and a destination chosen. */
