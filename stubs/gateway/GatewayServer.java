@@ -74,8 +74,11 @@ public class GatewayServer {
 		this.dataDir = dataDir;
 		this.customers = new Customers(new File(dataDir, "customers"));
 		new CustomerRequests(this);
-		new WalletRequests(this);
+		new PricingRequests(this);
+		new ReceiverRequests(this);
 		new TransferRequests(this);
+		new WalletRequests(this);
+		new SendMoneyRequests(this);
 	}
 
 	/** Registers the handler of a request ID. */

@@ -6,7 +6,7 @@
  * "additional_preferred_customers": { "preferred_customer": [ { account_nbr, issue_date,
  *             total_points_earned } ] }
  * A stored card keeps its number masked, as the replies show it, and a card_digest made from the
- * full number (see digest); the send-money requests (TransferRequests) pay with either.
+ * full number (see digest); the send-money requests (SendMoneyRequests) pay with either.
  */
 package gateway;
 
