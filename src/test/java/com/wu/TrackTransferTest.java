@@ -35,7 +35,7 @@ public class TrackTransferTest extends AppTest {
 		assertEquals(MTCN, text(info, R.id.track_number_input));
 		assertEquals("Jose Santos", text(info, R.id.receiver_input));
 		assertEquals("Philippines", text(info, R.id.country_input));
-		assertEquals("8,550.00 PHP", text(info, R.id.receive_amount_input));
+		assertEquals("8550.00 PHP", text(info, R.id.receive_amount_input));
 	}
 
 	@Test
