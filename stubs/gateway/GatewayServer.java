@@ -77,6 +77,8 @@ public class GatewayServer {
 		new PricingRequests(this);
 		new ReceiverRequests(this);
 		new TransferRequests(this);
+		new WalletRequests(this);
+		new SendMoneyRequests(this);
 	}
 
 	/** Registers the handler of a request ID. */
