@@ -281,6 +281,11 @@ class SendMoneyRequests {
 		WalletRequests.copy(request, reply, "receiver", "biller", "wu_product", "payment_details");
 		WalletRequests.copy(transfer, reply, "filing_date", "filing_time");
 		reply.addProperty("destination_available_date", WalletRequests.text(destination, "expected_payout_date"));
+		if ("Cash".equalsIgnoreCase(WalletRequests.text(paid, "payment_type"))) {
+			// a cash transfer is staged: the sender pays it at an agent, who finds it by this PIN
+			transfer.addProperty("staged_pin", String.format("%06d", java.util.concurrent.ThreadLocalRandom.current().nextInt(1000000)));
+			reply.add("staged_pin", transfer.get("staged_pin"));
+		}
 		return GatewayServer.status(reply);
 	}
 
