@@ -59,6 +59,11 @@ class Customers {
 		byEmail.remove(email.toLowerCase());
 	}
 
+	/** Every customer the gateway holds. */
+	Iterable<JsonObject> all() {
+		return byEmail.values();
+	}
+
 	void add(JsonObject customer) {
 		byEmail.put(email(customer).toLowerCase(), customer);
 	}

@@ -83,6 +83,11 @@ public class GatewayServer {
 		new FindAgentRequests(this);
 		new RegistrationRequests(this);
 		new ForgotPasswordRequests(this);
+		new PricingRequests(this);
+		new ReceiverRequests(this);
+		new TransferRequests(this);
+		new WalletRequests(this);
+		new SendMoneyRequests(this);
 	}
 
 	/** Registers the handler of a request ID. */
