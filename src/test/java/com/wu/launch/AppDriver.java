@@ -55,6 +55,19 @@ public class AppDriver {
 	}
 
 	/**
+	 * The Activity in front has finished: its result goes to the Activity that started it for
+	 * one, which comes back to the front, as Android does.
+	 */
+	public Activity returnTo(Activity caller) {
+		Activity finished = current;
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		current = caller;
+		print(caller);
+		return caller;
+	}
+
+	/**
 	 * Runs the looper and background work, following started Activities, until an Activity of
 	 * the given class is in front and all is quiet, or the time runs out. Returns the front one.
 	 */

@@ -1,0 +1,94 @@
+package com.wu.activities.sendmoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.torbetia.android.mtapp.R;
+import com.wu.SelectCountryActivity;
+import com.wu.launch.AppDriver;
+import com.wu.launch.AppTest;
+import com.wu.model.TransactionFlow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Send money, part 1: from the main menu to a chosen receiver. */
+@RunWith(RobolectricTestRunner.class)
+public class SendMoneyTest extends AppTest {
+
+	@Test
+	public void fromTheMenuToANewReceiverWithTheFeeForTheAmount() throws Exception {
+		Activity details = toDetails("Mexico", "100");
+		details.findViewById(R.id.txn_select_option_btn).performClick();
+		driver.runUntil(SendMoneyTxnDetails.class, 10000);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("Agent location", ((TextView) details.findViewById(R.id.txn_select_option_btn)).getText().toString());
+		details.findViewById(R.id.header_right).performClick();
+
+		// the fee table's charge for 100.00 to Mexico paid in cash
+		Activity payment = driver.runUntil(SelectPaymentOptionsActivity.class, 10000);
+		String shown = AppDriver.shownTexts(payment.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Cash, Fee, 9.99"));
+		clickRow(payment, R.id.payoptionslist, " Cash ");
+
+		Activity select = driver.runUntil(SendMoneySelectReceiverActivity.class, 10000);
+		select.findViewById(R.id.header_right).performClick();
+		Activity add = driver.runUntil(AddEditReceiverActivity.class, 10000);
+		((EditText) add.findViewById(R.id.edit_fname_input)).setText("Maria");
+		((EditText) add.findViewById(R.id.edit_lname_input)).setText("Lopez");
+		((EditText) add.findViewById(R.id.edit_city_input)).setText("Guadalajara");
+		choose(add, R.id.edit_state_input, "Jalisco");
+		add.findViewById(R.id.checkbox_save_to_profile).performClick();
+		add.findViewById(R.id.header_right).performClick();
+		// the receiver is added, listed back by GwpGetReceivers and chosen for the transfer, whose
+		// next steps (sender details, validation) are the second part of the job
+		for (long end = System.currentTimeMillis() + 10000; TransactionFlow.receiver == null
+				&& System.currentTimeMillis() < end; Thread.sleep(10)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		JsonObject kept = gateway.customer(ANNA).getAsJsonArray("receivers").get(0).getAsJsonObject();
+		assertEquals("Lopez", kept.getAsJsonObject("name").get("last_name").getAsString());
+		assertEquals(kept.get("uid").getAsString(), TransactionFlow.receiver.getUid());
+		assertEquals("Maria", TransactionFlow.receiver.getFirstName());
+	}
+
+	/** Logged in, from the main menu's Send money to the transfer details, a country chosen and an amount typed. */
+	private Activity toDetails(String country, String amount) throws Exception {
+		Activity menu = logIn(ANNA, ANNA_PASSWORD);
+		menu.findViewById(R.id.main_menu_send_money).performClick();
+		Activity details = driver.runUntil(SendMoneyTxnDetails.class, 20000);
+		choose(details, R.id.txn_details_country_btn, country);
+		((EditText) details.findViewById(R.id.txn_send_amount_input)).setText(amount);
+		return details;
+	}
+
+	/** Taps the button that opens the country or state picker and picks the named entry. */
+	private void choose(Activity screen, int button, String name) throws Exception {
+		screen.findViewById(button).performClick();
+		clickRow(driver.runUntil(SelectCountryActivity.class, 10000), R.id.select_country_list, name);
+		driver.returnTo(screen);
+		driver.runUntil(screen.getClass(), 10000);
+	}
+
+	/** Taps the first row of the list whose entry's text contains this. */
+	private static void clickRow(Activity screen, int list, String text) {
+		ListView rows = (ListView) screen.findViewById(list);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (rows.getAdapter().getItem(i).toString().contains(text)) {
+				rows.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(text + " not in the list");
+	}
+}
