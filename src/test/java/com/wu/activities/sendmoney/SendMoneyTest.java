@@ -1,6 +1,7 @@
 package com.wu.activities.sendmoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +17,13 @@ import com.wu.SelectCountryActivity;
 import com.wu.launch.AppDriver;
 import com.wu.launch.AppTest;
 import com.wu.model.TransactionFlow;
+import com.wu.model.holder.ServicesOptionsList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Send money, part 1: from the main menu to a chosen receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,26 +31,13 @@ public class SendMoneyTest extends AppTest {
 
 	@Test
 	public void fromTheMenuToANewReceiverWithTheFeeForTheAmount() throws Exception {
-		Activity details = toDetails("Mexico", "100");
-		details.findViewById(R.id.txn_select_option_btn).performClick();
-		driver.runUntil(SendMoneyTxnDetails.class, 10000);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		assertEquals("Agent location", ((TextView) details.findViewById(R.id.txn_select_option_btn)).getText().toString());
-		details.findViewById(R.id.header_right).performClick();
-
 		// the fee table's charge for 100.00 to Mexico paid in cash
-		Activity payment = driver.runUntil(SelectPaymentOptionsActivity.class, 10000);
+		Activity payment = toPayment("Mexico", "100");
 		String shown = AppDriver.shownTexts(payment.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Cash, Fee, 9.99"));
-		clickRow(payment, R.id.payoptionslist, " Cash ");
 
-		Activity select = driver.runUntil(SendMoneySelectReceiverActivity.class, 10000);
-		select.findViewById(R.id.header_right).performClick();
-		Activity add = driver.runUntil(AddEditReceiverActivity.class, 10000);
-		((EditText) add.findViewById(R.id.edit_fname_input)).setText("Maria");
+		Activity add = toAddReceiver(payment);
 		((EditText) add.findViewById(R.id.edit_lname_input)).setText("Lopez");
-		((EditText) add.findViewById(R.id.edit_city_input)).setText("Guadalajara");
-		choose(add, R.id.edit_state_input, "Jalisco");
 		add.findViewById(R.id.checkbox_save_to_profile).performClick();
 		add.findViewById(R.id.header_right).performClick();
 		// the receiver is added, listed back by GwpGetReceivers and chosen for the transfer, whose
@@ -60,6 +50,57 @@ public class SendMoneyTest extends AppTest {
 		assertEquals("Lopez", kept.getAsJsonObject("name").get("last_name").getAsString());
 		assertEquals(kept.get("uid").getAsString(), TransactionFlow.receiver.getUid());
 		assertEquals("Maria", TransactionFlow.receiver.getFirstName());
+	}
+
+	@Test
+	public void anAmountAboveTheLimitIsRefused() throws Exception {
+		Activity details = toDetails("Mexico", "5000");
+		details.findViewById(R.id.txn_select_option_btn).performClick();
+		driver.runUntil(SendMoneyTxnDetails.class, 5000);
+		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1);
+		assertEquals("The amount is above your transfer limit.", toast.getText().toString());
+		assertEquals("3000.00", ((TextView) details.findViewById(R.id.limits_amount_input)).getText().toString().split(" ")[0]);
+		assertTrue(ServicesOptionsList.getInstance().isEmpty());
+	}
+
+	@Test
+	public void aReceiverWithoutALastNameIsNotSaved() throws Exception {
+		Activity add = toAddReceiver(toPayment("Mexico", "100"));
+		assertFalse(add.findViewById(R.id.header_right).isEnabled());
+		((EditText) add.findViewById(R.id.edit_lname_input)).setText("Lopez");
+		assertTrue(add.findViewById(R.id.header_right).isEnabled());
+	}
+
+	@Test
+	public void aDestinationTheFeeTableLacksShowsTheGatewaysError() throws Exception {
+		Activity details = toDetails("United Kingdom", "100");
+		details.findViewById(R.id.txn_select_option_btn).performClick();
+		driver.runUntil(SendMoneyTxnDetails.class, 10000);
+		assertEquals("This service is not available for the destination you chose. (C0460)",
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+	}
+
+	/** Logged in, from the main menu through the details to the payment options, agent location chosen. */
+	private Activity toPayment(String country, String amount) throws Exception {
+		Activity details = toDetails(country, amount);
+		details.findViewById(R.id.txn_select_option_btn).performClick();
+		driver.runUntil(SendMoneyTxnDetails.class, 10000);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("Agent location", ((TextView) details.findViewById(R.id.txn_select_option_btn)).getText().toString());
+		details.findViewById(R.id.header_right).performClick();
+		return driver.runUntil(SelectPaymentOptionsActivity.class, 10000);
+	}
+
+	/** Pays in cash and opens a new receiver, filled in but for the last name. */
+	private Activity toAddReceiver(Activity payment) throws Exception {
+		clickRow(payment, R.id.payoptionslist, " Cash ");
+		Activity select = driver.runUntil(SendMoneySelectReceiverActivity.class, 10000);
+		select.findViewById(R.id.header_right).performClick();
+		Activity add = driver.runUntil(AddEditReceiverActivity.class, 10000);
+		((EditText) add.findViewById(R.id.edit_fname_input)).setText("Maria");
+		((EditText) add.findViewById(R.id.edit_city_input)).setText("Guadalajara");
+		choose(add, R.id.edit_state_input, "Jalisco");
+		return add;
 	}
 
 	/** Logged in, from the main menu's Send money to the transfer details, a country chosen and an amount typed. */
