@@ -73,7 +73,7 @@ public class SendMoneyTest extends AppTest {
 
 	@Test
 	public void aDestinationTheFeeTableLacksShowsTheGatewaysError() throws Exception {
-		Activity details = toDetails("United Kingdom", "100");
+		Activity details = toDetails("Jamaica", "100");
 		details.findViewById(R.id.txn_select_option_btn).performClick();
 		driver.runUntil(SendMoneyTxnDetails.class, 10000);
 		assertEquals("This service is not available for the destination you chose. (C0460)",
