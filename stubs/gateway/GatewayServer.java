@@ -74,6 +74,7 @@ public class GatewayServer {
 		this.dataDir = dataDir;
 		this.customers = new Customers(new File(dataDir, "customers"));
 		new CustomerRequests(this);
+		new BillerRequests(this);
 	}
 
 	/** Registers the handler of a request ID. */
