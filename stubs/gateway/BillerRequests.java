@@ -33,6 +33,16 @@ class BillerRequests {
 			throw new IllegalStateException("Bad biller file " + file, e);
 		}
 		gateway.on("GwpGetBillers", (session, request) -> search(request));
+		GatewayServer.Handler fee = gateway.handler("GwpFeeInquiry");
+		gateway.on("GwpFeeInquiry", (session, request) -> {
+			JsonObject sent = GatewayServer.path(request, "biller");
+			JsonObject biller = sent == null ? null : find(sent);
+			if (sent != null && biller == null) {
+				return GatewayServer.error("validation issue", PricingRequests.NO_SERVICE, "UNKNOWN BILLER " + text(sent, "code"));
+			}
+			JsonObject wrongRouting = biller == null ? null : routingError(biller, sent);
+			return wrongRouting != null ? wrongRouting : fee.handle(session, request);
+		});
 	}
 
 	/** Billers whose name holds the text sent; INMATE finds correctional facilities only, BILLER the others. */

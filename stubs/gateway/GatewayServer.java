@@ -85,6 +85,11 @@ public class GatewayServer {
 		handlers.put(requestId, handler);
 	}
 
+	/** The handler registered for a request ID, or null, for a later class to extend. */
+	Handler handler(String requestId) {
+		return handlers.get(requestId);
+	}
+
 	/** The customer record with this e-mail, for tests to read the gateway's state. */
 	public JsonObject customer(String email) {
 		return customers.find(email);

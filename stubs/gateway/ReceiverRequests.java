@@ -84,7 +84,8 @@ class ReceiverRequests {
 		for (JsonElement biller : sent(request, "billers", "biller")) {
 			billers.add(store(customer, "billers", biller.getAsJsonObject()));
 		}
-		return reply(customer, added, billers);
+		// the app takes a new biller's id and uid from the receivers of the reply
+		return reply(customer, added.size() > 0 ? added : billers, billers);
 	}
 
 	/** Gives a sent receiver or biller its id and uid and keeps it on the customer. */

@@ -40,7 +40,7 @@ public class PayBillsTest extends AppTest {
 		Activity search = driver.runUntil(SelectBillerActivity.class, 20000);
 		((EditText) search.findViewById(R.id.select_country_search_edittext)).setText(name);
 		search.findViewById(R.id.price_estimate_select_screen_search_button).performClick();
-		driver.runUntil(BillPayTxnDetails.class, 3000);
+		driver.runUntil(SelectBillerActivity.class, 10000);
 		ListView list = (ListView) search.findViewById(R.id.select_country_list);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		return driver.runUntil(BillPayTxnDetails.class, 20000);
