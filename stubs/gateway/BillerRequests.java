@@ -21,6 +21,7 @@ import java.util.Map;
 class BillerRequests {
 
 	static final String WRONG_ROUTING = "C1538";
+	static final String WRONG_ACCOUNT = "C1540";
 
 	private final JsonArray billers;
 
@@ -42,6 +43,15 @@ class BillerRequests {
 			}
 			JsonObject wrongRouting = biller == null ? null : routingError(biller, sent);
 			return wrongRouting != null ? wrongRouting : fee.handle(session, request);
+		});
+		GatewayServer.Handler validation = gateway.handler("GwpSendMoneyValidation");
+		gateway.on("GwpSendMoneyValidation", (session, request) -> {
+			JsonObject sent = GatewayServer.path(request, "biller");
+			JsonObject biller = sent == null ? null : find(sent);
+			if (biller != null && !text(sent, "account_no").matches(GatewayServer.path(biller, "rules").get("account").getAsString())) {
+				return GatewayServer.error("validation issue", WRONG_ACCOUNT, "ACCOUNT NUMBER IS NOT VALID FOR " + text(biller, "company_name"));
+			}
+			return validation.handle(session, request);
 		});
 	}
 
@@ -107,11 +117,6 @@ class BillerRequests {
 		JsonObject reply = GatewayServer.error("validation issue", WRONG_ROUTING, "PLEASE SELECT CORRECT ROUTING PARAMTER");
 		reply.add("biller", shown(biller));
 		return reply;
-	}
-
-	/** Whether the account number sent fits the biller's pattern. */
-	boolean accountFits(JsonObject biller, JsonObject sent) {
-		return text(sent, "account_no").matches(GatewayServer.path(biller, "rules").get("account").getAsString());
 	}
 
 	/** The biller as the replies carry it: without the gateway's rules. */

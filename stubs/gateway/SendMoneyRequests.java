@@ -175,7 +175,8 @@ class SendMoneyRequests {
 		inquiry.add("security", request.get("security"));
 		inquiry.add("sender", request.get("sender"));
 		inquiry.add("payment_details", payment);
-		inquiry.addProperty("inquiry_type", "MONEY_TRANSFER_FEE");
+		inquiry.add("biller", request.get("biller"));
+		inquiry.addProperty("inquiry_type", request.has("biller") ? "BILL_PAYMENT_FEE" : "MONEY_TRANSFER_FEE");
 		inquiry.addProperty("inquiry_accuracy", "EXACT");
 		JsonObject reply = gateway.dispatch("GwpFeeInquiry", inquiry);
 		if (reply.has("error")) {

@@ -11,6 +11,11 @@ import android.widget.ListView;
 import com.torbetia.android.mtapp.R;
 import com.wu.activities.billpay.BillPayTxnDetails;
 import com.wu.activities.billpay.SelectBillerActivity;
+import com.wu.activities.sendmoney.PaymentInformationActivity;
+import com.wu.activities.sendmoney.ReceiversCardRBankInformationActivity;
+import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
+import com.wu.activities.sendmoney.SelectPaymentOptionsActivity;
+import com.wu.custom.CardCvvEditView;
 import com.wu.launch.AppTest;
 
 import org.junit.Test;
@@ -21,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PayBillsTest extends AppTest {
 
+	/** A customer with a saved card (stubs/gateway/data/customers/bea.json). */
+	private static final String BEA = "bea.nolan@example.com";
+
 	@Test
 	public void paysABillFromTheMainMenu() throws Exception {
 		Activity details = chooseBiller("power");
@@ -28,12 +36,24 @@ public class PayBillsTest extends AppTest {
 		((EditText) details.findViewById(R.id.send_acc_number_input)).setText("12345678");
 		((EditText) details.findViewById(R.id.send_amount_input)).setText("50.00");
 		details.findViewById(R.id.header_right).performClick();
-		driver.runUntil(com.wu.activities.sendmoney.SelectPaymentOptionsActivity.class, 20000);
+		Activity options = driver.runUntil(SelectPaymentOptionsActivity.class, 20000);
+		click(options, R.id.payoptionslist, 0);
+		Activity cards = driver.runUntil(PaymentInformationActivity.class, 20000);
+		click(cards, R.id.list_journal, 1);
+		Activity cvv = driver.runUntil(ReceiversCardRBankInformationActivity.class, 20000);
+		((CardCvvEditView) cvv.findViewById(R.id.card_edit_input)).getCvvfield().setText("123");
+		cvv.findViewById(R.id.header_right).performClick();
+		Activity review = driver.runUntil(ReviewTransactionDetailsActivity.class, 20000);
+	}
+
+	private static void click(Activity screen, int listId, int position) {
+		ListView list = (ListView) screen.findViewById(listId);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	/** From the start, signed on, through Pay bills to the biller search; picks the first biller found. */
 	private Activity chooseBiller(String name) throws Exception {
-		Activity menu = logIn(ANNA, ANNA_PASSWORD);
+		Activity menu = logIn(BEA, "Transfer3");
 		menu.findViewById(R.id.main_menu_pay_bills).performClick();
 		Activity details = driver.runUntil(BillPayTxnDetails.class, 20000);
 		details.findViewById(R.id.billpay_biller_btn).performClick();
@@ -41,8 +61,7 @@ public class PayBillsTest extends AppTest {
 		((EditText) search.findViewById(R.id.select_country_search_edittext)).setText(name);
 		search.findViewById(R.id.price_estimate_select_screen_search_button).performClick();
 		driver.runUntil(SelectBillerActivity.class, 10000);
-		ListView list = (ListView) search.findViewById(R.id.select_country_list);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		click(search, R.id.select_country_list, 0);
 		return driver.runUntil(BillPayTxnDetails.class, 20000);
 	}
 }

@@ -27,8 +27,6 @@ public class AppDriver {
 
 	private final PrintStream out;
 	private Activity current;
-	/** The started screens, oldest first, to go back to when the front one finishes. */
-	private final List<Activity> stack = new ArrayList<Activity>();
 	private Dialog lastDialog;
 
 	public AppDriver(PrintStream out) {
@@ -48,7 +46,6 @@ public class AppDriver {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
-		stack.add(current);
 		print(current);
 		return current;
 	}
@@ -72,10 +69,6 @@ public class AppDriver {
 				quietSince = System.currentTimeMillis();
 				continue;
 			}
-			if (current.isFinishing() && back()) {
-				quietSince = System.currentTimeMillis();
-				continue;
-			}
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
 				lastDialog = dialog;
@@ -88,30 +81,6 @@ public class AppDriver {
 			Thread.sleep(10);
 		}
 		return current;
-	}
-
-	/**
-	 * As Android does when the front screen finishes: the screen below it comes to the front and,
-	 * when it had started the finished one for a result, gets that result. False when none is left.
-	 */
-	private boolean back() {
-		Activity finished = current;
-		stack.remove(finished);
-		for (int i = stack.size() - 1; i >= 0; i--) {
-			if (!stack.get(i).isFinishing()) {
-				current = stack.get(i);
-				try {
-					shadowOf(current).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-							shadowOf(finished).getResultIntent());
-				} catch (RuntimeException e) {
-					// not started for a result
-				}
-				print(current);
-				return true;
-			}
-		}
-		current = finished;
-		return false;
 	}
 
 	/** The texts a person sees on a view tree, in order. */
