@@ -76,7 +76,8 @@ class SendMoneyRequests {
 		}
 		String digest = WalletRequests.text(details, "payment_digest");
 		String charges = WalletRequests.text(GatewayServer.path(details, "fees"), "charges");
-		if (digest == null || !digest.equals(WalletRequests.text(quote, "payment_digest"))
+		// the bill-payment fee reply (FeeInquiryEstimateReply) keeps no digest for the app to send back
+		if (!request.has("biller") && (digest == null || !digest.equals(WalletRequests.text(quote, "payment_digest")))
 				|| !String.valueOf(charges).equals(WalletRequests.text(quote.getAsJsonObject("fees"), "charges"))) {
 			return GatewayServer.error("validation issue", "C2010", "THE AMOUNTS DO NOT MATCH THE FEE INQUIRY");
 		}

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.torbetia.android.mtapp.R;
@@ -16,7 +18,10 @@ import com.wu.activities.sendmoney.ReceiversCardRBankInformationActivity;
 import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
 import com.wu.activities.sendmoney.SelectPaymentOptionsActivity;
 import com.wu.custom.CardCvvEditView;
+import com.wu.activities.sendmoney.TransactionCompleteActivity;
+import com.wu.launch.AppDriver;
 import com.wu.launch.AppTest;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +49,17 @@ public class PayBillsTest extends AppTest {
 		((CardCvvEditView) cvv.findViewById(R.id.card_edit_input)).getCvvfield().setText("123");
 		cvv.findViewById(R.id.header_right).performClick();
 		Activity review = driver.runUntil(ReviewTransactionDetailsActivity.class, 20000);
+		((CheckBox) review.findViewById(R.id.review_terms_img)).setChecked(true);
+		((CheckBox) review.findViewById(R.id.thirdparty_terms_img)).setChecked(true);
+		System.out.println("DEBUG " + ((CheckBox) review.findViewById(R.id.review_terms_img)).isChecked() + " " + review.findViewById(R.id.send_txn_btn).isEnabled() + " " + review.isFinishing() + " " + com.wu.model.TransactionFlow.accuAvaliable);
+		review.findViewById(R.id.send_txn_btn).performClick();
+		Activity done = driver.runUntil(TransactionCompleteActivity.class, 20000);
+		System.out.println("DEBUG2 " + com.wu.model.TransactionFlow.statusCode + " " + com.wu.model.TransactionFlow.isKycRequired() + " " + com.wu.model.TransactionFlow.isRskDeclineKey() + " " + review.isFinishing() + " " + done + " " + org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle() + " " + org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
+		String mtcn = ((TextView) done.findViewById(R.id.complete_tracking_number)).getText().toString();
+		JsonObject paid = gateway.customer(BEA).getAsJsonArray("transfers").get(0).getAsJsonObject();
+		assertEquals(mtcn, paid.getAsJsonObject("money_transfer_control").get("mtcn").getAsString());
+		assertEquals("12345678", paid.getAsJsonObject("receiver").get("account_no").getAsString());
+		assertTrue(AppDriver.shownTexts(done.getWindow().getDecorView()).contains("City Power and Light"));
 	}
 
 	private static void click(Activity screen, int listId, int position) {
