@@ -79,6 +79,8 @@ public class GatewayServer {
 		new TransferRequests(this);
 		new WalletRequests(this);
 		new SendMoneyRequests(this);
+		new RegistrationRequests(this);
+		new ForgotPasswordRequests(this);
 	}
 
 	/** Registers the handler of a request ID. */
