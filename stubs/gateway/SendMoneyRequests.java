@@ -270,9 +270,7 @@ class SendMoneyRequests {
 
 		JsonObject reply = new JsonObject();
 		reply.add("money_transfer_control", control);
-		JsonObject status = new JsonObject();
-		status.addProperty("code", 0);
-		reply.add("authorization_status", status);
+		// no authorization_status: the app reads its codes (3000, 4000) as a verification hold
 		JsonObject preferred = new JsonObject();
 		preferred.addProperty("new_points_earned", points);
 		JsonObject replySender = new JsonObject();

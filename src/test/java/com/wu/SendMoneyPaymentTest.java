@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
 
 import com.wu.activities.sendmoney.ReceiversCardRBankInformationActivity;
 import com.wu.custom.CardCvvEditView;
@@ -41,8 +44,14 @@ public class SendMoneyPaymentTest extends AppTest {
 		Activity cvv = driver.runUntil(ReceiversCardRBankInformationActivity.class, 10000);
 		((CardCvvEditView) cvv.findViewById(R.id.card_edit_input)).getCvvfield().setText("123");
 		cvv.findViewById(R.id.header_right).performClick();
-		Activity front = driver.runUntil(TransactionCompleteActivity.class, 20000);
-		assertTrue(front.getClass().getName(), front instanceof TransactionCompleteActivity);
+		Activity review = driver.runUntil(ReviewTransactionDetailsActivity.class, 10000);
+		review.findViewById(R.id.review_terms_img).performClick();
+		review.findViewById(R.id.thirdparty_terms_img).performClick();
+		review.findViewById(R.id.send_txn_btn).performClick();
+		Activity complete = driver.runUntil(TransactionCompleteActivity.class, 10000);
+		assertTrue(complete.getClass().getName(), complete instanceof TransactionCompleteActivity);
+		String mtcn = ((TextView) complete.findViewById(R.id.complete_tracking_number)).getText().toString();
+		assertEquals(10, mtcn.length());
 	}
 
 	/** Types a new card on the card screen, its billing address the profile's, and taps Next. */
