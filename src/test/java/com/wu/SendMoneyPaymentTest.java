@@ -18,6 +18,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.wu.activities.sendmoney.SendMoneySavedReceiverActivity;
 import com.wu.activities.sendmoney.TransactionCompleteActivity;
+import com.wu.activities.sendmoney.SendMoneyPayBillsMainActivity;
+import com.wu.launch.AppDriver;
 import com.wu.launch.AppTest;
 import com.wu.model.TransactionFlow;
 import com.wu.model.holder.ServicesOptionsList;
@@ -52,6 +54,12 @@ public class SendMoneyPaymentTest extends AppTest {
 		assertTrue(complete.getClass().getName(), complete instanceof TransactionCompleteActivity);
 		String mtcn = ((TextView) complete.findViewById(R.id.complete_tracking_number)).getText().toString();
 		assertEquals(10, mtcn.length());
+
+		complete.findViewById(R.id.complete_main_menu_btn).performClick();
+		driver.runUntil(MainMenuActivity.class, 10000).findViewById(R.id.main_menu_send_money).performClick();
+		Activity history = driver.runUntil(SendMoneyPayBillsMainActivity.class, 10000);
+		String shown = AppDriver.shownTexts(history.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains(mtcn));
 	}
 
 	/** Types a new card on the card screen, its billing address the profile's, and taps Next. */
