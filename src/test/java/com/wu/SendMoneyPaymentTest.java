@@ -2,12 +2,14 @@ package com.wu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.wu.activities.sendmoney.EnterPromoCodeActivity;
 import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
 
 import com.wu.activities.sendmoney.ReceiversCardRBankInformationActivity;
@@ -34,6 +36,8 @@ import com.torbetia.android.mtapp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Send money, part 2: from a chosen receiver, pay with a new card, validate, review and send. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +45,7 @@ public class SendMoneyPaymentTest extends AppTest {
 
 	@Test
 	public void sendsToAReceiverWithANewCard() throws Exception {
-		Activity card = toSavedReceiver();
-		enterCard(card, "4111111111111111");
-		Activity cvv = driver.runUntil(ReceiversCardRBankInformationActivity.class, 10000);
-		((CardCvvEditView) cvv.findViewById(R.id.card_edit_input)).getCvvfield().setText("123");
-		cvv.findViewById(R.id.header_right).performClick();
-		Activity review = driver.runUntil(ReviewTransactionDetailsActivity.class, 10000);
+		Activity review = pay(toSavedReceiver(), "4111111111111111", ReviewTransactionDetailsActivity.class);
 		review.findViewById(R.id.review_terms_img).performClick();
 		review.findViewById(R.id.thirdparty_terms_img).performClick();
 		review.findViewById(R.id.send_txn_btn).performClick();
@@ -60,6 +59,41 @@ public class SendMoneyPaymentTest extends AppTest {
 		Activity history = driver.runUntil(SendMoneyPayBillsMainActivity.class, 10000);
 		String shown = AppDriver.shownTexts(history.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains(mtcn));
+	}
+
+	@Test
+	public void aBadCardNumberIsRefusedAndADeclinedCardEndsInTheDecline() throws Exception {
+		Activity card = toSavedReceiver();
+		enterCard(card, "4111111111111112");
+		assertEquals("Please enter a valid card number.",
+				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1)).getText().toString());
+		assertTrue(driver.runUntil(ReceiversCardRBankInformationActivity.class, 2000) == card);
+
+		Activity declined = pay(card, "4000000000000002", TransactionCompleteActivity.class);
+		assertTrue(declined.getClass().getName(), declined instanceof TransactionCompleteActivity);
+		assertEquals("1000", TransactionFlow.statusCode);
+		String shown = AppDriver.shownTexts(declined.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Sorry, we cannot complete this transfer. Please try another payment method."));
+	}
+
+	@Test
+	public void aPromoCodeTheGatewayDoesNotHoldShowsItsError() throws Exception {
+		Activity review = pay(toSavedReceiver(), "4111111111111111", ReviewTransactionDetailsActivity.class);
+		review.findViewById(R.id.review_transaction_promo_code).performClick();
+		Activity promo = driver.runUntil(EnterPromoCodeActivity.class, 10000);
+		((EditText) promo.findViewById(R.id.promoCodeValue)).setText("NOSUCHCODE");
+		promo.findViewById(R.id.header_right).performClick();
+		driver.runUntil(ReviewTransactionDetailsActivity.class, 5000);
+		assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).endsWith("(C1771)"));
+	}
+
+	/** From the card screen with this card and its CVV to the screen validation leads to. */
+	private Activity pay(Activity card, String number, Class<? extends Activity> next) throws Exception {
+		enterCard(card, number);
+		Activity cvv = driver.runUntil(ReceiversCardRBankInformationActivity.class, 10000);
+		((CardCvvEditView) cvv.findViewById(R.id.card_edit_input)).getCvvfield().setText("123");
+		cvv.findViewById(R.id.header_right).performClick();
+		return driver.runUntil(next, 10000);
 	}
 
 	/** Types a new card on the card screen, its billing address the profile's, and taps Next. */
