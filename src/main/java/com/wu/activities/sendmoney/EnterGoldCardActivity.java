@@ -119,10 +119,7 @@ public class EnterGoldCardActivity extends BaseActivity {
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				// Back also reports RESULT_OK, but with no data, so the caller cannot tell it from
-				// a successful add by the result code alone and must check for the WU_GOLD_CARD
-				// extra.
-				setResult(RESULT_OK);
+				setResult(RESULT_CANCELED);
 
 				finish();
 
