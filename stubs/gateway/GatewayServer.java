@@ -81,6 +81,8 @@ public class GatewayServer {
 		new WalletRequests(this);
 		new SendMoneyRequests(this);
 		new FindAgentRequests(this);
+		new RegistrationRequests(this);
+		new ForgotPasswordRequests(this);
 		new BillerRequests(this);
 	}
 
