@@ -2,8 +2,10 @@
  * Part of the gateway stand-in (see GatewayServer): the billers a bill payment goes to, from
  * data/billers.json (each biller as the replies carry it, plus "rules": the "account" number
  * pattern and, for a biller with routing parameters, the account pattern of each "routing"
- * value). Answers GwpGetBillers, a search by name; the fee inquiry and validation of a bill
- * payment check the account number and routing parameter here.
+ * value). Answers GwpGetBillers, a search by name, and extends the handlers registered before it:
+ * GwpFeeInquiry for a biller wants a known biller and, where it has routing parameters, the one
+ * that fits the account number (else C1538 with the biller's choices); GwpSendMoneyValidation
+ * wants the account number in the biller's pattern (else C1540).
  */
 package gateway;
 
@@ -88,7 +90,7 @@ class BillerRequests {
 	}
 
 	/** The biller of the data file that a request's biller names by its code, or null. */
-	JsonObject find(JsonObject sent) {
+	private JsonObject find(JsonObject sent) {
 		for (JsonElement element : billers) {
 			JsonObject biller = element.getAsJsonObject();
 			if (text(biller, "code").equals(text(sent, "code"))) {
@@ -102,7 +104,7 @@ class BillerRequests {
 	 * C1538 with the biller's routing choices when the routing parameter sent is missing or not the
 	 * one of the account number; null when the biller has none or it is right.
 	 */
-	JsonObject routingError(JsonObject biller, JsonObject sent) {
+	private JsonObject routingError(JsonObject biller, JsonObject sent) {
 		JsonObject routes = GatewayServer.path(biller, "rules", "routing");
 		if (routes == null) {
 			return null;

@@ -3,8 +3,11 @@ package com.wu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Pay bills, from the main menu: biller search, account and amount, fee, card payment, result. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +41,6 @@ public class PayBillsTest extends AppTest {
 	@Test
 	public void paysABillFromTheMainMenu() throws Exception {
 		Activity details = chooseBiller("power");
-		assertFalse(details.findViewById(R.id.header_right).isEnabled());
 		((EditText) details.findViewById(R.id.send_acc_number_input)).setText("12345678");
 		((EditText) details.findViewById(R.id.send_amount_input)).setText("50.00");
 		details.findViewById(R.id.header_right).performClick();
@@ -49,17 +52,38 @@ public class PayBillsTest extends AppTest {
 		((CardCvvEditView) cvv.findViewById(R.id.card_edit_input)).getCvvfield().setText("123");
 		cvv.findViewById(R.id.header_right).performClick();
 		Activity review = driver.runUntil(ReviewTransactionDetailsActivity.class, 20000);
-		((CheckBox) review.findViewById(R.id.review_terms_img)).setChecked(true);
-		((CheckBox) review.findViewById(R.id.thirdparty_terms_img)).setChecked(true);
-		System.out.println("DEBUG " + ((CheckBox) review.findViewById(R.id.review_terms_img)).isChecked() + " " + review.findViewById(R.id.send_txn_btn).isEnabled() + " " + review.isFinishing() + " " + com.wu.model.TransactionFlow.accuAvaliable);
+		review.findViewById(R.id.review_terms_img).performClick();
+		review.findViewById(R.id.thirdparty_terms_img).performClick();
 		review.findViewById(R.id.send_txn_btn).performClick();
 		Activity done = driver.runUntil(TransactionCompleteActivity.class, 20000);
-		System.out.println("DEBUG2 " + com.wu.model.TransactionFlow.statusCode + " " + com.wu.model.TransactionFlow.isKycRequired() + " " + com.wu.model.TransactionFlow.isRskDeclineKey() + " " + review.isFinishing() + " " + done + " " + org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle() + " " + org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime());
 		String mtcn = ((TextView) done.findViewById(R.id.complete_tracking_number)).getText().toString();
 		JsonObject paid = gateway.customer(BEA).getAsJsonArray("transfers").get(0).getAsJsonObject();
 		assertEquals(mtcn, paid.getAsJsonObject("money_transfer_control").get("mtcn").getAsString());
 		assertEquals("12345678", paid.getAsJsonObject("receiver").get("account_no").getAsString());
 		assertTrue(AppDriver.shownTexts(done.getWindow().getDecorView()).contains("City Power and Light"));
+	}
+
+	@Test
+	public void anEmptyAccountNumberIsRefusedAndAWrongRoutingParameterReopensTheRoutingChoice() throws Exception {
+		Activity details = chooseBiller("gas");
+		((EditText) details.findViewById(R.id.send_amount_input)).setText("40.00");
+		assertFalse(details.findViewById(R.id.header_right).isEnabled());
+		((EditText) details.findViewById(R.id.send_acc_number_input)).setText("2000000001");
+		assertTrue(details.findViewById(R.id.header_right).isEnabled());
+
+		// none chosen, then the wrong service area for the account, then the right one
+		Dialog shown = null;
+		for (String area : new String[] { "NORTH", "SOUTH" }) {
+			details.findViewById(R.id.header_right).performClick();
+			driver.runUntil(BillPayTxnDetails.class, 20000);
+			AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(choice != shown && choice.isShowing());
+			assertEquals("[Select a routing parameter, NORTH, SOUTH, Cancel]", AppDriver.shownTexts(choice.getWindow().getDecorView()).toString());
+			shadowOf(choice).clickOnItem(area.equals("NORTH") ? 0 : 1);
+			shown = choice;
+		}
+		details.findViewById(R.id.header_right).performClick();
+		assertTrue(driver.runUntil(SelectPaymentOptionsActivity.class, 20000) instanceof SelectPaymentOptionsActivity);
 	}
 
 	private static void click(Activity screen, int listId, int position) {

@@ -1666,6 +1666,7 @@ public class BillPayTxnDetails extends BaseActivity implements
 				startActivity(select_Receiver);
 			} else {
 				if (TransactionFlow.isRoutingParameterKey()) {
+					TransactionFlow.setRoutingParameterKey(false);
 					openContextMenu(selectBillerButton);
 				} else {
 
