@@ -80,19 +80,25 @@ public class GatewayServer {
 		this.dataDir = dataDir;
 		this.customers = new Customers(new File(dataDir, "customers"));
 		new CustomerRequests(this);
-		new FindAgentRequests(this);
-		new RegistrationRequests(this);
-		new ForgotPasswordRequests(this);
 		new PricingRequests(this);
 		new ReceiverRequests(this);
 		new TransferRequests(this);
 		new WalletRequests(this);
 		new SendMoneyRequests(this);
+		new FindAgentRequests(this);
+		new RegistrationRequests(this);
+		new ForgotPasswordRequests(this);
+		new BillerRequests(this);
 	}
 
 	/** Registers the handler of a request ID. */
 	void on(String requestId, Handler handler) {
 		handlers.put(requestId, handler);
+	}
+
+	/** The handler registered for a request ID, or null, for a later class to extend. */
+	Handler handler(String requestId) {
+		return handlers.get(requestId);
 	}
 
 	/** The customer record with this e-mail, for tests to read the gateway's state. */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TrackTransferTest extends AppTest {
 
-	/** A transfer in the gateway's starting data (stubs/gateway/data/customers/omar.json). */
+	/** A transfer in the gateway's starting data (stubs/gateway/data/customers/carmen.json). */
 	static final String MTCN = "2718281828";
 
 	@Test

@@ -1,0 +1,130 @@
+package com.wu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.wu.activities.sendmoney.EnterPromoCodeActivity;
+import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
+
+import com.wu.activities.sendmoney.ReceiversCardRBankInformationActivity;
+import com.wu.custom.CardCvvEditView;
+import com.wu.custom.CardEditView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.wu.activities.sendmoney.SendMoneySavedReceiverActivity;
+import com.wu.activities.sendmoney.TransactionCompleteActivity;
+import com.wu.activities.sendmoney.SendMoneyPayBillsMainActivity;
+import com.wu.launch.AppDriver;
+import com.wu.launch.AppTest;
+import com.wu.model.TransactionFlow;
+import com.wu.model.holder.ServicesOptionsList;
+import com.wu.model.holder.UserInfo;
+import com.wu.service.RequestService;
+import com.wu.service.RequestServiceFactory;
+import com.wu.ui.BaseActivity;
+import com.wu.analytics.ApplicationStateStore;
+
+import com.torbetia.android.mtapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Send money, part 2: from a chosen receiver, pay with a new card, validate, review and send. */
+@RunWith(RobolectricTestRunner.class)
+public class SendMoneyPaymentTest extends AppTest {
+
+	@Test
+	public void sendsToAReceiverWithANewCard() throws Exception {
+		Activity review = pay(toSavedReceiver(), "4111111111111111", ReviewTransactionDetailsActivity.class);
+		review.findViewById(R.id.review_terms_img).performClick();
+		review.findViewById(R.id.thirdparty_terms_img).performClick();
+		review.findViewById(R.id.send_txn_btn).performClick();
+		Activity complete = driver.runUntil(TransactionCompleteActivity.class, 10000);
+		assertTrue(complete.getClass().getName(), complete instanceof TransactionCompleteActivity);
+		String mtcn = ((TextView) complete.findViewById(R.id.complete_tracking_number)).getText().toString();
+		assertEquals(10, mtcn.length());
+
+		complete.findViewById(R.id.complete_main_menu_btn).performClick();
+		driver.runUntil(MainMenuActivity.class, 10000).findViewById(R.id.main_menu_send_money).performClick();
+		Activity history = driver.runUntil(SendMoneyPayBillsMainActivity.class, 10000);
+		String shown = AppDriver.shownTexts(history.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains(mtcn));
+	}
+
+	@Test
+	public void aBadCardNumberIsRefusedAndADeclinedCardEndsInTheDecline() throws Exception {
+		Activity card = toSavedReceiver();
+		enterCard(card, "4111111111111112");
+		assertEquals("Please enter a valid card number.",
+				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1)).getText().toString());
+		assertTrue(driver.runUntil(ReceiversCardRBankInformationActivity.class, 2000) == card);
+
+		Activity declined = pay(card, "4000000000000002", TransactionCompleteActivity.class);
+		assertTrue(declined.getClass().getName(), declined instanceof TransactionCompleteActivity);
+		assertEquals("1000", TransactionFlow.statusCode);
+		String shown = AppDriver.shownTexts(declined.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Sorry, we cannot complete this transfer. Please try another payment method."));
+	}
+
+	@Test
+	public void aPromoCodeTheGatewayDoesNotHoldShowsItsError() throws Exception {
+		Activity review = pay(toSavedReceiver(), "4111111111111111", ReviewTransactionDetailsActivity.class);
+		review.findViewById(R.id.review_transaction_promo_code).performClick();
+		Activity promo = driver.runUntil(EnterPromoCodeActivity.class, 10000);
+		((EditText) promo.findViewById(R.id.promoCodeValue)).setText("NOSUCHCODE");
+		promo.findViewById(R.id.header_right).performClick();
+		driver.runUntil(ReviewTransactionDetailsActivity.class, 5000);
+		assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).endsWith("(C1771)"));
+	}
+
+	/** From the card screen with this card and its CVV to the screen validation leads to. */
+	private Activity pay(Activity card, String number, Class<? extends Activity> next) throws Exception {
+		enterCard(card, number);
+		Activity cvv = driver.runUntil(ReceiversCardRBankInformationActivity.class, 10000);
+		((CardCvvEditView) cvv.findViewById(R.id.card_edit_input)).getCvvfield().setText("123");
+		cvv.findViewById(R.id.header_right).performClick();
+		return driver.runUntil(next, 10000);
+	}
+
+	/** Types a new card on the card screen, its billing address the profile's, and taps Next. */
+	private static void enterCard(Activity card, String number) {
+		CardEditView edit = (CardEditView) card.findViewById(R.id.card_edit_input);
+		((EditText) edit.getCardNumberView()).setText(number);
+		((EditText) edit.getCardExpiryView()).setText("12/2030");
+		card.findViewById(R.id.checkbox_billing_address).performClick();
+		card.findViewById(R.id.header_right).performClick();
+	}
+
+	/** DEV: the chosen receiver, as part 1 leaves it. */
+	private Activity toSavedReceiver() throws Exception {
+		BaseActivity menu = (BaseActivity) logIn(ANNA, ANNA_PASSWORD);
+		JsonArray receivers = new JsonArray();
+		receivers.add(new JsonParser().parse("{\"id\":\"1\",\"uid\":\"1\",\"name\":{\"first_name\":\"Ana\",\"last_name\":\"Lopez\"},"
+				+ "\"address\":{\"country_iso_code\":\"MX\",\"state\":\"JA\",\"city\":\"Guadalajara\"}}"));
+		gateway.customer(ANNA).add("receivers", receivers);
+		RequestService service = RequestServiceFactory.getServiceInstance(menu);
+		ApplicationStateStore.getInstance().setCurrentContext("SendMoney");
+		TransactionFlow.setTransactionType("CREDITCARD");
+		TransactionFlow.countryDestinationIso = "MX";
+		TransactionFlow.setCurrency(service.getCurrencies("US", "MX", null).get(0));
+		service.feeInqueryTransactionFlowRequest(UserInfo.getInstance().getAddress().getCountry(), "MX", TransactionFlow.getCurrency(), "10000", "");
+		for (int i = 0; i < ServicesOptionsList.getInstance().size(); i++) {
+			if ("CreditCard".equals(ServicesOptionsList.getInstance().get(i).getPaymentDetails().getPaymentType())) {
+				TransactionFlow.setServiceOptions(ServicesOptionsList.getInstance().get(i));
+			}
+		}
+		service.getReceivers("ALL", UserInfo.getInstance().getPcpNumber());
+		TransactionFlow.receiver = com.wu.service.reciever.ui.ReceiverAndBillersList.getInstance().get(0);
+		return driver.start(new Intent(menu, com.wu.activities.myprofile.AddEditCardInfoActivity.class).putExtra("IS_ADD_TRANSACTION", true));
+	}
+}
