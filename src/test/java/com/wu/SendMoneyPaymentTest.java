@@ -21,6 +21,8 @@ import com.google.gson.JsonParser;
 import com.wu.activities.sendmoney.SendMoneySavedReceiverActivity;
 import com.wu.activities.sendmoney.TransactionCompleteActivity;
 import com.wu.activities.sendmoney.SendMoneyPayBillsMainActivity;
+import com.wu.activities.tracktransfer.TrackTransferDetailsActivity;
+import com.wu.activities.tracktransfer.TrackTransferInfoActivity;
 import com.wu.launch.AppDriver;
 import com.wu.launch.AppTest;
 import com.wu.model.TransactionFlow;
@@ -55,10 +57,22 @@ public class SendMoneyPaymentTest extends AppTest {
 		assertEquals(10, mtcn.length());
 
 		complete.findViewById(R.id.complete_main_menu_btn).performClick();
-		driver.runUntil(MainMenuActivity.class, 10000).findViewById(R.id.main_menu_send_money).performClick();
+		Activity menu = driver.runUntil(MainMenuActivity.class, 10000);
+		menu.findViewById(R.id.main_menu_send_money).performClick();
 		Activity history = driver.runUntil(SendMoneyPayBillsMainActivity.class, 10000);
 		String shown = AppDriver.shownTexts(history.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains(mtcn));
+
+		// the transfer just sent can be tracked
+		menu.findViewById(R.id.main_menu_track_transfer).performClick();
+		Activity track = driver.runUntil(TrackTransferDetailsActivity.class, 10000);
+		for (int[] field : new int[][] { { R.id.mtcn_no_input, 0 }, { R.id.sender_first_name_input, 1 }, { R.id.sender_last_name_input, 2 } }) {
+			((EditText) track.findViewById(field[0])).setText(new String[] { mtcn, "Anna", "Lee" }[field[1]]);
+		}
+		track.findViewById(R.id.header_right).performClick();
+		Activity info = driver.runUntil(TrackTransferInfoActivity.class, 10000);
+		assertEquals("AVAILABLE", ((TextView) info.findViewById(R.id.status_input)).getText().toString());
+		assertEquals("1724.50 MXN", ((TextView) info.findViewById(R.id.receive_amount_input)).getText().toString());
 	}
 
 	@Test
