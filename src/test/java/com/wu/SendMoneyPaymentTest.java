@@ -5,10 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.wu.activities.myprofile.AddEditCardInfoActivity;
+import com.wu.activities.sendmoney.AddEditReceiverActivity;
 import com.wu.activities.sendmoney.EnterPromoCodeActivity;
 import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
 
@@ -16,22 +17,16 @@ import com.wu.activities.sendmoney.ReceiversCardRBankInformationActivity;
 import com.wu.custom.CardCvvEditView;
 import com.wu.custom.CardEditView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
-import com.wu.activities.sendmoney.SendMoneySavedReceiverActivity;
 import com.wu.activities.sendmoney.TransactionCompleteActivity;
+import com.wu.activities.sendmoney.SelectPaymentOptionsActivity;
 import com.wu.activities.sendmoney.SendMoneyPayBillsMainActivity;
+import com.wu.activities.sendmoney.SendMoneySelectReceiverActivity;
+import com.wu.activities.sendmoney.SendMoneyTxnDetails;
 import com.wu.activities.tracktransfer.TrackTransferDetailsActivity;
 import com.wu.activities.tracktransfer.TrackTransferInfoActivity;
 import com.wu.launch.AppDriver;
 import com.wu.launch.AppTest;
 import com.wu.model.TransactionFlow;
-import com.wu.model.holder.ServicesOptionsList;
-import com.wu.model.holder.UserInfo;
-import com.wu.service.RequestService;
-import com.wu.service.RequestServiceFactory;
-import com.wu.ui.BaseActivity;
-import com.wu.analytics.ApplicationStateStore;
 
 import com.torbetia.android.mtapp.R;
 
@@ -47,7 +42,7 @@ public class SendMoneyPaymentTest extends AppTest {
 
 	@Test
 	public void sendsToAReceiverWithANewCard() throws Exception {
-		Activity review = pay(toSavedReceiver(), "4111111111111111", ReviewTransactionDetailsActivity.class);
+		Activity review = pay(toCard(), "4111111111111111", ReviewTransactionDetailsActivity.class);
 		review.findViewById(R.id.review_terms_img).performClick();
 		review.findViewById(R.id.thirdparty_terms_img).performClick();
 		review.findViewById(R.id.send_txn_btn).performClick();
@@ -77,7 +72,7 @@ public class SendMoneyPaymentTest extends AppTest {
 
 	@Test
 	public void aBadCardNumberIsRefusedAndADeclinedCardEndsInTheDecline() throws Exception {
-		Activity card = toSavedReceiver();
+		Activity card = toCard();
 		enterCard(card, "4111111111111112");
 		assertEquals("Please enter a valid card number.",
 				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1)).getText().toString());
@@ -92,7 +87,7 @@ public class SendMoneyPaymentTest extends AppTest {
 
 	@Test
 	public void aPromoCodeTheGatewayDoesNotHoldShowsItsError() throws Exception {
-		Activity review = pay(toSavedReceiver(), "4111111111111111", ReviewTransactionDetailsActivity.class);
+		Activity review = pay(toCard(), "4111111111111111", ReviewTransactionDetailsActivity.class);
 		review.findViewById(R.id.review_transaction_promo_code).performClick();
 		Activity promo = driver.runUntil(EnterPromoCodeActivity.class, 10000);
 		((EditText) promo.findViewById(R.id.promoCodeValue)).setText("NOSUCHCODE");
@@ -119,26 +114,21 @@ public class SendMoneyPaymentTest extends AppTest {
 		card.findViewById(R.id.header_right).performClick();
 	}
 
-	/** DEV: the chosen receiver, as part 1 leaves it. */
-	private Activity toSavedReceiver() throws Exception {
-		BaseActivity menu = (BaseActivity) logIn(ANNA, ANNA_PASSWORD);
-		JsonArray receivers = new JsonArray();
-		receivers.add(new JsonParser().parse("{\"id\":\"1\",\"uid\":\"1\",\"name\":{\"first_name\":\"Ana\",\"last_name\":\"Lopez\"},"
-				+ "\"address\":{\"country_iso_code\":\"MX\",\"state\":\"JA\",\"city\":\"Guadalajara\"}}"));
-		gateway.customer(ANNA).add("receivers", receivers);
-		RequestService service = RequestServiceFactory.getServiceInstance(menu);
-		ApplicationStateStore.getInstance().setCurrentContext("SendMoney");
-		TransactionFlow.setTransactionType("CREDITCARD");
-		TransactionFlow.countryDestinationIso = "MX";
-		TransactionFlow.setCurrency(service.getCurrencies("US", "MX", null).get(0));
-		service.feeInqueryTransactionFlowRequest(UserInfo.getInstance().getAddress().getCountry(), "MX", TransactionFlow.getCurrency(), "10000", "");
-		for (int i = 0; i < ServicesOptionsList.getInstance().size(); i++) {
-			if ("CreditCard".equals(ServicesOptionsList.getInstance().get(i).getPaymentDetails().getPaymentType())) {
-				TransactionFlow.setServiceOptions(ServicesOptionsList.getInstance().get(i));
-			}
-		}
-		service.getReceivers("ALL", UserInfo.getInstance().getPcpNumber());
-		TransactionFlow.receiver = com.wu.service.reciever.ui.ReceiverAndBillersList.getInstance().get(0);
-		return driver.start(new Intent(menu, com.wu.activities.myprofile.AddEditCardInfoActivity.class).putExtra("IS_ADD_TRANSACTION", true));
+	/** Logged in, from the main menu: 100.00 to Mexico at an agent, paid by card, to a new receiver; the card screen. */
+	private Activity toCard() throws Exception {
+		Activity details = sendMoneyDetails("Mexico", "100");
+		details.findViewById(R.id.txn_select_option_btn).performClick();
+		driver.runUntil(SendMoneyTxnDetails.class, 10000);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		details.findViewById(R.id.header_right).performClick();
+		clickRow(driver.runUntil(SelectPaymentOptionsActivity.class, 10000), R.id.payoptionslist, "Credit");
+		driver.runUntil(SendMoneySelectReceiverActivity.class, 10000).findViewById(R.id.header_right).performClick();
+		Activity receiver = driver.runUntil(AddEditReceiverActivity.class, 10000);
+		((EditText) receiver.findViewById(R.id.edit_fname_input)).setText("Ana");
+		((EditText) receiver.findViewById(R.id.edit_lname_input)).setText("Lopez");
+		((EditText) receiver.findViewById(R.id.edit_city_input)).setText("Guadalajara");
+		choose(receiver, R.id.edit_state_input, "Jalisco");
+		receiver.findViewById(R.id.header_right).performClick();
+		return driver.runUntil(AddEditCardInfoActivity.class, 20000);
 	}
 }

@@ -8,11 +8,14 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torbetia.android.mtapp.R;
 import com.wu.MainMenuActivity;
+import com.wu.SelectCountryActivity;
 import com.wu.WelcomeLoginScreenActivity;
+import com.wu.activities.sendmoney.SendMoneyTxnDetails;
 
 import gateway.GatewayServer;
 
@@ -98,5 +101,35 @@ public abstract class AppTest {
 	/** The text of the last toast, shown through the app's toast layout. */
 	protected static String lastToast() {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1)).getText().toString();
+	}
+
+	/** Logged in, from the main menu's Send money to the transfer details, a country chosen and an amount typed. */
+	protected Activity sendMoneyDetails(String country, String amount) throws Exception {
+		Activity menu = logIn(ANNA, ANNA_PASSWORD);
+		menu.findViewById(R.id.main_menu_send_money).performClick();
+		Activity details = driver.runUntil(SendMoneyTxnDetails.class, 20000);
+		choose(details, R.id.txn_details_country_btn, country);
+		((EditText) details.findViewById(R.id.txn_send_amount_input)).setText(amount);
+		return details;
+	}
+
+	/** Taps the button that opens the country or state picker and picks the named entry. */
+	protected void choose(Activity screen, int button, String name) throws Exception {
+		screen.findViewById(button).performClick();
+		clickRow(driver.runUntil(SelectCountryActivity.class, 10000), R.id.select_country_list, name);
+		driver.returnTo(screen);
+		driver.runUntil(screen.getClass(), 10000);
+	}
+
+	/** Taps the first row of the list whose entry's text contains this. */
+	protected static void clickRow(Activity screen, int list, String text) {
+		ListView rows = (ListView) screen.findViewById(list);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (rows.getAdapter().getItem(i).toString().contains(text)) {
+				rows.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError(text + " not in the list");
 	}
 }

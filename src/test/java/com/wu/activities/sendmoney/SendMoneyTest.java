@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torbetia.android.mtapp.R;
-import com.wu.SelectCountryActivity;
 import com.wu.launch.AppDriver;
 import com.wu.launch.AppTest;
 import com.wu.model.TransactionFlow;
@@ -54,7 +52,7 @@ public class SendMoneyTest extends AppTest {
 
 	@Test
 	public void anAmountAboveTheLimitIsRefused() throws Exception {
-		Activity details = toDetails("Mexico", "5000");
+		Activity details = sendMoneyDetails("Mexico", "5000");
 		details.findViewById(R.id.txn_select_option_btn).performClick();
 		driver.runUntil(SendMoneyTxnDetails.class, 5000);
 		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1);
@@ -73,7 +71,7 @@ public class SendMoneyTest extends AppTest {
 
 	@Test
 	public void aDestinationTheFeeTableLacksShowsTheGatewaysError() throws Exception {
-		Activity details = toDetails("United Kingdom", "100");
+		Activity details = sendMoneyDetails("United Kingdom", "100");
 		details.findViewById(R.id.txn_select_option_btn).performClick();
 		driver.runUntil(SendMoneyTxnDetails.class, 10000);
 		assertEquals("This service is not available for the destination you chose. (C0460)",
@@ -82,7 +80,7 @@ public class SendMoneyTest extends AppTest {
 
 	/** Logged in, from the main menu through the details to the payment options, agent location chosen. */
 	private Activity toPayment(String country, String amount) throws Exception {
-		Activity details = toDetails(country, amount);
+		Activity details = sendMoneyDetails(country, amount);
 		details.findViewById(R.id.txn_select_option_btn).performClick();
 		driver.runUntil(SendMoneyTxnDetails.class, 10000);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -103,33 +101,4 @@ public class SendMoneyTest extends AppTest {
 		return add;
 	}
 
-	/** Logged in, from the main menu's Send money to the transfer details, a country chosen and an amount typed. */
-	private Activity toDetails(String country, String amount) throws Exception {
-		Activity menu = logIn(ANNA, ANNA_PASSWORD);
-		menu.findViewById(R.id.main_menu_send_money).performClick();
-		Activity details = driver.runUntil(SendMoneyTxnDetails.class, 20000);
-		choose(details, R.id.txn_details_country_btn, country);
-		((EditText) details.findViewById(R.id.txn_send_amount_input)).setText(amount);
-		return details;
-	}
-
-	/** Taps the button that opens the country or state picker and picks the named entry. */
-	private void choose(Activity screen, int button, String name) throws Exception {
-		screen.findViewById(button).performClick();
-		clickRow(driver.runUntil(SelectCountryActivity.class, 10000), R.id.select_country_list, name);
-		driver.returnTo(screen);
-		driver.runUntil(screen.getClass(), 10000);
-	}
-
-	/** Taps the first row of the list whose entry's text contains this. */
-	private static void clickRow(Activity screen, int list, String text) {
-		ListView rows = (ListView) screen.findViewById(list);
-		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-			if (rows.getAdapter().getItem(i).toString().contains(text)) {
-				rows.performItemClick(null, i, i);
-				return;
-			}
-		}
-		throw new AssertionError(text + " not in the list");
-	}
 }
