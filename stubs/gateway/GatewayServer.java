@@ -5,7 +5,8 @@
  * customers); the reference tables for GwpGetDatabase come from the plain data files in tables/
  * beside it, the customers and other starting data from data/. Each job's requests are answered
  * by a class of its own beside this one, which registers its request IDs with on().
- * It also answers GET /ip with the caller's address, in place of the outside IP-lookup service.
+ * It also answers GET /ip with the caller's address, in place of the outside IP-lookup service,
+ * and GET /pages/<name>.html with the help pages in data/pages/ that URLS_LIST points at.
  */
 package gateway;
 
@@ -24,6 +25,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,6 +47,9 @@ public class GatewayServer {
 		final List<String> analyticsEvents = new ArrayList<String>();
 		/** The signed-on customer's record (see Customers), or null. */
 		JsonObject customer;
+		/** Sign-ons that failed in a row, and the captcha the next one must answer (or null). */
+		int failedSignOns;
+		String captcha;
 
 		GatewaySession(String id, String countryCode, String languageCode) {
 			this.id = id;
@@ -93,11 +98,18 @@ public class GatewayServer {
 		return customers.find(email);
 	}
 
+	/** The captcha a session must answer, or null: what a person reads off the image. */
+	public String captcha(String sessionId) {
+		GatewaySession session = sessions.get(sessionId);
+		return session == null ? null : session.captcha;
+	}
+
 	/** Starts serving on 127.0.0.1:port (0 picks a free port); returns the port. */
 	public int start(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext(CONTEXT + "/", this::handleRequest);
 		server.createContext("/ip", this::handleIp);
+		server.createContext("/pages/", this::handlePage);
 		server.start();
 		return server.getAddress().getPort();
 	}
@@ -121,6 +133,17 @@ public class GatewayServer {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
 		send(exchange, 200, reply.toString());
+	}
+
+	/** The help pages URLS_LIST points at: data/pages/<name>.html. */
+	private void handlePage(HttpExchange exchange) throws IOException {
+		String name = exchange.getRequestURI().getPath().substring("/pages/".length());
+		File page = new File(new File(dataDir, "pages"), name);
+		if (!name.matches("[a-z_]+\\.html") || !page.isFile()) {
+			send(exchange, 404, "");
+			return;
+		}
+		send(exchange, 200, "text/html; charset=utf-8", Files.readAllBytes(page.toPath()));
 	}
 
 	private void handleRequest(HttpExchange exchange) throws IOException {
@@ -321,8 +344,11 @@ public class GatewayServer {
 	}
 
 	private static void send(HttpExchange exchange, int status, String body) throws IOException {
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json");
+		send(exchange, status, "application/json", body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", contentType);
 		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
