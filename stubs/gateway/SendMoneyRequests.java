@@ -4,8 +4,9 @@
  * the payment digest and amounts the app sends against that quote; it takes a promotion code's
  * discount (data/promotions.tsv) off the charge, refuses a code that is not there (C1771),
  * declines cards its data names (data/declines.tsv) and answers with a temporary transaction id
- * and a digest of the amounts. Store checks that digest and records the transfer with a new MTCN on the sender's
- * record, in the shape GwpGetTransactionHistory lists:
+ * and a digest of the amounts. Store checks that digest, and the captcha answer when the session
+ * must answer one (J3503 CAPTCHA MISMATCH), and records the transfer with a new MTCN and new gold
+ * card points on the sender's record, in the shape GwpGetTransactionHistory lists:
  * "transfers": [ { money_transfer_control { mtcn, date }, filing_date, filing_time, status,
  *     sender { name }, receiver { name, address }, wu_product, payment_details { origination,
  *     destination, fees, promotion, payment_type } } ]
@@ -53,7 +54,8 @@ class SendMoneyRequests {
 			promotions.put(row.get("CODE").toUpperCase(), new String[] { row.get("KIND"), row.get("VALUE") });
 		}
 		gateway.on("GwpSendMoneyValidation", WalletRequests.signedOn(this::validate));
-		gateway.on("GwpSendMoneyStore", WalletRequests.signedOn(this::store));
+		gateway.on("GwpSendMoneyStore", (session, request) -> session.customer == null
+				? ReceiverRequests.notSignedOn() : store(session, request));
 		gateway.on("GwpCancelTransaction", (session, request) -> {
 			String id = WalletRequests.text(request, "transaction_id");
 			if (id == null || pending.remove(id) == null) {
@@ -220,13 +222,20 @@ class SendMoneyRequests {
 				+ "|" + WalletRequests.text(destination, "expected_payout_amount") + "|" + WalletRequests.text(destination, "currency_iso_code"));
 	}
 
-	private JsonObject store(JsonObject customer, JsonObject request) {
+	private JsonObject store(GatewayServer.GatewaySession session, JsonObject request) {
+		JsonObject customer = session.customer;
 		String id = WalletRequests.text(request, "temp_transaction_id");
 		String digest = WalletRequests.text(request, "transaction_digest");
 		JsonObject paid = GatewayServer.path(request, "payment_details");
 		if (id == null || digest == null || paid == null || !digest.equals(pending.get(id)) || !digest.equals(transactionDigest(id, paid))) {
 			return GatewayServer.error("validation issue", "C2010", "THE TRANSACTION DOES NOT MATCH ITS VALIDATION");
 		}
+		// a session that must answer a captcha (see CustomerRequests) sends the answer with the transfer
+		String answer = WalletRequests.text(GatewayServer.path(request, "security", "captcha"), "answer");
+		if (session.captcha != null && (answer == null || !session.captcha.equals(answer.trim()))) {
+			return GatewayServer.error("security", "J3503", "J3503 CAPTCHA MISMATCH");
+		}
+		session.captcha = null;
 		pending.remove(id);
 		Date now = new Date();
 		JsonObject control = new JsonObject();
