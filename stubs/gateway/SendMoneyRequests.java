@@ -3,8 +3,9 @@
  * track transfer. Validation asks the gateway's own GwpFeeInquiry for the same amount and checks
  * the payment digest and amounts the app sends against that quote; it takes a promotion code's
  * discount (data/promotions.tsv) off the charge, refuses a code that is not there (C1771),
- * declines cards its data names (data/declines.tsv) and answers with a temporary transaction id
- * and a digest of the amounts. Store checks that digest, and the captcha answer when the session
+ * declines cards its data names (data/declines.tsv), refuses a bank account whose routing number
+ * fails its checksum (C2013) and answers with a temporary transaction id and a digest of the
+ * amounts. Store checks that digest, and the captcha answer when the session
  * must answer one (J3503 CAPTCHA MISMATCH), and records the transfer with a new MTCN and new gold
  * card points on the sender's record, in the shape GwpGetTransactionHistory lists:
  * "transfers": [ { money_transfer_control { mtcn, date }, filing_date, filing_time, status,
@@ -131,6 +132,12 @@ class SendMoneyRequests {
 			}
 			if (stored != null) {
 				card.addProperty("paymentInstrumentId", WalletRequests.text(stored, "paymentInstrumentId"));
+			}
+		} else if ("ACH".equals(type)) {
+			JsonObject banks = GatewayServer.path(request, "sender", "wallet", WalletRequests.BANKS);
+			JsonArray sent = banks == null || !banks.has(WalletRequests.BANK) ? new JsonArray() : banks.getAsJsonArray(WalletRequests.BANK);
+			if (sent.size() == 0 || !WalletRequests.routing(WalletRequests.text(sent.get(0).getAsJsonObject(), "routing_number"))) {
+				return GatewayServer.error("validation issue", "C2013", "INVALID ROUTING NUMBER");
 			}
 		}
 
