@@ -2,12 +2,12 @@
  * Part of the gateway stand-in (see GatewayServer): send money (validate, store, cancel) and
  * track transfer. Validation asks the gateway's own GwpFeeInquiry for the same amount and checks
  * the payment digest and amounts the app sends against that quote; it takes a promotion code's
- * discount (data/promotions.tsv) off the charge, refuses a code that is not there (C1771),
- * declines cards its data names (data/declines.tsv), refuses a bank account whose routing number
- * fails its checksum (C2013) and answers with a temporary transaction id and a digest of the
- * amounts. Store checks that digest, and the captcha answer when the session
- * must answer one (J3503 CAPTCHA MISMATCH), and records the transfer with a new MTCN and new gold
- * card points on the sender's record, in the shape GwpGetTransactionHistory lists:
+ * discount (data/promotions.tsv) off the charge, refuses a code that is not there and a gold card
+ * the customer has not added (C1771), declines cards its data names (data/declines.tsv), refuses
+ * a bank account whose routing number fails its checksum (C2013) and answers with a temporary
+ * transaction id and a digest of the amounts. Store checks that digest, and the captcha answer
+ * when the session must answer one (J3503 CAPTCHA MISMATCH), and records the transfer with a new
+ * MTCN and new gold card points on the sender's record, in the shape GwpGetTransactionHistory lists:
  * "transfers": [ { money_transfer_control { mtcn, date }, filing_date, filing_time, status,
  *     sender { name }, receiver { name, address }, wu_product, payment_details { origination,
  *     destination, fees, promotion, payment_type } } ]
@@ -87,6 +87,10 @@ class SendMoneyRequests {
 		String[] promotion = promo == null || promo.isEmpty() ? null : promotions.get(promo.toUpperCase());
 		if (promo != null && !promo.isEmpty() && promotion == null) {
 			return GatewayServer.error("validation issue", "C1771", "PROMOTION CODE " + promo + " IS NOT VALID");
+		}
+
+		if (goldCardNumber(request) != null && WalletRequests.goldCard(customer, goldCardNumber(request)) == null) {
+			return GatewayServer.error("validation issue", "C1771", "THE GOLD CARD IS NOT IN THE CUSTOMER'S PROFILE");
 		}
 
 		JsonObject reply = new JsonParser().parse(request.toString()).getAsJsonObject();
@@ -275,13 +279,9 @@ class SendMoneyRequests {
 		// a point a whole dollar of the fee, on the gold card the sender paid with, if any
 		JsonObject fees = paid.getAsJsonObject("fees");
 		int points = (int) (Long.parseLong(WalletRequests.text(fees, "charges") == null ? "0" : WalletRequests.text(fees, "charges")) / 100);
-		JsonObject gold = GatewayServer.path(request, "sender", WalletRequests.GOLD_CARDS);
-		if (gold != null && gold.has("preferred_customer") && gold.getAsJsonArray("preferred_customer").size() > 0) {
-			JsonObject card = WalletRequests.goldCard(customer,
-					WalletRequests.text(gold.getAsJsonArray("preferred_customer").get(0).getAsJsonObject(), "account_nbr"));
-			if (card != null) {
-				card.addProperty("total_points_earned", String.valueOf(Integer.parseInt(WalletRequests.text(card, "total_points_earned")) + points));
-			}
+		JsonObject card = WalletRequests.goldCard(customer, goldCardNumber(request));
+		if (card != null) {
+			card.addProperty("total_points_earned", String.valueOf(Integer.parseInt(WalletRequests.text(card, "total_points_earned")) + points));
 		}
 
 		JsonObject reply = new JsonObject();
@@ -296,6 +296,13 @@ class SendMoneyRequests {
 		WalletRequests.copy(transfer, reply, "filing_date", "filing_time");
 		reply.addProperty("destination_available_date", WalletRequests.text(destination, "expected_payout_date"));
 		return GatewayServer.status(reply);
+	}
+
+	/** The number of the gold card the sender pays with (the first additional preferred customer), or null. */
+	private static String goldCardNumber(JsonObject request) {
+		JsonObject gold = GatewayServer.path(request, "sender", WalletRequests.GOLD_CARDS);
+		JsonArray cards = gold == null || !gold.has("preferred_customer") ? new JsonArray() : gold.getAsJsonArray("preferred_customer");
+		return cards.size() == 0 ? null : WalletRequests.text(cards.get(0).getAsJsonObject(), "account_nbr");
 	}
 
 	/** A ten-digit MTCN no recorded transfer has. */
