@@ -2,10 +2,12 @@
  * Part of the gateway stand-in (see GatewayServer): send money (validate, store, cancel) and
  * track transfer. Validation asks the gateway's own GwpFeeInquiry for the same amount and checks
  * the payment digest and amounts the app sends against that quote; it takes a promotion code's
- * discount (data/promotions.tsv) off the charge, refuses a code that is not there (C1771),
- * declines cards its data names (data/declines.tsv) and answers with a temporary transaction id
- * and a digest of the amounts. Store checks that digest and records the transfer with a new MTCN on the sender's
- * record, in the shape GwpGetTransactionHistory lists:
+ * discount (data/promotions.tsv) off the charge, refuses a code that is not there and a gold card
+ * the customer has not added (C1771), declines cards its data names (data/declines.tsv), refuses
+ * a bank account whose routing number fails its checksum (C2013) and answers with a temporary
+ * transaction id and a digest of the amounts. Store checks that digest, and the captcha answer
+ * when the session must answer one (J3503 CAPTCHA MISMATCH), and records the transfer with a new
+ * MTCN and new gold card points on the sender's record, in the shape GwpGetTransactionHistory lists:
  * "transfers": [ { money_transfer_control { mtcn, date }, filing_date, filing_time, status,
  *     sender { name }, receiver { name, address }, wu_product, payment_details { origination,
  *     destination, fees, promotion, payment_type } } ]
@@ -53,7 +55,8 @@ class SendMoneyRequests {
 			promotions.put(row.get("CODE").toUpperCase(), new String[] { row.get("KIND"), row.get("VALUE") });
 		}
 		gateway.on("GwpSendMoneyValidation", WalletRequests.signedOn(this::validate));
-		gateway.on("GwpSendMoneyStore", WalletRequests.signedOn(this::store));
+		gateway.on("GwpSendMoneyStore", (session, request) -> session.customer == null
+				? ReceiverRequests.notSignedOn() : store(session, request));
 		gateway.on("GwpCancelTransaction", (session, request) -> {
 			String id = WalletRequests.text(request, "transaction_id");
 			if (id == null || pending.remove(id) == null) {
@@ -85,6 +88,10 @@ class SendMoneyRequests {
 		String[] promotion = promo == null || promo.isEmpty() ? null : promotions.get(promo.toUpperCase());
 		if (promo != null && !promo.isEmpty() && promotion == null) {
 			return GatewayServer.error("validation issue", "C1771", "PROMOTION CODE " + promo + " IS NOT VALID");
+		}
+
+		if (goldCardNumber(request) != null && WalletRequests.goldCard(customer, goldCardNumber(request)) == null) {
+			return GatewayServer.error("validation issue", "C1771", "THE GOLD CARD IS NOT IN THE CUSTOMER'S PROFILE");
 		}
 
 		JsonObject reply = new JsonParser().parse(request.toString()).getAsJsonObject();
@@ -130,6 +137,12 @@ class SendMoneyRequests {
 			}
 			if (stored != null) {
 				card.addProperty("paymentInstrumentId", WalletRequests.text(stored, "paymentInstrumentId"));
+			}
+		} else if ("ACH".equals(type)) {
+			JsonObject banks = GatewayServer.path(request, "sender", "wallet", WalletRequests.BANKS);
+			JsonArray sent = banks == null || !banks.has(WalletRequests.BANK) ? new JsonArray() : banks.getAsJsonArray(WalletRequests.BANK);
+			if (sent.size() == 0 || !WalletRequests.routing(WalletRequests.text(sent.get(0).getAsJsonObject(), "routing_number"))) {
+				return GatewayServer.error("validation issue", "C2013", "INVALID ROUTING NUMBER");
 			}
 		}
 
@@ -222,13 +235,20 @@ class SendMoneyRequests {
 				+ "|" + WalletRequests.text(destination, "expected_payout_amount") + "|" + WalletRequests.text(destination, "currency_iso_code"));
 	}
 
-	private JsonObject store(JsonObject customer, JsonObject request) {
+	private JsonObject store(GatewayServer.GatewaySession session, JsonObject request) {
+		JsonObject customer = session.customer;
 		String id = WalletRequests.text(request, "temp_transaction_id");
 		String digest = WalletRequests.text(request, "transaction_digest");
 		JsonObject paid = GatewayServer.path(request, "payment_details");
 		if (id == null || digest == null || paid == null || !digest.equals(pending.get(id)) || !digest.equals(transactionDigest(id, paid))) {
 			return GatewayServer.error("validation issue", "C2010", "THE TRANSACTION DOES NOT MATCH ITS VALIDATION");
 		}
+		// a session that must answer a captcha (see CustomerRequests) sends the answer with the transfer
+		String answer = WalletRequests.text(GatewayServer.path(request, "security", "captcha"), "answer");
+		if (session.captcha != null && (answer == null || !session.captcha.equals(answer.trim()))) {
+			return GatewayServer.error("security", "J3503", "J3503 CAPTCHA MISMATCH");
+		}
+		session.captcha = null;
 		pending.remove(id);
 		Date now = new Date();
 		JsonObject control = new JsonObject();
@@ -261,13 +281,9 @@ class SendMoneyRequests {
 		// a point a whole dollar of the fee, on the gold card the sender paid with, if any
 		JsonObject fees = paid.getAsJsonObject("fees");
 		int points = (int) (Long.parseLong(WalletRequests.text(fees, "charges") == null ? "0" : WalletRequests.text(fees, "charges")) / 100);
-		JsonObject gold = GatewayServer.path(request, "sender", WalletRequests.GOLD_CARDS);
-		if (gold != null && gold.has("preferred_customer") && gold.getAsJsonArray("preferred_customer").size() > 0) {
-			JsonObject card = WalletRequests.goldCard(customer,
-					WalletRequests.text(gold.getAsJsonArray("preferred_customer").get(0).getAsJsonObject(), "account_nbr"));
-			if (card != null) {
-				card.addProperty("total_points_earned", String.valueOf(Integer.parseInt(WalletRequests.text(card, "total_points_earned")) + points));
-			}
+		JsonObject card = WalletRequests.goldCard(customer, goldCardNumber(request));
+		if (card != null) {
+			card.addProperty("total_points_earned", String.valueOf(Integer.parseInt(WalletRequests.text(card, "total_points_earned")) + points));
 		}
 
 		JsonObject reply = new JsonObject();
@@ -287,6 +303,13 @@ class SendMoneyRequests {
 			reply.add("staged_pin", transfer.get("staged_pin"));
 		}
 		return GatewayServer.status(reply);
+	}
+
+	/** The number of the gold card the sender pays with (the first additional preferred customer), or null. */
+	private static String goldCardNumber(JsonObject request) {
+		JsonObject gold = GatewayServer.path(request, "sender", WalletRequests.GOLD_CARDS);
+		JsonArray cards = gold == null || !gold.has("preferred_customer") ? new JsonArray() : gold.getAsJsonArray("preferred_customer");
+		return cards.size() == 0 ? null : WalletRequests.text(cards.get(0).getAsJsonObject(), "account_nbr");
 	}
 
 	/** A ten-digit MTCN no recorded transfer has. */
