@@ -77,6 +77,7 @@ public class GatewayServer {
 		new PricingRequests(this);
 		new ReceiverRequests(this);
 		new TransferRequests(this);
+		new ProfileRequests(this);
 	}
 
 	/** Registers the handler of a request ID. */

@@ -15,18 +15,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.PrintStream;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 /**
  * Runs the app under Robolectric as Android would: starts an Activity, lets the main looper and
- * the background tasks run, and starts each Activity the app asks for in turn. Each screen and
- * dialog that comes up can be printed with its title and shown texts.
+ * the background tasks run, and starts each Activity the app asks for in turn; when the one in
+ * front finishes, the one under it comes back, with its result if it was started for one. Each
+ * screen and dialog that comes up can be printed with its title and shown texts.
  */
 public class AppDriver {
 
 	private final PrintStream out;
 	private Activity current;
+	private final Deque<Activity> below = new ArrayDeque<Activity>();
 	private Dialog lastDialog;
 
 	public AppDriver(PrintStream out) {
@@ -42,6 +46,9 @@ public class AppDriver {
 	public Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			if (current != null) {
+				below.push(current);
+			}
 			current = Robolectric.buildActivity(type, intent).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
@@ -69,6 +76,11 @@ public class AppDriver {
 				quietSince = System.currentTimeMillis();
 				continue;
 			}
+			if (current.isFinishing() && !below.isEmpty()) {
+				back();
+				quietSince = System.currentTimeMillis();
+				continue;
+			}
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
 				lastDialog = dialog;
@@ -81,6 +93,20 @@ public class AppDriver {
 			Thread.sleep(10);
 		}
 		return current;
+	}
+
+	/** Brings back the nearest unfinished Activity under the finished one in front. */
+	private void back() {
+		Activity done = current;
+		while (current.isFinishing() && !below.isEmpty()) {
+			current = below.pop();
+		}
+		try {
+			shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		} catch (NullPointerException e) {
+			// it was not started for a result
+		}
+		print(current);
 	}
 
 	/** The texts a person sees on a view tree, in order. */
