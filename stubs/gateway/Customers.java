@@ -59,6 +59,10 @@ class Customers {
 		return byEmail.values();
 	}
 
+	void remove(String email) {
+		byEmail.remove(email.toLowerCase());
+	}
+
 	void add(JsonObject customer) {
 		byEmail.put(email(customer).toLowerCase(), customer);
 	}

@@ -1,9 +1,8 @@
 /*
  * Part of the gateway stand-in (see GatewayServer): what My profile changes and reads beside the
- * profile itself. GwpUpdateCustomerProfile writes the members sent into the signed-on customer's
- * "gateway_customer"; GwpChangePassword checks the old password (the PASSWORD identity) and keeps
+ * profile itself. GwpChangePassword checks the old password (the PASSWORD identity) and keeps
  * the new one; GwpGetReceipt answers with the customer's transfer of that MTCN (the record's
- * "transfers", as TransferRequests keeps them); GwpGetCustomerMessages with the record's
+ * "transfers", as SendMoneyRequests keeps them); GwpGetCustomerMessages with the record's
  * "messages", each as the app's MessageJson: { id, type, value, priority, status,
  * creation_timestamp }.
  */
@@ -21,17 +20,9 @@ class ProfileRequests {
 	static final String NOT_FOUND = "C1401";
 
 	ProfileRequests(GatewayServer gateway) {
-		gateway.on("GwpUpdateCustomerProfile", signedOn((customer, request) -> {
-			JsonObject sent = GatewayServer.path(request, "gateway_customer");
-			if (sent != null) {
-				merge(customer.getAsJsonObject("gateway_customer"), sent);
-				gateway.customers.add(customer);
-			}
-			return GatewayServer.status(new JsonObject());
-		}));
-		gateway.on("GwpChangePassword", signedOn(ProfileRequests::changePassword));
-		gateway.on("GwpGetReceipt", signedOn(ProfileRequests::receipt));
-		gateway.on("GwpGetCustomerMessages", signedOn((customer, request) -> {
+		gateway.on("GwpChangePassword", WalletRequests.signedOn(ProfileRequests::changePassword));
+		gateway.on("GwpGetReceipt", WalletRequests.signedOn(ProfileRequests::receipt));
+		gateway.on("GwpGetCustomerMessages", WalletRequests.signedOn((customer, request) -> {
 			JsonObject messages = new JsonObject();
 			messages.add("message", customer.has("messages") ? customer.get("messages") : new JsonArray());
 			JsonObject reply = new JsonObject();
@@ -39,15 +30,6 @@ class ProfileRequests {
 			reply.add("gateway_customer", customer.get("gateway_customer"));
 			return GatewayServer.status(reply);
 		}));
-	}
-
-	/** Answers for the signed-on customer only. */
-	private static GatewayServer.Handler signedOn(Handler handler) {
-		return (session, request) -> session.customer == null ? ReceiverRequests.notSignedOn() : handler.handle(session.customer, request);
-	}
-
-	private interface Handler {
-		JsonObject handle(JsonObject customer, JsonObject request);
 	}
 
 	private static JsonObject changePassword(JsonObject customer, JsonObject request) {
@@ -80,21 +62,5 @@ class ProfileRequests {
 			}
 		}
 		return GatewayServer.error("validation issue", NOT_FOUND, "TRANSACTION NOT FOUND");
-	}
-
-	/** Writes each member sent over the kept one, object members member by member. */
-	private static void merge(JsonObject kept, JsonObject sent) {
-		for (Map.Entry<String, JsonElement> member : sent.entrySet()) {
-			JsonElement value = member.getValue();
-			if (value == null || value.isJsonNull()) {
-				continue;
-			}
-			JsonElement old = kept.get(member.getKey());
-			if (value.isJsonObject() && old != null && old.isJsonObject()) {
-				merge(old.getAsJsonObject(), value.getAsJsonObject());
-			} else {
-				kept.add(member.getKey(), value);
-			}
-		}
 	}
 }
