@@ -82,6 +82,8 @@ public class GatewayServer {
 		new TransferRequests(this);
 		new WalletRequests(this);
 		new SendMoneyRequests(this);
+		new RegistrationRequests(this);
+		new ForgotPasswordRequests(this);
 		new ProfileRequests(this);
 	}
 
