@@ -2,16 +2,28 @@ package com.wu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torbetia.android.mtapp.R;
+import com.wu.activities.myprofile.AccountActivityDetail;
+import com.wu.activities.myprofile.AccountCardOrBankDetailsActivity;
 import com.wu.activities.myprofile.AccountEditProfileInfoActivity;
+import com.wu.activities.myprofile.AddEditCardInfoActivity;
 import com.wu.activities.myprofile.AccountOverviewActivity;
+import com.wu.activities.sendmoney.SendMoneyTxnDetails;
+import com.wu.custom.CardEditView;
+import com.wu.launch.AppDriver;
 import com.wu.launch.AppTest;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,23 +35,56 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest extends AppTest {
 
+	/** A customer with past transfers (stubs/gateway/data/customers/carmen.json). */
+	private static final String CARMEN = "carmen.diaz@example.com";
+	private static final String CARMEN_PASSWORD = "Transfer3";
+
 	@Test
 	public void myProfile() throws Exception {
-		Activity profile = openProfileTab(logIn(ANNA, ANNA_PASSWORD));
+		Activity profile = openProfileTab(logIn(CARMEN, CARMEN_PASSWORD));
 		Activity edit = editProfile(profile);
-		((EditText) edit.findViewById(R.id.info_add_1_input)).setText("40 Elm Road");
+		((EditText) edit.findViewById(R.id.info_add_1_input)).setText("7 Bay Road");
 		edit.findViewById(R.id.header_right).performClick();
 		driver.runUntil(AccountOverviewActivity.class, 10000);
-		assertEquals("40 Elm Road", shown(profile, R.id.street_address_value));
+		assertEquals("7 Bay Road", shown(profile, R.id.street_address_value));
 
+		profile.findViewById(R.id.account_profile_payment).performClick();
+		driver.runUntil(AccountOverviewActivity.class, 10000);
+		profile.findViewById(R.id.header_right).performClick();
+		Activity add = driver.runUntil(AddEditCardInfoActivity.class, 10000);
+		((CardEditView) add.findViewById(R.id.card_edit_input)).setCardNumber("4111111111111111");
+		((CardEditView) add.findViewById(R.id.card_edit_input)).setExpirationDate("09/2029");
+		add.findViewById(R.id.checkbox_billing_address).performClick();
+		add.findViewById(R.id.header_right).performClick();
+		driver.runUntil(AccountOverviewActivity.class, 10000);
+		ListView cards = (ListView) profile.findViewById(R.id.card_R_bank_list);
+		assertEquals(1, cards.getCount());
+		shadowOf(cards).performItemClick(0);
+		driver.runUntil(AccountCardOrBankDetailsActivity.class, 10000).findViewById(R.id.header_right).performClick();
+		driver.runUntil(AddEditCardInfoActivity.class, 10000).findViewById(R.id.delete_card_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		driver.runUntil(AccountOverviewActivity.class, 10000);
+		assertEquals(View.GONE, cards.getVisibility());
+
+		profile.findViewById(R.id.account_profile_info).performClick();
 		edit = editProfile(profile);
 		edit.findViewById(R.id.account_edit_profile_password).performClick();
-		typePasswords(edit, ANNA_PASSWORD, "Moved2Elm", "Moved2Elm");
+		typePasswords(edit, CARMEN_PASSWORD, "Moved2Bay", "Moved2Bay");
 		edit.findViewById(R.id.header_right).performClick();
 		driver.runUntil(WelcomeLoginScreenActivity.class, 20000);
-		submitLogIn(ANNA, "Moved2Elm");
+		submitLogIn(CARMEN, "Moved2Bay");
 		profile = openProfileTab(driver.runUntil(MainMenuActivity.class, 30000));
-		assertEquals("40 Elm Road", shown(profile, R.id.street_address_value));
+		assertEquals("7 Bay Road", shown(profile, R.id.street_address_value));
+
+		profile.findViewById(R.id.activity_btn).performClick();
+		shadowOf((ListView) driver.runUntil(AccountOverviewActivity.class, 10000).findViewById(R.id.list)).performItemClick(0);
+		Activity receipt = driver.runUntil(AccountActivityDetail.class, 10000);
+		assertEquals("2718281828", shown(receipt, R.id.mtcn_no_input));
+		assertEquals("8550.00 PHP", shown(receipt, R.id.receieve_amt_input));
+		receipt.findViewById(R.id.header_right).performClick();
+		Activity send = driver.runUntil(SendMoneyTxnDetails.class, 20000);
+		List<String> texts = AppDriver.shownTexts(send.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.contains("Philippines") && texts.contains("150.00"));
 	}
 
 	@Test
