@@ -1,6 +1,7 @@
 // Stand-in for the card-scanner SDK's controller (not served by any registry). The camera scanner is
 // a device this stand-in does not have: it keeps the settings it is given, and start() reports, through
-// the broadcast path NetswipeScanSDK listens on, that the scanner was closed without reading a card.
+// the broadcast path NetswipeScanSDK listens on, what the card held to the camera (holdCard) reads as,
+// with a new scan reference, as a scan would; with no card held, that the scanner was closed.
 package com.ixrerex.netswipe.sdk.core;
 
 import android.app.Activity;
@@ -8,12 +9,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 
+import com.ixrerex.netswipe.sdk.enums.CreditCardType;
 import com.ixrerex.netswipe.sdk.util.LocalBroadcastHelper;
 import com.ixrerex.netswipe.sdk.util.logging.NetswipeLog;
 
 import java.util.ArrayList;
+import java.util.UUID;
 
 public class NetswipeController {
+
+	/** The card the next scan reads, or null. */
+	private static NetswipeCardInformation heldCard;
 
 	private final Activity activity;
 	private final String apiToken;
@@ -120,9 +126,33 @@ public class NetswipeController {
 		NetswipeLog.debug("NetswipeController", "prepare: types " + scanTypes + ", at most " + maxScanAttempts + " attempts");
 	}
 
-	/** Opens the scanner: with no camera scanner here, it reports that the user closed it. */
+	/** Holds a card to the camera: the next scan reads it (month two digits, year its last two). */
+	public static synchronized void holdCard(String number, CreditCardType type, String expiryMonth, String expiryYear) {
+		heldCard = new NetswipeCardInformation(number, type, expiryMonth, expiryYear);
+	}
+
+	/** Opens the scanner: it reads the card held to the camera, or the user closes it when there is none. */
 	public void start() {
-		Intent intent = new Intent(NetswipeBroadcastReceiver.ACTION_USER_CANCELED);
-		LocalBroadcastHelper.getInstance(activity).sendBroadcast(intent);
+		NetswipeCardInformation card;
+		synchronized (NetswipeController.class) {
+			card = heldCard;
+			heldCard = null;
+		}
+		LocalBroadcastHelper broadcasts = LocalBroadcastHelper.getInstance(activity);
+		if (card == null) {
+			broadcasts.sendBroadcast(new Intent(NetswipeBroadcastReceiver.ACTION_USER_CANCELED));
+			return;
+		}
+		String reference = UUID.randomUUID().toString();
+		Intent attempt = new Intent(NetswipeBroadcastReceiver.ACTION_NEW_SCAN_REFERENCE_RECEIVED);
+		attempt.putExtra(NetswipeBroadcastReceiver.EXTRA_SCAN_REFERENCE, reference);
+		broadcasts.sendBroadcast(attempt);
+		Intent read = new Intent(NetswipeBroadcastReceiver.ACTION_ENTER_CARD_DETAILS_FINISHED);
+		read.putExtra(NetswipeBroadcastReceiver.EXTRA_SCAN_REFERENCE, reference);
+		read.putExtra(NetswipeBroadcastReceiver.EXTRA_CARD_NUMBER, card.getCardNumber());
+		read.putExtra(NetswipeBroadcastReceiver.EXTRA_CARD_TYPE, card.getCardType() == null ? null : card.getCardType().name());
+		read.putExtra(NetswipeBroadcastReceiver.EXTRA_EXPIRY_MONTH, card.getExpiryDateMonth());
+		read.putExtra(NetswipeBroadcastReceiver.EXTRA_EXPIRY_YEAR, card.getExpiryDateYear());
+		broadcasts.sendBroadcast(read);
 	}
 }
