@@ -228,8 +228,10 @@ public class AccountOverviewActivity extends BaseActivity {
 	}
 
 	private void showOverview() {
-		// The user may have moved to another tab while the lists were loading.
+		// The user may have moved to another tab while the lists were loading. RadioGroup.check
+		// tells the listener twice, so a second fetch may end here too: one overview is shown.
 		if (account_overview_segment_ctl.getCheckedRadioButtonId() == R.id.overview_btn) {
+			mainLayout.removeAllViews();
 			AccountOverviewLayout overview = new AccountOverviewLayout(this);
 			mainLayout.addView(overview);
 			overview.overviewScreenData();
