@@ -5,7 +5,9 @@
  * customers); the reference tables for GwpGetDatabase come from the plain data files in tables/
  * beside it, the customers and other starting data from data/. Each job's requests are answered
  * by a class of its own beside this one, which registers its request IDs with on().
- * It also answers GET /ip with the caller's address, in place of the outside IP-lookup service.
+ * It also answers GET /ip with the caller's address, in place of the outside IP-lookup service,
+ * the geocoding service's requests at Geocoder.PATH (see Geocoder), and GET /pages/<name>.html
+ * with the help pages in data/pages/ that URLS_LIST points at.
  */
 package gateway;
 
@@ -24,6 +26,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,13 +80,14 @@ public class GatewayServer {
 		this.dataDir = dataDir;
 		this.customers = new Customers(new File(dataDir, "customers"));
 		new CustomerRequests(this);
+		new FindAgentRequests(this);
+		new RegistrationRequests(this);
+		new ForgotPasswordRequests(this);
 		new PricingRequests(this);
 		new ReceiverRequests(this);
 		new TransferRequests(this);
 		new WalletRequests(this);
 		new SendMoneyRequests(this);
-		new RegistrationRequests(this);
-		new ForgotPasswordRequests(this);
 		new ProfileRequests(this);
 	}
 
@@ -108,6 +112,8 @@ public class GatewayServer {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext(CONTEXT + "/", this::handleRequest);
 		server.createContext("/ip", this::handleIp);
+		server.createContext(Geocoder.PATH, new Geocoder(new File(dataDir, "places.tsv")));
+		server.createContext("/pages/", this::handlePage);
 		server.start();
 		return server.getAddress().getPort();
 	}
@@ -131,6 +137,17 @@ public class GatewayServer {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
 		send(exchange, 200, reply.toString());
+	}
+
+	/** The help pages URLS_LIST points at: data/pages/<name>.html. */
+	private void handlePage(HttpExchange exchange) throws IOException {
+		String name = exchange.getRequestURI().getPath().substring("/pages/".length());
+		File page = new File(new File(dataDir, "pages"), name);
+		if (!name.matches("[a-z_]+\\.html") || !page.isFile()) {
+			send(exchange, 404, "");
+			return;
+		}
+		send(exchange, 200, "text/html; charset=utf-8", Files.readAllBytes(page.toPath()));
 	}
 
 	private void handleRequest(HttpExchange exchange) throws IOException {
@@ -330,9 +347,12 @@ public class GatewayServer {
 		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}
 
-	private static void send(HttpExchange exchange, int status, String body) throws IOException {
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json");
+	static void send(HttpExchange exchange, int status, String body) throws IOException {
+		send(exchange, status, "application/json", body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", contentType);
 		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);

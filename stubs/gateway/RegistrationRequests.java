@@ -76,7 +76,7 @@ class RegistrationRequests {
 		customer.add("preferred_customer", preferred);
 		JsonObject record = new JsonObject();
 		record.addProperty("password", password);
-		record.addProperty("status", verify ? "PENDING" : "ACTIVE");
+		record.addProperty("status", verify ? "UNVERIFIED" : "ACTIVE");
 		record.add("gateway_customer", customer);
 		gateway.customers.add(record);
 		if (verify) {
