@@ -88,6 +88,8 @@ public class GatewayServer {
 		new FindAgentRequests(this);
 		new RegistrationRequests(this);
 		new ForgotPasswordRequests(this);
+		new ProfileRequests(this);
+		// wraps GwpFeeInquiry and GwpSendMoneyValidation of the classes above: stays last
 		new BillerRequests(this);
 	}
 
