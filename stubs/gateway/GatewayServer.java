@@ -76,6 +76,11 @@ public class GatewayServer {
 		this.customers = new Customers(new File(dataDir, "customers"));
 		new CustomerRequests(this);
 		new FindAgentRequests(this);
+		new PricingRequests(this);
+		new ReceiverRequests(this);
+		new TransferRequests(this);
+		new WalletRequests(this);
+		new SendMoneyRequests(this);
 	}
 
 	/** Registers the handler of a request ID. */
