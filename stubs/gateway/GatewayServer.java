@@ -85,6 +85,7 @@ public class GatewayServer {
 		new WalletRequests(this);
 		new SendMoneyRequests(this);
 		new ProfileRequests(this);
+		new VerificationRequests(this);
 	}
 
 	/** Registers the handler of a request ID. */
@@ -95,6 +96,11 @@ public class GatewayServer {
 	/** The customer record with this e-mail, for tests to read the gateway's state. */
 	public JsonObject customer(String email) {
 		return customers.find(email);
+	}
+
+	/** The code last sent to this customer to verify a held transfer, or null: what a person reads off the message. */
+	public String verificationCode(String email) {
+		return VerificationRequests.code(customers.find(email));
 	}
 
 	/** The captcha a session must answer, or null: what a person reads off the image. */

@@ -4,11 +4,10 @@
  * the new one; GwpGetReceipt answers with the customer's transfer of that MTCN (the record's
  * "transfers", as SendMoneyRequests keeps them); GwpGetCustomerMessages with the record's
  * "messages", each as the app's MessageJson: { id, type, value, priority, status,
- * creation_timestamp }.
+ * creation_timestamp }, after a transfer held for verification, if any (VerificationRequests).
  */
 package gateway;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -24,7 +23,7 @@ class ProfileRequests {
 		gateway.on("GwpGetReceipt", WalletRequests.signedOn(ProfileRequests::receipt));
 		gateway.on("GwpGetCustomerMessages", WalletRequests.signedOn((customer, request) -> {
 			JsonObject messages = new JsonObject();
-			messages.add("message", customer.has("messages") ? customer.get("messages") : new JsonArray());
+			messages.add("message", VerificationRequests.messages(customer));
 			JsonObject reply = new JsonObject();
 			reply.add("messages", messages);
 			reply.add("gateway_customer", customer.get("gateway_customer"));

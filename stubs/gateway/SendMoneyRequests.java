@@ -59,6 +59,7 @@ class SendMoneyRequests {
 			if (id == null || pending.remove(id) == null) {
 				return GatewayServer.error("validation issue", "C0400", "TRANSACTION NOT FOUND");
 			}
+			VerificationRequests.drop(session.customer, id);
 			return GatewayServer.status(new JsonObject());
 		});
 		gateway.on("GwpTransactionInquiry", (session, request) -> inquire(request));
@@ -226,6 +227,9 @@ class SendMoneyRequests {
 		JsonObject paid = GatewayServer.path(request, "payment_details");
 		if (id == null || digest == null || paid == null || !digest.equals(pending.get(id)) || !digest.equals(transactionDigest(id, paid))) {
 			return GatewayServer.error("validation issue", "C2010", "THE TRANSACTION DOES NOT MATCH ITS VALIDATION");
+		}
+		if (VerificationRequests.required(customer)) {
+			return VerificationRequests.hold(customer, request);
 		}
 		pending.remove(id);
 		Date now = new Date();

@@ -83,7 +83,7 @@ class TransferRequests {
 			sender.add("kyc_details", customer.get("kyc_details"));
 			JsonObject transfer = GatewayServer.path(customer, "kyc_transfer");
 			if (transfer != null) {
-				for (String key : new String[] { "receiver", "wu_product", "payment_details", "money_transfer_control" }) {
+				for (String key : new String[] { "transaction_id", "receiver", "wu_product", "payment_details", "money_transfer_control" }) {
 					JsonElement value = transfer.get(key);
 					if (value != null) {
 						reply.add(key, value);
