@@ -86,6 +86,8 @@ public class GatewayServer {
 		new SendMoneyRequests(this);
 		new ProfileRequests(this);
 		new VerificationRequests(this);
+		new RegistrationRequests(this);
+		new ForgotPasswordRequests(this);
 	}
 
 	/** Registers the handler of a request ID. */
