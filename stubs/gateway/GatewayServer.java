@@ -84,10 +84,10 @@ public class GatewayServer {
 		new TransferRequests(this);
 		new WalletRequests(this);
 		new SendMoneyRequests(this);
-		new ProfileRequests(this);
-		new VerificationRequests(this);
 		new RegistrationRequests(this);
 		new ForgotPasswordRequests(this);
+		new ProfileRequests(this);
+		new VerificationRequests(this);
 	}
 
 	/** Registers the handler of a request ID. */
