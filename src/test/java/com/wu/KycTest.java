@@ -66,6 +66,9 @@ public class KycTest extends AppTest {
 		pick(add, R.id.edit_state_input, "Jalisco");
 		add.findViewById(R.id.header_right).performClick();
 		Activity review = driver.runUntil(ReviewTransactionDetailsActivity.class, 20000);
+		review.findViewById(R.id.review_terms_img).performClick();
+		review.findViewById(R.id.thirdparty_terms_img).performClick();
+		review.findViewById(R.id.send_txn_btn).performClick();
 		return driver.runUntil(KYCMainActivity.class, 20000);
 	}
 
