@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
 
 import com.wu.activities.sendmoney.ReceiversCardRBankInformationActivity;
 import com.wu.custom.CardCvvEditView;
@@ -15,6 +18,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.wu.activities.sendmoney.SendMoneySavedReceiverActivity;
 import com.wu.activities.sendmoney.TransactionCompleteActivity;
+import com.wu.activities.sendmoney.SendMoneyPayBillsMainActivity;
+import com.wu.launch.AppDriver;
 import com.wu.launch.AppTest;
 import com.wu.model.TransactionFlow;
 import com.wu.model.holder.ServicesOptionsList;
@@ -41,8 +46,20 @@ public class SendMoneyPaymentTest extends AppTest {
 		Activity cvv = driver.runUntil(ReceiversCardRBankInformationActivity.class, 10000);
 		((CardCvvEditView) cvv.findViewById(R.id.card_edit_input)).getCvvfield().setText("123");
 		cvv.findViewById(R.id.header_right).performClick();
-		Activity front = driver.runUntil(TransactionCompleteActivity.class, 20000);
-		assertTrue(front.getClass().getName(), front instanceof TransactionCompleteActivity);
+		Activity review = driver.runUntil(ReviewTransactionDetailsActivity.class, 10000);
+		review.findViewById(R.id.review_terms_img).performClick();
+		review.findViewById(R.id.thirdparty_terms_img).performClick();
+		review.findViewById(R.id.send_txn_btn).performClick();
+		Activity complete = driver.runUntil(TransactionCompleteActivity.class, 10000);
+		assertTrue(complete.getClass().getName(), complete instanceof TransactionCompleteActivity);
+		String mtcn = ((TextView) complete.findViewById(R.id.complete_tracking_number)).getText().toString();
+		assertEquals(10, mtcn.length());
+
+		complete.findViewById(R.id.complete_main_menu_btn).performClick();
+		driver.runUntil(MainMenuActivity.class, 10000).findViewById(R.id.main_menu_send_money).performClick();
+		Activity history = driver.runUntil(SendMoneyPayBillsMainActivity.class, 10000);
+		String shown = AppDriver.shownTexts(history.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains(mtcn));
 	}
 
 	/** Types a new card on the card screen, its billing address the profile's, and taps Next. */
