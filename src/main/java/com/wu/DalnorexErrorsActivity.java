@@ -103,8 +103,8 @@ public class DalnorexErrorsActivity extends BaseActivity {
 		txtSend_Email.setText(Html.fromHtml("<b>"
 				+ UserInfo.getInstance().getEmail() + "</b>"));
 
-		txtRecv_Name.setText(Html.fromHtml("<b>" + TransactionFlow.receiver
-				+ "</b>"));
+		txtRecv_Name.setText(Html.fromHtml("<b>" + TransactionFlow.receiver.getFirstName() + " "
+				+ TransactionFlow.receiver.getLastName() + "</b>"));
 		String countryName = WUDatabaseResolver.getInstance(this)
 				.getCountryName(TransactionFlow.countryDestinationIso);
 		txtRecv_Country.setText(Html.fromHtml("<b>" + countryName + "</b>"));

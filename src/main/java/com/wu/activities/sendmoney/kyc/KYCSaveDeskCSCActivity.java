@@ -179,6 +179,7 @@ public class KYCSaveDeskCSCActivity  extends BaseActivity implements View.OnClic
 
 		        tc_payment_method_layout = (LinearLayout) findViewById(R.id.tc_payment_method_layout);
 		        pay_at_agent_pin_layout = (LinearLayout) findViewById(R.id.pay_at_agent_pin_layout);
+		        pay_at_agent_sender_layout = (LinearLayout) findViewById(R.id.pay_at_agent_sender_layout);
 		        stagePin = (TextView) findViewById(R.id.pin_input);
 
 		        card_number = (TextView) findViewById(R.id.pay_method_input);
@@ -707,7 +708,6 @@ public class KYCSaveDeskCSCActivity  extends BaseActivity implements View.OnClic
             }
 
             // A cash payment with status "0" is shown as paid at an agent.
-            // pay_at_agent_sender_layout is never bound in this class.
             if (TransactionFlow.transactionType().equalsIgnoreCase("CASH") && TransactionFlow.statusCode.equals("0")) {
                 tc_payment_method_layout.setVisibility(View.GONE);
                 
