@@ -1,7 +1,8 @@
 /*
  * Part of the gateway stand-in (see GatewayServer): sign-on (with the captcha a session must answer
- * after repeated failures), sign-off, the captcha image and the customer's profile, over the
- * customers the gateway holds (Customers).
+ * after repeated failures; C1124 for an UNVERIFIED customer, C1133 for one with no date of birth),
+ * sign-off, the captcha image, and the customer's profile, read and updated, over the customers the
+ * gateway holds (Customers).
  */
 package gateway;
 
@@ -98,6 +99,11 @@ class CustomerRequests {
 		}
 		JsonElement messages = customer.get("messages");
 		reply.addProperty("message_count", String.valueOf(messages == null ? 0 : messages.getAsJsonArray().size()));
+		// a notice waiting for the customer (a server-driven dialog or form) goes out once, on this sign-on
+		JsonElement notice = customer.remove("dynamic_message");
+		if (notice != null) {
+			reply.add("dynamic_message", notice);
+		}
 		if (!gatewayCustomer.has("date_of_birth")) {
 			// signed on, but the profile must be migrated: the app asks for the date of birth
 			JsonObject error = GatewayServer.error("validation issue", DATE_OF_BIRTH_MISSING, "DATE OF BIRTH MISSING IN SIGNON");
