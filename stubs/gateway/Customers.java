@@ -55,13 +55,13 @@ class Customers {
 		return null;
 	}
 
-	void remove(String email) {
-		byEmail.remove(email.toLowerCase());
-	}
-
 	/** Every customer the gateway holds. */
 	Iterable<JsonObject> all() {
 		return byEmail.values();
+	}
+
+	void remove(String email) {
+		byEmail.remove(email.toLowerCase());
 	}
 
 	void add(JsonObject customer) {
