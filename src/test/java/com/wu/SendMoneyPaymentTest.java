@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wu.activities.myprofile.AddEditCardInfoActivity;
-import com.wu.activities.sendmoney.AddEditReceiverActivity;
 import com.wu.activities.sendmoney.EnterPromoCodeActivity;
 import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
 
@@ -18,10 +17,7 @@ import com.wu.custom.CardCvvEditView;
 import com.wu.custom.CardEditView;
 
 import com.wu.activities.sendmoney.TransactionCompleteActivity;
-import com.wu.activities.sendmoney.SelectPaymentOptionsActivity;
 import com.wu.activities.sendmoney.SendMoneyPayBillsMainActivity;
-import com.wu.activities.sendmoney.SendMoneySelectReceiverActivity;
-import com.wu.activities.sendmoney.SendMoneyTxnDetails;
 import com.wu.activities.tracktransfer.TrackTransferDetailsActivity;
 import com.wu.activities.tracktransfer.TrackTransferInfoActivity;
 import com.wu.launch.AppDriver;
@@ -116,19 +112,7 @@ public class SendMoneyPaymentTest extends AppTest {
 
 	/** Logged in, from the main menu: 100.00 to Mexico at an agent, paid by card, to a new receiver; the card screen. */
 	private Activity toCard() throws Exception {
-		Activity details = sendMoneyDetails("Mexico", "100");
-		details.findViewById(R.id.txn_select_option_btn).performClick();
-		driver.runUntil(SendMoneyTxnDetails.class, 10000);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		details.findViewById(R.id.header_right).performClick();
-		clickRow(driver.runUntil(SelectPaymentOptionsActivity.class, 10000), R.id.payoptionslist, "Credit");
-		driver.runUntil(SendMoneySelectReceiverActivity.class, 10000).findViewById(R.id.header_right).performClick();
-		Activity receiver = driver.runUntil(AddEditReceiverActivity.class, 10000);
-		((EditText) receiver.findViewById(R.id.edit_fname_input)).setText("Ana");
-		((EditText) receiver.findViewById(R.id.edit_lname_input)).setText("Lopez");
-		((EditText) receiver.findViewById(R.id.edit_city_input)).setText("Guadalajara");
-		choose(receiver, R.id.edit_state_input, "Jalisco");
-		receiver.findViewById(R.id.header_right).performClick();
+		toNewReceiver(sendMoneyDetails("Mexico", "100"), "Credit");
 		return driver.runUntil(AddEditCardInfoActivity.class, 20000);
 	}
 }

@@ -15,6 +15,9 @@ import com.torbetia.android.mtapp.R;
 import com.wu.MainMenuActivity;
 import com.wu.SelectCountryActivity;
 import com.wu.WelcomeLoginScreenActivity;
+import com.wu.activities.sendmoney.AddEditReceiverActivity;
+import com.wu.activities.sendmoney.SelectPaymentOptionsActivity;
+import com.wu.activities.sendmoney.SendMoneySelectReceiverActivity;
 import com.wu.activities.sendmoney.SendMoneyTxnDetails;
 
 import gateway.GatewayServer;
@@ -27,6 +30,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,12 +109,36 @@ public abstract class AppTest {
 
 	/** Logged in, from the main menu's Send money to the transfer details, a country chosen and an amount typed. */
 	protected Activity sendMoneyDetails(String country, String amount) throws Exception {
-		Activity menu = logIn(ANNA, ANNA_PASSWORD);
+		return sendMoneyDetails(ANNA, ANNA_PASSWORD, country, amount);
+	}
+
+	/** The same, logged in as this customer. */
+	protected Activity sendMoneyDetails(String email, String password, String country, String amount) throws Exception {
+		Activity menu = logIn(email, password);
 		menu.findViewById(R.id.main_menu_send_money).performClick();
 		Activity details = driver.runUntil(SendMoneyTxnDetails.class, 20000);
 		choose(details, R.id.txn_details_country_btn, country);
 		((EditText) details.findViewById(R.id.txn_send_amount_input)).setText(amount);
 		return details;
+	}
+
+	/**
+	 * From the transfer details: paid out at an agent, paid by the payment option whose row reads
+	 * this, to a new receiver, Ana Lopez of Guadalajara, Jalisco, whose Next is tapped.
+	 */
+	protected void toNewReceiver(Activity details, String payment) throws Exception {
+		details.findViewById(R.id.txn_select_option_btn).performClick();
+		driver.runUntil(SendMoneyTxnDetails.class, 10000);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		details.findViewById(R.id.header_right).performClick();
+		clickRow(driver.runUntil(SelectPaymentOptionsActivity.class, 10000), R.id.payoptionslist, payment);
+		driver.runUntil(SendMoneySelectReceiverActivity.class, 10000).findViewById(R.id.header_right).performClick();
+		Activity receiver = driver.runUntil(AddEditReceiverActivity.class, 10000);
+		((EditText) receiver.findViewById(R.id.edit_fname_input)).setText("Ana");
+		((EditText) receiver.findViewById(R.id.edit_lname_input)).setText("Lopez");
+		((EditText) receiver.findViewById(R.id.edit_city_input)).setText("Guadalajara");
+		choose(receiver, R.id.edit_state_input, "Jalisco");
+		receiver.findViewById(R.id.header_right).performClick();
 	}
 
 	/** Taps the button that opens the country or state picker and picks the named entry. */
