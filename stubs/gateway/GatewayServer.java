@@ -89,6 +89,7 @@ public class GatewayServer {
 		new RegistrationRequests(this);
 		new ForgotPasswordRequests(this);
 		new ProfileRequests(this);
+		new VerificationRequests(this);
 		// wraps GwpFeeInquiry and GwpSendMoneyValidation of the classes above: stays last
 		new BillerRequests(this);
 	}
@@ -106,6 +107,11 @@ public class GatewayServer {
 	/** The customer record with this e-mail, for tests to read the gateway's state. */
 	public JsonObject customer(String email) {
 		return customers.find(email);
+	}
+
+	/** The code last sent to this customer to verify a held transfer, or null: what a person reads off the message. */
+	public String verificationCode(String email) {
+		return VerificationRequests.code(customers.find(email));
 	}
 
 	/** The captcha a session must answer, or null: what a person reads off the image. */

@@ -62,6 +62,7 @@ class SendMoneyRequests {
 			if (id == null || pending.remove(id) == null) {
 				return GatewayServer.error("validation issue", "C0400", "TRANSACTION NOT FOUND");
 			}
+			VerificationRequests.drop(session.customer, id);
 			return GatewayServer.status(new JsonObject());
 		});
 		gateway.on("GwpTransactionInquiry", (session, request) -> inquire(request));
@@ -249,6 +250,9 @@ class SendMoneyRequests {
 			return GatewayServer.error("security", "J3503", "J3503 CAPTCHA MISMATCH");
 		}
 		session.captcha = null;
+		if (VerificationRequests.required(customer)) {
+			return VerificationRequests.hold(customer, request);
+		}
 		pending.remove(id);
 		Date now = new Date();
 		JsonObject control = new JsonObject();
