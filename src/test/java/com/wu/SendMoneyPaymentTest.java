@@ -1,0 +1,134 @@
+package com.wu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.wu.activities.myprofile.AddEditCardInfoActivity;
+import com.wu.activities.sendmoney.AddEditReceiverActivity;
+import com.wu.activities.sendmoney.EnterPromoCodeActivity;
+import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
+
+import com.wu.activities.sendmoney.ReceiversCardRBankInformationActivity;
+import com.wu.custom.CardCvvEditView;
+import com.wu.custom.CardEditView;
+
+import com.wu.activities.sendmoney.TransactionCompleteActivity;
+import com.wu.activities.sendmoney.SelectPaymentOptionsActivity;
+import com.wu.activities.sendmoney.SendMoneyPayBillsMainActivity;
+import com.wu.activities.sendmoney.SendMoneySelectReceiverActivity;
+import com.wu.activities.sendmoney.SendMoneyTxnDetails;
+import com.wu.activities.tracktransfer.TrackTransferDetailsActivity;
+import com.wu.activities.tracktransfer.TrackTransferInfoActivity;
+import com.wu.launch.AppDriver;
+import com.wu.launch.AppTest;
+import com.wu.model.TransactionFlow;
+
+import com.torbetia.android.mtapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Send money, part 2: from a chosen receiver, pay with a new card, validate, review and send. */
+@RunWith(RobolectricTestRunner.class)
+public class SendMoneyPaymentTest extends AppTest {
+
+	@Test
+	public void sendsToAReceiverWithANewCard() throws Exception {
+		Activity review = pay(toCard(), "4111111111111111", ReviewTransactionDetailsActivity.class);
+		review.findViewById(R.id.review_terms_img).performClick();
+		review.findViewById(R.id.thirdparty_terms_img).performClick();
+		review.findViewById(R.id.send_txn_btn).performClick();
+		Activity complete = driver.runUntil(TransactionCompleteActivity.class, 10000);
+		assertTrue(complete.getClass().getName(), complete instanceof TransactionCompleteActivity);
+		String mtcn = ((TextView) complete.findViewById(R.id.complete_tracking_number)).getText().toString();
+		assertEquals(10, mtcn.length());
+
+		complete.findViewById(R.id.complete_main_menu_btn).performClick();
+		Activity menu = driver.runUntil(MainMenuActivity.class, 10000);
+		menu.findViewById(R.id.main_menu_send_money).performClick();
+		Activity history = driver.runUntil(SendMoneyPayBillsMainActivity.class, 10000);
+		String shown = AppDriver.shownTexts(history.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains(mtcn));
+
+		// the transfer just sent can be tracked
+		menu.findViewById(R.id.main_menu_track_transfer).performClick();
+		Activity track = driver.runUntil(TrackTransferDetailsActivity.class, 10000);
+		for (int[] field : new int[][] { { R.id.mtcn_no_input, 0 }, { R.id.sender_first_name_input, 1 }, { R.id.sender_last_name_input, 2 } }) {
+			((EditText) track.findViewById(field[0])).setText(new String[] { mtcn, "Anna", "Lee" }[field[1]]);
+		}
+		track.findViewById(R.id.header_right).performClick();
+		Activity info = driver.runUntil(TrackTransferInfoActivity.class, 10000);
+		assertEquals("AVAILABLE", ((TextView) info.findViewById(R.id.status_input)).getText().toString());
+		assertEquals("1724.50 MXN", ((TextView) info.findViewById(R.id.receive_amount_input)).getText().toString());
+	}
+
+	@Test
+	public void aBadCardNumberIsRefusedAndADeclinedCardEndsInTheDecline() throws Exception {
+		Activity card = toCard();
+		enterCard(card, "4111111111111112");
+		assertEquals("Please enter a valid card number.",
+				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1)).getText().toString());
+		assertTrue(driver.runUntil(ReceiversCardRBankInformationActivity.class, 2000) == card);
+
+		Activity declined = pay(card, "4000000000000002", TransactionCompleteActivity.class);
+		assertTrue(declined.getClass().getName(), declined instanceof TransactionCompleteActivity);
+		assertEquals("1000", TransactionFlow.statusCode);
+		String shown = AppDriver.shownTexts(declined.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Sorry, we cannot complete this transfer. Please try another payment method."));
+	}
+
+	@Test
+	public void aPromoCodeTheGatewayDoesNotHoldShowsItsError() throws Exception {
+		Activity review = pay(toCard(), "4111111111111111", ReviewTransactionDetailsActivity.class);
+		review.findViewById(R.id.review_transaction_promo_code).performClick();
+		Activity promo = driver.runUntil(EnterPromoCodeActivity.class, 10000);
+		((EditText) promo.findViewById(R.id.promoCodeValue)).setText("NOSUCHCODE");
+		promo.findViewById(R.id.header_right).performClick();
+		driver.runUntil(ReviewTransactionDetailsActivity.class, 5000);
+		assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).endsWith("(C1771)"));
+	}
+
+	/** From the card screen with this card and its CVV to the screen validation leads to. */
+	private Activity pay(Activity card, String number, Class<? extends Activity> next) throws Exception {
+		enterCard(card, number);
+		Activity cvv = driver.runUntil(ReceiversCardRBankInformationActivity.class, 10000);
+		((CardCvvEditView) cvv.findViewById(R.id.card_edit_input)).getCvvfield().setText("123");
+		cvv.findViewById(R.id.header_right).performClick();
+		return driver.runUntil(next, 10000);
+	}
+
+	/** Types a new card on the card screen, its billing address the profile's, and taps Next. */
+	private static void enterCard(Activity card, String number) {
+		CardEditView edit = (CardEditView) card.findViewById(R.id.card_edit_input);
+		((EditText) edit.getCardNumberView()).setText(number);
+		((EditText) edit.getCardExpiryView()).setText("12/2030");
+		card.findViewById(R.id.checkbox_billing_address).performClick();
+		card.findViewById(R.id.header_right).performClick();
+	}
+
+	/** Logged in, from the main menu: 100.00 to Mexico at an agent, paid by card, to a new receiver; the card screen. */
+	private Activity toCard() throws Exception {
+		Activity details = sendMoneyDetails("Mexico", "100");
+		details.findViewById(R.id.txn_select_option_btn).performClick();
+		driver.runUntil(SendMoneyTxnDetails.class, 10000);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		details.findViewById(R.id.header_right).performClick();
+		clickRow(driver.runUntil(SelectPaymentOptionsActivity.class, 10000), R.id.payoptionslist, "Credit");
+		driver.runUntil(SendMoneySelectReceiverActivity.class, 10000).findViewById(R.id.header_right).performClick();
+		Activity receiver = driver.runUntil(AddEditReceiverActivity.class, 10000);
+		((EditText) receiver.findViewById(R.id.edit_fname_input)).setText("Ana");
+		((EditText) receiver.findViewById(R.id.edit_lname_input)).setText("Lopez");
+		((EditText) receiver.findViewById(R.id.edit_city_input)).setText("Guadalajara");
+		choose(receiver, R.id.edit_state_input, "Jalisco");
+		receiver.findViewById(R.id.header_right).performClick();
+		return driver.runUntil(AddEditCardInfoActivity.class, 20000);
+	}
+}
