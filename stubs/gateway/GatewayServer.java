@@ -88,11 +88,17 @@ public class GatewayServer {
 		new TransferRequests(this);
 		new WalletRequests(this);
 		new SendMoneyRequests(this);
+		new BillerRequests(this);
 	}
 
 	/** Registers the handler of a request ID. */
 	void on(String requestId, Handler handler) {
 		handlers.put(requestId, handler);
+	}
+
+	/** The handler registered for a request ID, or null, for a later class to extend. */
+	Handler handler(String requestId) {
+		return handlers.get(requestId);
 	}
 
 	/** The customer record with this e-mail, for tests to read the gateway's state. */
