@@ -10,7 +10,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.torbetia.android.mtapp.R;
+import com.wu.activities.payatagent.CashAtLocationActivity;
+import com.wu.activities.sendmoney.AddEditReceiverActivity;
+import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
+import com.wu.activities.sendmoney.SendMoneySelectReceiverActivity;
+import com.wu.activities.sendmoney.SendMoneyTxnDetails;
+import com.wu.activities.sendmoney.TransactionCompleteActivity;
 import com.wu.activities.estimateprice.EstimatePriceActivity;
 import com.wu.activities.estimateprice.EstimatePricePaySelectActivity;
 import com.wu.launch.AppDriver;
@@ -59,6 +66,35 @@ public class EstimatePriceTest extends AppTest {
 		assertSame(estimate, driver.runUntil(EstimatePricePaySelectActivity.class, 5000));
 		assertEquals("This service is not available for the destination you chose. (C0460)",
 				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+	}
+
+	@Test
+	public void stagesACashTransferAtAnAgentWithItsPin() throws Exception {
+		logIn(ANNA, ANNA_PASSWORD).findViewById(R.id.main_menu_pay_at_agent).performClick();
+		driver.runUntil(CashAtLocationActivity.class, 10000).findViewById(R.id.header_right).performClick();
+		Activity details = driver.runUntil(SendMoneyTxnDetails.class, 20000);
+		choose(details, R.id.txn_details_country_btn, "Mexico");
+		((EditText) details.findViewById(R.id.txn_send_amount_input)).setText("100");
+		details.findViewById(R.id.txn_select_option_btn).performClick();
+		driver.runUntil(SendMoneyTxnDetails.class, 10000);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		details.findViewById(R.id.header_right).performClick();
+		driver.runUntil(SendMoneySelectReceiverActivity.class, 10000).findViewById(R.id.header_right).performClick();
+		Activity receiver = driver.runUntil(AddEditReceiverActivity.class, 10000);
+		((EditText) receiver.findViewById(R.id.edit_fname_input)).setText("Ana");
+		((EditText) receiver.findViewById(R.id.edit_lname_input)).setText("Lopez");
+		((EditText) receiver.findViewById(R.id.edit_city_input)).setText("Guadalajara");
+		choose(receiver, R.id.edit_state_input, "Jalisco");
+		receiver.findViewById(R.id.header_right).performClick();
+		Activity review = driver.runUntil(ReviewTransactionDetailsActivity.class, 20000);
+		review.findViewById(R.id.review_terms_img).performClick();
+		review.findViewById(R.id.thirdparty_terms_img).performClick();
+		review.findViewById(R.id.send_txn_btn).performClick();
+		Activity complete = driver.runUntil(TransactionCompleteActivity.class, 20000);
+		// the PIN the gateway staged the transfer under, which the sender takes to an agent
+		JsonArray transfers = gateway.customer(ANNA).getAsJsonArray("transfers");
+		String pin = transfers.get(transfers.size() - 1).getAsJsonObject().get("staged_pin").getAsString();
+		assertEquals("PIN: " + pin, ((TextView) complete.findViewById(R.id.complete_pin)).getText().toString());
 	}
 
 	/** As a guest from the start to the estimate form, a zip code typed and a destination chosen. */
