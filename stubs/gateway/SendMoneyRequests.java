@@ -9,6 +9,7 @@
  * "transfers": [ { money_transfer_control { mtcn, date }, filing_date, filing_time, status,
  *     sender { name }, receiver { name, address }, wu_product, payment_details { origination,
  *     destination, fees, promotion, payment_type } } ]
+ * A guest may stage a cash transfer (pay at agent), kept on the gateway's guest record.
  * A new transfer is AVAILABLE; GwpTransactionInquiry finds any customer's transfer by MTCN and
  * the sender's or receiver's name (money transfer) or the principal and currency (bill payment).
  */
@@ -24,9 +25,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -42,6 +45,8 @@ class SendMoneyRequests {
 	/** Promotion codes, with the kind of discount (AMOUNT or PERCENT) and its value. */
 	private final Map<String, String[]> promotions = new HashMap<String, String[]>();
 	private final Map<String, String> pending = new ConcurrentHashMap<String, String>();
+	/** The transfers guests staged, as a customer's record keeps them. */
+	private final JsonObject guests = new JsonObject();
 	private long nextTransaction = System.currentTimeMillis() % 100000000L;
 
 	SendMoneyRequests(GatewayServer gateway) {
@@ -52,8 +57,8 @@ class SendMoneyRequests {
 		for (Map<String, String> row : PricingRequests.rows(new File(gateway.dataDir, "promotions.tsv"))) {
 			promotions.put(row.get("CODE").toUpperCase(), new String[] { row.get("KIND"), row.get("VALUE") });
 		}
-		gateway.on("GwpSendMoneyValidation", WalletRequests.signedOn(this::validate));
-		gateway.on("GwpSendMoneyStore", WalletRequests.signedOn(this::store));
+		gateway.on("GwpSendMoneyValidation", cashOrSignedOn(this::validate));
+		gateway.on("GwpSendMoneyStore", cashOrSignedOn(this::store));
 		gateway.on("GwpCancelTransaction", (session, request) -> {
 			String id = WalletRequests.text(request, "transaction_id");
 			if (id == null || pending.remove(id) == null) {
@@ -62,6 +67,16 @@ class SendMoneyRequests {
 			return GatewayServer.status(new JsonObject());
 		});
 		gateway.on("GwpTransactionInquiry", (session, request) -> inquire(request));
+	}
+
+	/**
+	 * A guest may stage a cash transfer (pay at agent, the sender named in the request); it is
+	 * kept on the gateway's guest record. Any other payment needs a signed-on customer.
+	 */
+	private GatewayServer.Handler cashOrSignedOn(WalletRequests.CustomerHandler handler) {
+		return (session, request) -> session.customer == null
+				&& "Cash".equalsIgnoreCase(WalletRequests.text(GatewayServer.path(request, "payment_details"), "payment_type"))
+						? handler.handle(guests, request) : WalletRequests.signedOn(handler).handle(session, request);
 	}
 
 	private JsonObject validate(JsonObject customer, JsonObject request) {
@@ -300,7 +315,10 @@ class SendMoneyRequests {
 
 	/** The recorded transfer with this MTCN, of any customer, or null. */
 	private JsonObject find(String mtcn) {
-		for (JsonObject customer : gateway.customers.all()) {
+		List<JsonObject> records = new ArrayList<JsonObject>();
+		gateway.customers.all().forEach(records::add);
+		records.add(guests);
+		for (JsonObject customer : records) {
 			if (customer.has("transfers")) {
 				for (JsonElement element : customer.getAsJsonArray("transfers")) {
 					JsonObject transfer = element.getAsJsonObject();

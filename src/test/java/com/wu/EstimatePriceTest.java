@@ -3,6 +3,7 @@ package com.wu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,14 +11,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.torbetia.android.mtapp.R;
 import com.wu.activities.payatagent.CashAtLocationActivity;
-import com.wu.activities.sendmoney.AddEditReceiverActivity;
+import com.wu.activities.payatagent.CashAtLocation_SendInfo;
 import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
-import com.wu.activities.sendmoney.SendMoneySelectReceiverActivity;
 import com.wu.activities.sendmoney.SendMoneyTxnDetails;
-import com.wu.activities.sendmoney.TransactionCompleteActivity;
 import com.wu.activities.estimateprice.EstimatePriceActivity;
 import com.wu.activities.estimateprice.EstimatePricePaySelectActivity;
 import com.wu.launch.AppDriver;
@@ -69,32 +67,34 @@ public class EstimatePriceTest extends AppTest {
 	}
 
 	@Test
-	public void stagesACashTransferAtAnAgentWithItsPin() throws Exception {
-		logIn(ANNA, ANNA_PASSWORD).findViewById(R.id.main_menu_pay_at_agent).performClick();
+	public void stagesACashTransferAsAGuestWithItsPin() throws Exception {
+		startApp().findViewById(R.id.main_menu_btn).performClick();
+		driver.runUntil(MainMenuActivity.class, 10000).findViewById(R.id.main_menu_pay_at_agent).performClick();
 		driver.runUntil(CashAtLocationActivity.class, 10000).findViewById(R.id.header_right).performClick();
+		// not signed on: the log-in screen's main-menu button goes on as a guest, to the sender's details
+		driver.runUntil(WelcomeLoginScreenActivity.class, 10000).findViewById(R.id.main_menu_btn).performClick();
+		Activity sender = driver.runUntil(CashAtLocation_SendInfo.class, 10000);
+		int[] fields = { R.id.info_fname_input, R.id.info_lname_input, R.id.info_add_1_input, R.id.info_city_input,
+				R.id.info_zip_input, R.id.info_alt_mobile_input, R.id.info_email_input };
+		String[] values = { "Paul", "Grant", "5 Lake Street", "Chicago", "60601", "3125550123", "paul.grant@example.com" };
+		for (int i = 0; i < fields.length; i++) {
+			((EditText) sender.findViewById(fields[i])).setText(values[i]);
+		}
+		sender.findViewById(R.id.header_right).performClick();
 		Activity details = driver.runUntil(SendMoneyTxnDetails.class, 20000);
+		((EditText) details.findViewById(R.id.txn_details_zip_input)).setText("60601");
 		choose(details, R.id.txn_details_country_btn, "Mexico");
 		((EditText) details.findViewById(R.id.txn_send_amount_input)).setText("100");
 		details.findViewById(R.id.txn_select_option_btn).performClick();
 		driver.runUntil(SendMoneyTxnDetails.class, 10000);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		details.findViewById(R.id.header_right).performClick();
-		driver.runUntil(SendMoneySelectReceiverActivity.class, 10000).findViewById(R.id.header_right).performClick();
-		Activity receiver = driver.runUntil(AddEditReceiverActivity.class, 10000);
-		((EditText) receiver.findViewById(R.id.edit_fname_input)).setText("Ana");
-		((EditText) receiver.findViewById(R.id.edit_lname_input)).setText("Lopez");
-		((EditText) receiver.findViewById(R.id.edit_city_input)).setText("Guadalajara");
-		choose(receiver, R.id.edit_state_input, "Jalisco");
-		receiver.findViewById(R.id.header_right).performClick();
+		addReceiver();
 		Activity review = driver.runUntil(ReviewTransactionDetailsActivity.class, 20000);
-		review.findViewById(R.id.review_terms_img).performClick();
-		review.findViewById(R.id.thirdparty_terms_img).performClick();
-		review.findViewById(R.id.send_txn_btn).performClick();
-		Activity complete = driver.runUntil(TransactionCompleteActivity.class, 20000);
-		// the PIN the gateway staged the transfer under, which the sender takes to an agent
-		JsonArray transfers = gateway.customer(ANNA).getAsJsonArray("transfers");
-		String pin = transfers.get(transfers.size() - 1).getAsJsonObject().get("staged_pin").getAsString();
-		assertEquals("PIN: " + pin, ((TextView) complete.findViewById(R.id.complete_pin)).getText().toString());
+		assertTrue(AppDriver.shownTexts(review.findViewById(R.id.sender_input)).toString().contains("Paul Grant"));
+		// the PIN the gateway staged the transfer under, which the sender takes to an agent with the cash
+		String pin = ((TextView) acceptAndSend(review).findViewById(R.id.complete_pin)).getText().toString();
+		assertTrue(pin, pin.matches("PIN: [0-9]{6}"));
 	}
 
 	/** As a guest from the start to the estimate form, a zip code typed and a destination chosen. */

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wu.activities.myprofile.AddEditCardInfoActivity;
-import com.wu.activities.sendmoney.AddEditReceiverActivity;
 import com.wu.activities.sendmoney.EnterPromoCodeActivity;
 import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
 
@@ -20,7 +19,6 @@ import com.wu.custom.CardEditView;
 import com.wu.activities.sendmoney.TransactionCompleteActivity;
 import com.wu.activities.sendmoney.SelectPaymentOptionsActivity;
 import com.wu.activities.sendmoney.SendMoneyPayBillsMainActivity;
-import com.wu.activities.sendmoney.SendMoneySelectReceiverActivity;
 import com.wu.activities.sendmoney.SendMoneyTxnDetails;
 import com.wu.activities.tracktransfer.TrackTransferDetailsActivity;
 import com.wu.activities.tracktransfer.TrackTransferInfoActivity;
@@ -43,10 +41,7 @@ public class SendMoneyPaymentTest extends AppTest {
 	@Test
 	public void sendsToAReceiverWithANewCard() throws Exception {
 		Activity review = pay(toCard(), "4111111111111111", ReviewTransactionDetailsActivity.class);
-		review.findViewById(R.id.review_terms_img).performClick();
-		review.findViewById(R.id.thirdparty_terms_img).performClick();
-		review.findViewById(R.id.send_txn_btn).performClick();
-		Activity complete = driver.runUntil(TransactionCompleteActivity.class, 10000);
+		Activity complete = acceptAndSend(review);
 		assertTrue(complete.getClass().getName(), complete instanceof TransactionCompleteActivity);
 		String mtcn = ((TextView) complete.findViewById(R.id.complete_tracking_number)).getText().toString();
 		assertEquals(10, mtcn.length());
@@ -122,13 +117,7 @@ public class SendMoneyPaymentTest extends AppTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		details.findViewById(R.id.header_right).performClick();
 		clickRow(driver.runUntil(SelectPaymentOptionsActivity.class, 10000), R.id.payoptionslist, "Credit");
-		driver.runUntil(SendMoneySelectReceiverActivity.class, 10000).findViewById(R.id.header_right).performClick();
-		Activity receiver = driver.runUntil(AddEditReceiverActivity.class, 10000);
-		((EditText) receiver.findViewById(R.id.edit_fname_input)).setText("Ana");
-		((EditText) receiver.findViewById(R.id.edit_lname_input)).setText("Lopez");
-		((EditText) receiver.findViewById(R.id.edit_city_input)).setText("Guadalajara");
-		choose(receiver, R.id.edit_state_input, "Jalisco");
-		receiver.findViewById(R.id.header_right).performClick();
+		addReceiver();
 		return driver.runUntil(AddEditCardInfoActivity.class, 20000);
 	}
 }

@@ -15,7 +15,10 @@ import com.torbetia.android.mtapp.R;
 import com.wu.MainMenuActivity;
 import com.wu.SelectCountryActivity;
 import com.wu.WelcomeLoginScreenActivity;
+import com.wu.activities.sendmoney.AddEditReceiverActivity;
+import com.wu.activities.sendmoney.SendMoneySelectReceiverActivity;
 import com.wu.activities.sendmoney.SendMoneyTxnDetails;
+import com.wu.activities.sendmoney.TransactionCompleteActivity;
 
 import gateway.GatewayServer;
 
@@ -119,6 +122,25 @@ public abstract class AppTest {
 		clickRow(driver.runUntil(SelectCountryActivity.class, 10000), R.id.select_country_list, name);
 		driver.returnTo(screen);
 		driver.runUntil(screen.getClass(), 10000);
+	}
+
+	/** From the receiver list, adds a new receiver (Ana Lopez of Guadalajara, Jalisco) and taps Next. */
+	protected void addReceiver() throws Exception {
+		driver.runUntil(SendMoneySelectReceiverActivity.class, 10000).findViewById(R.id.header_right).performClick();
+		Activity receiver = driver.runUntil(AddEditReceiverActivity.class, 10000);
+		((EditText) receiver.findViewById(R.id.edit_fname_input)).setText("Ana");
+		((EditText) receiver.findViewById(R.id.edit_lname_input)).setText("Lopez");
+		((EditText) receiver.findViewById(R.id.edit_city_input)).setText("Guadalajara");
+		choose(receiver, R.id.edit_state_input, "Jalisco");
+		receiver.findViewById(R.id.header_right).performClick();
+	}
+
+	/** On the review screen, accepts the terms and sends; the screen that shows the transfer done. */
+	protected Activity acceptAndSend(Activity review) throws Exception {
+		review.findViewById(R.id.review_terms_img).performClick();
+		review.findViewById(R.id.thirdparty_terms_img).performClick();
+		review.findViewById(R.id.send_txn_btn).performClick();
+		return driver.runUntil(TransactionCompleteActivity.class, 20000);
 	}
 
 	/** Taps the first row of the list whose entry's text contains this. */

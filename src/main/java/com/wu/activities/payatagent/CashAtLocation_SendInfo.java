@@ -21,8 +21,10 @@ import com.wu.SelectCountryActivity;
 import com.wu.activities.sendmoney.SendMoneyTxnDetails;
 import com.wu.analytics.ApplicationState;
 import com.wu.constants.ApplicationConstants;
+import com.wu.database.IWUDatabaseResolver;
 import com.wu.database.WUDatabaseResolver;
 import com.wu.model.holder.UserInfo;
+import com.wu.service.model.address.Address;
 import com.wu.ui.BaseActivity;
 
 /**
@@ -150,11 +152,21 @@ public class CashAtLocation_SendInfo extends BaseActivity implements
 		Button nextButton = (Button) findViewById(R.id.header_right);
 		nextButton.setText(getResources()
 				.getString(R.string.header_right_name_next));
-		// The form values are not read or passed on; SendMoneyTxnDetails starts with no extras.
+		// The form values go back into UserInfo, where setScreenData read them and the transfer's
+		// sender is taken from; SendMoneyTxnDetails starts with no extras.
 		nextButton.setOnClickListener(new Button.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				UserInfo user = UserInfo.getInstance();
+				user.setFirstName(firstName.getText().toString());
+				user.setMiddleName(middleName.getText().toString());
+				user.setLastName(lastName.getText().toString());
+				user.setEmail(email.getText().toString());
+				IWUDatabaseResolver db = WUDatabaseResolver.getInstance(CashAtLocation_SendInfo.this);
+				user.setAddress(new Address(city.getText().toString(), db.getStateISO(countryIsoCode, statesList.getText().toString()),
+						zip.getText().toString(), db.getCountryName(countryIsoCode), address.getText().toString(), address2.getText().toString()));
+				user.getPhoneOne().setNumberPhone(phone_no.getText().toString());
 				Intent intent = new Intent(CashAtLocation_SendInfo.this,
 						SendMoneyTxnDetails.class);
 				startActivity(intent);
