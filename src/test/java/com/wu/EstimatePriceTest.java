@@ -3,6 +3,7 @@ package com.wu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torbetia.android.mtapp.R;
+import com.wu.activities.payatagent.CashAtLocationActivity;
+import com.wu.activities.payatagent.CashAtLocation_SendInfo;
+import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
+import com.wu.activities.sendmoney.SendMoneyTxnDetails;
 import com.wu.activities.estimateprice.EstimatePriceActivity;
 import com.wu.activities.estimateprice.EstimatePricePaySelectActivity;
 import com.wu.launch.AppDriver;
@@ -59,6 +64,37 @@ public class EstimatePriceTest extends AppTest {
 		assertSame(estimate, driver.runUntil(EstimatePricePaySelectActivity.class, 5000));
 		assertEquals("This service is not available for the destination you chose. (C0460)",
 				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+	}
+
+	@Test
+	public void stagesACashTransferAsAGuestWithItsPin() throws Exception {
+		startApp().findViewById(R.id.main_menu_btn).performClick();
+		driver.runUntil(MainMenuActivity.class, 10000).findViewById(R.id.main_menu_pay_at_agent).performClick();
+		driver.runUntil(CashAtLocationActivity.class, 10000).findViewById(R.id.header_right).performClick();
+		// not signed on: the log-in screen's main-menu button goes on as a guest, to the sender's details
+		driver.runUntil(WelcomeLoginScreenActivity.class, 10000).findViewById(R.id.main_menu_btn).performClick();
+		Activity sender = driver.runUntil(CashAtLocation_SendInfo.class, 10000);
+		int[] fields = { R.id.info_fname_input, R.id.info_lname_input, R.id.info_add_1_input, R.id.info_city_input,
+				R.id.info_zip_input, R.id.info_alt_mobile_input, R.id.info_email_input };
+		String[] values = { "Paul", "Grant", "5 Lake Street", "Chicago", "60601", "3125550123", "paul.grant@example.com" };
+		for (int i = 0; i < fields.length; i++) {
+			((EditText) sender.findViewById(fields[i])).setText(values[i]);
+		}
+		sender.findViewById(R.id.header_right).performClick();
+		Activity details = driver.runUntil(SendMoneyTxnDetails.class, 20000);
+		((EditText) details.findViewById(R.id.txn_details_zip_input)).setText("60601");
+		choose(details, R.id.txn_details_country_btn, "Mexico");
+		((EditText) details.findViewById(R.id.txn_send_amount_input)).setText("100");
+		details.findViewById(R.id.txn_select_option_btn).performClick();
+		driver.runUntil(SendMoneyTxnDetails.class, 10000);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		details.findViewById(R.id.header_right).performClick();
+		addReceiver();
+		Activity review = driver.runUntil(ReviewTransactionDetailsActivity.class, 20000);
+		assertTrue(AppDriver.shownTexts(review.findViewById(R.id.sender_input)).toString().contains("Paul Grant"));
+		// the PIN the gateway staged the transfer under, which the sender takes to an agent with the cash
+		String pin = ((TextView) acceptAndSend(review).findViewById(R.id.complete_pin)).getText().toString();
+		assertTrue(pin, pin.matches("PIN: [0-9]{6}"));
 	}
 
 	/** As a guest from the start to the estimate form, a zip code typed and a destination chosen. */

@@ -39,10 +39,7 @@ public class SendMoneyPaymentTest extends AppTest {
 	@Test
 	public void sendsToAReceiverWithANewCard() throws Exception {
 		Activity review = pay(toCard(), "4111111111111111", ReviewTransactionDetailsActivity.class);
-		review.findViewById(R.id.review_terms_img).performClick();
-		review.findViewById(R.id.thirdparty_terms_img).performClick();
-		review.findViewById(R.id.send_txn_btn).performClick();
-		Activity complete = driver.runUntil(TransactionCompleteActivity.class, 10000);
+		Activity complete = acceptAndSend(review);
 		assertTrue(complete.getClass().getName(), complete instanceof TransactionCompleteActivity);
 		String mtcn = ((TextView) complete.findViewById(R.id.complete_tracking_number)).getText().toString();
 		assertEquals(10, mtcn.length());

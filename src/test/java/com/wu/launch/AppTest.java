@@ -19,6 +19,7 @@ import com.wu.activities.sendmoney.AddEditReceiverActivity;
 import com.wu.activities.sendmoney.SelectPaymentOptionsActivity;
 import com.wu.activities.sendmoney.SendMoneySelectReceiverActivity;
 import com.wu.activities.sendmoney.SendMoneyTxnDetails;
+import com.wu.activities.sendmoney.TransactionCompleteActivity;
 
 import gateway.GatewayServer;
 
@@ -132,6 +133,19 @@ public abstract class AppTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		details.findViewById(R.id.header_right).performClick();
 		clickRow(driver.runUntil(SelectPaymentOptionsActivity.class, 10000), R.id.payoptionslist, payment);
+		addReceiver();
+	}
+
+	/** Taps the button that opens the country or state picker and picks the named entry. */
+	protected void choose(Activity screen, int button, String name) throws Exception {
+		screen.findViewById(button).performClick();
+		clickRow(driver.runUntil(SelectCountryActivity.class, 10000), R.id.select_country_list, name);
+		driver.returnTo(screen);
+		driver.runUntil(screen.getClass(), 10000);
+	}
+
+	/** From the receiver list, adds a new receiver (Ana Lopez of Guadalajara, Jalisco) and taps Next. */
+	protected void addReceiver() throws Exception {
 		driver.runUntil(SendMoneySelectReceiverActivity.class, 10000).findViewById(R.id.header_right).performClick();
 		Activity receiver = driver.runUntil(AddEditReceiverActivity.class, 10000);
 		((EditText) receiver.findViewById(R.id.edit_fname_input)).setText("Ana");
@@ -141,12 +155,12 @@ public abstract class AppTest {
 		receiver.findViewById(R.id.header_right).performClick();
 	}
 
-	/** Taps the button that opens the country or state picker and picks the named entry. */
-	protected void choose(Activity screen, int button, String name) throws Exception {
-		screen.findViewById(button).performClick();
-		clickRow(driver.runUntil(SelectCountryActivity.class, 10000), R.id.select_country_list, name);
-		driver.returnTo(screen);
-		driver.runUntil(screen.getClass(), 10000);
+	/** On the review screen, accepts the terms and sends; the screen that shows the transfer done. */
+	protected Activity acceptAndSend(Activity review) throws Exception {
+		review.findViewById(R.id.review_terms_img).performClick();
+		review.findViewById(R.id.thirdparty_terms_img).performClick();
+		review.findViewById(R.id.send_txn_btn).performClick();
+		return driver.runUntil(TransactionCompleteActivity.class, 20000);
 	}
 
 	/** Taps the first row of the list whose entry's text contains this. */
