@@ -106,7 +106,7 @@ class ReceiverRequests {
 	}
 
 	/** The index in that list of the kept one the sent one names by id or uid, or -1. */
-	private static int find(JsonArray kept, JsonObject sent) {
+	static int find(JsonArray kept, JsonObject sent) {
 		for (int i = 0; i < kept.size(); i++) {
 			JsonObject item = kept.get(i).getAsJsonObject();
 			for (String key : new String[] { "id", "uid" }) {

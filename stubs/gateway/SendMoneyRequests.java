@@ -4,7 +4,8 @@
  * the payment digest and amounts the app sends against that quote; it takes a promotion code's
  * discount (data/promotions.tsv) off the charge, refuses a code that is not there (C1771),
  * declines cards its data names (data/declines.tsv) and answers with a temporary transaction id
- * and a digest of the amounts. Store checks that digest and records the transfer with a new MTCN on the sender's
+ * and a digest of the amounts; a saved receiver sent without its wallet gets back the wallet
+ * (bank_accounts for a transfer to a bank account) kept with it. Store checks that digest and records the transfer with a new MTCN on the sender's
  * record, in the shape GwpGetTransactionHistory lists:
  * "transfers": [ { money_transfer_control { mtcn, date }, filing_date, filing_time, status,
  *     sender { name }, receiver { name, address }, wu_product, payment_details { origination,
@@ -89,6 +90,12 @@ class SendMoneyRequests {
 		JsonObject reply = new JsonParser().parse(request.toString()).getAsJsonObject();
 		for (String member : new String[] { "security", "analytics", "channel", "external_reference_no" }) {
 			reply.remove(member);
+		}
+		JsonObject receiver = reply.getAsJsonObject("receiver");
+		JsonArray receivers = ReceiverRequests.kept(customer, "receivers");
+		int saved = receiver == null || receiver.has("wallet") ? -1 : ReceiverRequests.find(receivers, receiver);
+		if (saved >= 0 && receivers.get(saved).getAsJsonObject().has("wallet")) {
+			receiver.add("wallet", receivers.get(saved).getAsJsonObject().get("wallet"));
 		}
 		JsonObject paid = reply.getAsJsonObject("payment_details");
 		WalletRequests.copy(quote, paid, "origination", "destination", "fees", "exchange_rate", "payment_digest");

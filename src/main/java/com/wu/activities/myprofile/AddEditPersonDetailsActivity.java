@@ -1268,11 +1268,11 @@ public class AddEditPersonDetailsActivity extends BaseActivity implements RadioG
 				editBankDetailsTemplateLayout.removeAllViews();
 				editBankDetailsTemplateLayout.addView(bankAccountTemplateView);
 
-                // When the template is reloaded after "delete bank account", the bank segment
-                // button is already attached, and adding it again would throw for a view that
-                // already has a parent.
+                // The bank segment button stays in the bar once there (the layout has it), so it
+                // is added only when it was taken out.
                 if (!isFromDeleteBankAccount) {
-                    edit_contact_detail_segment.addView(bankAccountSegmentButton);
+                    if (bankAccountSegmentButton.getParent() == null)
+                        edit_contact_detail_segment.addView(bankAccountSegmentButton);
                     showSegments();
                 }
 

@@ -1369,7 +1369,8 @@ public class AddEditReceiverActivity extends BaseActivity implements
 				editBankDetailsTemplateLayout.removeAllViews();
 				editBankDetailsTemplateLayout.addView(bankAccountTemplateView);
 				if(!isFromDeleteBankAccount){
-					edit_contact_detail_segment.addView(bankAccountSegmentButton);
+					if (bankAccountSegmentButton.getParent() == null)
+						edit_contact_detail_segment.addView(bankAccountSegmentButton);
 					showSegments();				
 				}
 				System.out.println("i am here:"+checked_id);

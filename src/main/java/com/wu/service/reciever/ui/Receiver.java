@@ -16,6 +16,7 @@ import com.wu.util.Utils;
 import com.wu.util.WUXMLUtils;
 
 import java.io.StringReader;
+import java.util.Collections;
 import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -402,6 +403,8 @@ public class Receiver
 		{
 			Object accounts = bankDetails.get("bank_accounts");
 			wallet.bank_accounts = accounts instanceof HashMap ? (HashMap) accounts : bankDetails;
+			// the replies read bank_accounts.bank_account as a list
+			wallet.bank_accounts.put("bank_account", Collections.singletonList(wallet.bank_accounts.get("bank_account")));
 		}
 		return wallet;
 	}

@@ -1,0 +1,125 @@
+package com.wu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.torbetia.android.mtapp.R;
+import com.wu.activities.myprofile.AddEditCardInfoActivity;
+import com.wu.activities.sendmoney.AddEditReceiverActivity;
+import com.wu.activities.sendmoney.ReceiversCardRBankInformationActivity;
+import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
+import com.wu.activities.sendmoney.SelectPaymentOptionsActivity;
+import com.wu.activities.sendmoney.SendMoneySelectReceiverActivity;
+import com.wu.activities.sendmoney.SendMoneyTxnDetails;
+import com.wu.custom.CardCvvEditView;
+import com.wu.custom.CardEditView;
+import com.wu.launch.AppDriver;
+import com.wu.launch.AppTest;
+import com.wu.service.reciever.ui.ReceiverAndBillersList;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Direct to bank: a receiver's bank details entered on the form the country's D2B template makes. */
+@RunWith(RobolectricTestRunner.class)
+public class D2BTest extends AppTest {
+
+	@Test
+	public void sendsToANewReceiversBankAccount() throws Exception {
+		Activity receiver = newReceiver();
+		field(receiver, "As on the receiver's statement").setText("BDO Unibank");
+		field(receiver, "10 to 16 digits").setText("0012345678");
+		receiver.findViewById(R.id.header_right).performClick();
+
+		Activity card = driver.runUntil(AddEditCardInfoActivity.class, 20000);
+		// the gateway keeps the bank details with the receiver
+		JsonObject account = kept().getAsJsonObject("wallet").getAsJsonObject("bank_accounts").getAsJsonArray("bank_account").get(0).getAsJsonObject();
+		assertEquals("BDO Unibank 0012345678 SAVINGS", account.get("bank_name").getAsString() + " " + account.get("account_number").getAsString() + " "
+				+ account.get("account_type").getAsString());
+		// and come back with it from GwpGetReceivers
+		assertTrue(ReceiverAndBillersList.getInstance().stream().anyMatch(listed -> "Santos".equals(listed.getLastName())
+				&& String.valueOf(listed.getBankDetailsInfoForJSONRequest()).contains("bank_name=BDO Unibank")));
+		CardEditView edit = (CardEditView) card.findViewById(R.id.card_edit_input);
+		((EditText) edit.getCardNumberView()).setText("4111111111111111");
+		((EditText) edit.getCardExpiryView()).setText("12/2030");
+		card.findViewById(R.id.checkbox_billing_address).performClick();
+		card.findViewById(R.id.header_right).performClick();
+		Activity cvv = driver.runUntil(ReceiversCardRBankInformationActivity.class, 10000);
+		((CardCvvEditView) cvv.findViewById(R.id.card_edit_input)).getCvvfield().setText("123");
+		cvv.findViewById(R.id.header_right).performClick();
+
+		Activity review = driver.runUntil(ReviewTransactionDetailsActivity.class, 10000);
+		String shown = AppDriver.shownTexts(review.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("BDO Unibank") && shown.contains("0012345678") && shown.contains("Savings"));
+	}
+
+	@Test
+	public void aRequiredBankFieldLeftEmptyIsFlaggedByTheFormsAlert() throws Exception {
+		Activity receiver = newReceiver();
+		field(receiver, "10 to 16 digits").setText("0012345678");
+		receiver.findViewById(R.id.header_right).performClick();
+
+		assertTrue(driver.runUntil(AddEditReceiverActivity.class, 3000) == receiver);
+		String shown = AppDriver.shownTexts(receiver.findViewById(R.id.edit_bank_template_layout)).toString();
+		assertTrue(shown, shown.contains("Enter the name of the receiver's bank."));
+		assertTrue(kept() == null);
+	}
+
+	/** Logged in: 100.00 to the Philippines into a bank account, paid by card, to a new receiver saved to the profile; the receiver screen. */
+	private Activity newReceiver() throws Exception {
+		Activity details = sendMoneyDetails("Philippines", "100");
+		details.findViewById(R.id.txn_select_option_btn).performClick();
+		driver.runUntil(SendMoneyTxnDetails.class, 10000);
+		ShadowAlertDialog options = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		options.clickOnItem(Arrays.asList(options.getItems()).indexOf("Bank account"));
+		details.findViewById(R.id.header_right).performClick();
+		clickRow(driver.runUntil(SelectPaymentOptionsActivity.class, 10000), R.id.payoptionslist, "Credit");
+		driver.runUntil(SendMoneySelectReceiverActivity.class, 10000).findViewById(R.id.header_right).performClick();
+		Activity receiver = driver.runUntil(AddEditReceiverActivity.class, 10000);
+		((EditText) receiver.findViewById(R.id.edit_fname_input)).setText("Jose");
+		((EditText) receiver.findViewById(R.id.edit_lname_input)).setText("Santos");
+		((EditText) receiver.findViewById(R.id.edit_city_input)).setText("Manila");
+		receiver.findViewById(R.id.checkbox_save_to_profile).performClick();
+		return receiver;
+	}
+
+	/** The receiver the gateway keeps for Anna by the name given, or null. */
+	private JsonObject kept() {
+		JsonArray receivers = gateway.customer(ANNA).getAsJsonArray("receivers");
+		for (int i = 0; receivers != null && i < receivers.size(); i++) {
+			if ("Santos".equals(receivers.get(i).getAsJsonObject().getAsJsonObject("name").get("last_name").getAsString())) {
+				return receivers.get(i).getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The bank form's text field with this hint. */
+	private static EditText field(Activity screen, String hint) {
+		return find((ViewGroup) screen.findViewById(R.id.edit_bank_template_layout), hint);
+	}
+
+	private static EditText find(ViewGroup group, String hint) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			EditText found = child instanceof ViewGroup ? find((ViewGroup) child, hint)
+					: child instanceof EditText && hint.equals(String.valueOf(((EditText) child).getHint())) ? (EditText) child : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
