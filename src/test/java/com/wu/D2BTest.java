@@ -2,7 +2,6 @@ package com.wu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,23 +13,14 @@ import com.google.gson.JsonObject;
 import com.torbetia.android.mtapp.R;
 import com.wu.activities.myprofile.AddEditCardInfoActivity;
 import com.wu.activities.sendmoney.AddEditReceiverActivity;
-import com.wu.activities.sendmoney.ReceiversCardRBankInformationActivity;
 import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
-import com.wu.activities.sendmoney.SelectPaymentOptionsActivity;
-import com.wu.activities.sendmoney.SendMoneySelectReceiverActivity;
-import com.wu.activities.sendmoney.SendMoneyTxnDetails;
-import com.wu.custom.CardCvvEditView;
-import com.wu.custom.CardEditView;
 import com.wu.launch.AppDriver;
 import com.wu.launch.AppTest;
 import com.wu.service.reciever.ui.ReceiverAndBillersList;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Direct to bank: a receiver's bank details entered on the form the country's D2B template makes. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,16 +41,7 @@ public class D2BTest extends AppTest {
 		// and come back with it from GwpGetReceivers
 		assertTrue(ReceiverAndBillersList.getInstance().stream().anyMatch(listed -> "Santos".equals(listed.getLastName())
 				&& String.valueOf(listed.getBankDetailsInfoForJSONRequest()).contains("bank_name=BDO Unibank")));
-		CardEditView edit = (CardEditView) card.findViewById(R.id.card_edit_input);
-		((EditText) edit.getCardNumberView()).setText("4111111111111111");
-		((EditText) edit.getCardExpiryView()).setText("12/2030");
-		card.findViewById(R.id.checkbox_billing_address).performClick();
-		card.findViewById(R.id.header_right).performClick();
-		Activity cvv = driver.runUntil(ReceiversCardRBankInformationActivity.class, 10000);
-		((CardCvvEditView) cvv.findViewById(R.id.card_edit_input)).getCvvfield().setText("123");
-		cvv.findViewById(R.id.header_right).performClick();
-
-		Activity review = driver.runUntil(ReviewTransactionDetailsActivity.class, 10000);
+		Activity review = pay(card, "4111111111111111", ReviewTransactionDetailsActivity.class);
 		String shown = AppDriver.shownTexts(review.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("BDO Unibank") && shown.contains("0012345678") && shown.contains("Savings"));
 	}
@@ -77,20 +58,9 @@ public class D2BTest extends AppTest {
 		assertTrue(kept() == null);
 	}
 
-	/** Logged in: 100.00 to the Philippines into a bank account, paid by card, to a new receiver saved to the profile; the receiver screen. */
+	/** Logged in: 100.00 to the Philippines into a bank account, paid by card, to a new receiver saved to the profile. */
 	private Activity newReceiver() throws Exception {
-		Activity details = sendMoneyDetails("Philippines", "100");
-		details.findViewById(R.id.txn_select_option_btn).performClick();
-		driver.runUntil(SendMoneyTxnDetails.class, 10000);
-		ShadowAlertDialog options = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-		options.clickOnItem(Arrays.asList(options.getItems()).indexOf("Bank account"));
-		details.findViewById(R.id.header_right).performClick();
-		clickRow(driver.runUntil(SelectPaymentOptionsActivity.class, 10000), R.id.payoptionslist, "Credit");
-		driver.runUntil(SendMoneySelectReceiverActivity.class, 10000).findViewById(R.id.header_right).performClick();
-		Activity receiver = driver.runUntil(AddEditReceiverActivity.class, 10000);
-		((EditText) receiver.findViewById(R.id.edit_fname_input)).setText("Jose");
-		((EditText) receiver.findViewById(R.id.edit_lname_input)).setText("Santos");
-		((EditText) receiver.findViewById(R.id.edit_city_input)).setText("Manila");
+		Activity receiver = newReceiver("Philippines", "Bank account", "Jose", "Santos", "Manila");
 		receiver.findViewById(R.id.checkbox_save_to_profile).performClick();
 		return receiver;
 	}

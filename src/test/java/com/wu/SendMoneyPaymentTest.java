@@ -9,19 +9,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wu.activities.myprofile.AddEditCardInfoActivity;
-import com.wu.activities.sendmoney.AddEditReceiverActivity;
 import com.wu.activities.sendmoney.EnterPromoCodeActivity;
+import com.wu.activities.sendmoney.ReceiversCardRBankInformationActivity;
 import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
 
-import com.wu.activities.sendmoney.ReceiversCardRBankInformationActivity;
-import com.wu.custom.CardCvvEditView;
-import com.wu.custom.CardEditView;
-
 import com.wu.activities.sendmoney.TransactionCompleteActivity;
-import com.wu.activities.sendmoney.SelectPaymentOptionsActivity;
 import com.wu.activities.sendmoney.SendMoneyPayBillsMainActivity;
-import com.wu.activities.sendmoney.SendMoneySelectReceiverActivity;
-import com.wu.activities.sendmoney.SendMoneyTxnDetails;
 import com.wu.activities.tracktransfer.TrackTransferDetailsActivity;
 import com.wu.activities.tracktransfer.TrackTransferInfoActivity;
 import com.wu.launch.AppDriver;
@@ -96,37 +89,9 @@ public class SendMoneyPaymentTest extends AppTest {
 		assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).endsWith("(C1771)"));
 	}
 
-	/** From the card screen with this card and its CVV to the screen validation leads to. */
-	private Activity pay(Activity card, String number, Class<? extends Activity> next) throws Exception {
-		enterCard(card, number);
-		Activity cvv = driver.runUntil(ReceiversCardRBankInformationActivity.class, 10000);
-		((CardCvvEditView) cvv.findViewById(R.id.card_edit_input)).getCvvfield().setText("123");
-		cvv.findViewById(R.id.header_right).performClick();
-		return driver.runUntil(next, 10000);
-	}
-
-	/** Types a new card on the card screen, its billing address the profile's, and taps Next. */
-	private static void enterCard(Activity card, String number) {
-		CardEditView edit = (CardEditView) card.findViewById(R.id.card_edit_input);
-		((EditText) edit.getCardNumberView()).setText(number);
-		((EditText) edit.getCardExpiryView()).setText("12/2030");
-		card.findViewById(R.id.checkbox_billing_address).performClick();
-		card.findViewById(R.id.header_right).performClick();
-	}
-
 	/** Logged in, from the main menu: 100.00 to Mexico at an agent, paid by card, to a new receiver; the card screen. */
 	private Activity toCard() throws Exception {
-		Activity details = sendMoneyDetails("Mexico", "100");
-		details.findViewById(R.id.txn_select_option_btn).performClick();
-		driver.runUntil(SendMoneyTxnDetails.class, 10000);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		details.findViewById(R.id.header_right).performClick();
-		clickRow(driver.runUntil(SelectPaymentOptionsActivity.class, 10000), R.id.payoptionslist, "Credit");
-		driver.runUntil(SendMoneySelectReceiverActivity.class, 10000).findViewById(R.id.header_right).performClick();
-		Activity receiver = driver.runUntil(AddEditReceiverActivity.class, 10000);
-		((EditText) receiver.findViewById(R.id.edit_fname_input)).setText("Ana");
-		((EditText) receiver.findViewById(R.id.edit_lname_input)).setText("Lopez");
-		((EditText) receiver.findViewById(R.id.edit_city_input)).setText("Guadalajara");
+		Activity receiver = newReceiver("Mexico", "Agent location", "Ana", "Lopez", "Guadalajara");
 		choose(receiver, R.id.edit_state_input, "Jalisco");
 		receiver.findViewById(R.id.header_right).performClick();
 		return driver.runUntil(AddEditCardInfoActivity.class, 20000);

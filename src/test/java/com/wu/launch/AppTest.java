@@ -15,18 +15,26 @@ import com.torbetia.android.mtapp.R;
 import com.wu.MainMenuActivity;
 import com.wu.SelectCountryActivity;
 import com.wu.WelcomeLoginScreenActivity;
+import com.wu.activities.sendmoney.AddEditReceiverActivity;
+import com.wu.activities.sendmoney.ReceiversCardRBankInformationActivity;
+import com.wu.activities.sendmoney.SelectPaymentOptionsActivity;
+import com.wu.activities.sendmoney.SendMoneySelectReceiverActivity;
 import com.wu.activities.sendmoney.SendMoneyTxnDetails;
+import com.wu.custom.CardCvvEditView;
+import com.wu.custom.CardEditView;
 
 import gateway.GatewayServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +127,44 @@ public abstract class AppTest {
 		clickRow(driver.runUntil(SelectCountryActivity.class, 10000), R.id.select_country_list, name);
 		driver.returnTo(screen);
 		driver.runUntil(screen.getClass(), 10000);
+	}
+
+	/**
+	 * Logged in: 100.00 to the country by that delivery option, paid by card, to a new receiver;
+	 * the receiver screen with the name and city typed.
+	 */
+	protected Activity newReceiver(String country, String option, String first, String last, String city) throws Exception {
+		Activity details = sendMoneyDetails(country, "100");
+		details.findViewById(R.id.txn_select_option_btn).performClick();
+		driver.runUntil(SendMoneyTxnDetails.class, 10000);
+		ShadowAlertDialog options = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		options.clickOnItem(Arrays.asList(options.getItems()).indexOf(option));
+		details.findViewById(R.id.header_right).performClick();
+		clickRow(driver.runUntil(SelectPaymentOptionsActivity.class, 10000), R.id.payoptionslist, "Credit");
+		driver.runUntil(SendMoneySelectReceiverActivity.class, 10000).findViewById(R.id.header_right).performClick();
+		Activity receiver = driver.runUntil(AddEditReceiverActivity.class, 10000);
+		((EditText) receiver.findViewById(R.id.edit_fname_input)).setText(first);
+		((EditText) receiver.findViewById(R.id.edit_lname_input)).setText(last);
+		((EditText) receiver.findViewById(R.id.edit_city_input)).setText(city);
+		return receiver;
+	}
+
+	/** From the card screen with this new card and its CVV to the screen validation leads to. */
+	protected Activity pay(Activity card, String number, Class<? extends Activity> next) throws Exception {
+		enterCard(card, number);
+		Activity cvv = driver.runUntil(ReceiversCardRBankInformationActivity.class, 10000);
+		((CardCvvEditView) cvv.findViewById(R.id.card_edit_input)).getCvvfield().setText("123");
+		cvv.findViewById(R.id.header_right).performClick();
+		return driver.runUntil(next, 10000);
+	}
+
+	/** Types a new card on the card screen, its billing address the profile's, and taps Next. */
+	protected static void enterCard(Activity card, String number) {
+		CardEditView edit = (CardEditView) card.findViewById(R.id.card_edit_input);
+		((EditText) edit.getCardNumberView()).setText(number);
+		((EditText) edit.getCardExpiryView()).setText("12/2030");
+		card.findViewById(R.id.checkbox_billing_address).performClick();
+		card.findViewById(R.id.header_right).performClick();
 	}
 
 	/** Taps the first row of the list whose entry's text contains this. */
