@@ -114,6 +114,14 @@ class SendMoneyRequests {
 		for (String member : new String[] { "security", "analytics", "channel", "external_reference_no" }) {
 			reply.remove(member);
 		}
+		// a saved receiver sent without its wallet gets back the wallet kept with it (bank_accounts
+		// for a transfer to a bank account)
+		JsonObject receiver = reply.getAsJsonObject("receiver");
+		JsonArray receivers = ReceiverRequests.kept(customer, "receivers");
+		int saved = receiver == null || receiver.has("wallet") ? -1 : ReceiverRequests.find(receivers, receiver);
+		if (saved >= 0 && receivers.get(saved).getAsJsonObject().has("wallet")) {
+			receiver.add("wallet", receivers.get(saved).getAsJsonObject().get("wallet"));
+		}
 		JsonObject paid = reply.getAsJsonObject("payment_details");
 		WalletRequests.copy(quote, paid, "origination", "destination", "fees", "exchange_rate", "payment_digest");
 		paid.remove("promotion");

@@ -10,11 +10,8 @@ import android.widget.TextView;
 
 import com.wu.activities.myprofile.AddEditCardInfoActivity;
 import com.wu.activities.sendmoney.EnterPromoCodeActivity;
-import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
-
 import com.wu.activities.sendmoney.ReceiversCardRBankInformationActivity;
-import com.wu.custom.CardCvvEditView;
-import com.wu.custom.CardEditView;
+import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
 
 import com.wu.activities.sendmoney.TransactionCompleteActivity;
 import com.wu.activities.sendmoney.SendMoneyPayBillsMainActivity;
@@ -87,24 +84,6 @@ public class SendMoneyPaymentTest extends AppTest {
 		promo.findViewById(R.id.header_right).performClick();
 		driver.runUntil(ReviewTransactionDetailsActivity.class, 5000);
 		assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).endsWith("(C1771)"));
-	}
-
-	/** From the card screen with this card and its CVV to the screen validation leads to. */
-	private Activity pay(Activity card, String number, Class<? extends Activity> next) throws Exception {
-		enterCard(card, number);
-		Activity cvv = driver.runUntil(ReceiversCardRBankInformationActivity.class, 10000);
-		((CardCvvEditView) cvv.findViewById(R.id.card_edit_input)).getCvvfield().setText("123");
-		cvv.findViewById(R.id.header_right).performClick();
-		return driver.runUntil(next, 10000);
-	}
-
-	/** Types a new card on the card screen, its billing address the profile's, and taps Next. */
-	private static void enterCard(Activity card, String number) {
-		CardEditView edit = (CardEditView) card.findViewById(R.id.card_edit_input);
-		((EditText) edit.getCardNumberView()).setText(number);
-		((EditText) edit.getCardExpiryView()).setText("12/2030");
-		card.findViewById(R.id.checkbox_billing_address).performClick();
-		card.findViewById(R.id.header_right).performClick();
 	}
 
 	/** Logged in, from the main menu: 100.00 to Mexico at an agent, paid by card, to a new receiver; the card screen. */

@@ -16,15 +16,19 @@ import com.wu.MainMenuActivity;
 import com.wu.SelectCountryActivity;
 import com.wu.WelcomeLoginScreenActivity;
 import com.wu.activities.sendmoney.AddEditReceiverActivity;
+import com.wu.activities.sendmoney.ReceiversCardRBankInformationActivity;
 import com.wu.activities.sendmoney.SelectPaymentOptionsActivity;
 import com.wu.activities.sendmoney.SendMoneySelectReceiverActivity;
 import com.wu.activities.sendmoney.SendMoneyTxnDetails;
 import com.wu.activities.sendmoney.TransactionCompleteActivity;
+import com.wu.custom.CardCvvEditView;
+import com.wu.custom.CardEditView;
 
 import gateway.GatewayServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,12 +132,18 @@ public abstract class AppTest {
 	 * this, to a new receiver, Ana Lopez of Guadalajara, Jalisco, whose Next is tapped.
 	 */
 	protected void toNewReceiver(Activity details, String payment) throws Exception {
+		toReceivers(details, "Agent location", payment);
+		addReceiver();
+	}
+
+	/** From the transfer details: the delivery option of that name, then the payment option whose row reads this. */
+	private void toReceivers(Activity details, String option, String payment) throws Exception {
 		details.findViewById(R.id.txn_select_option_btn).performClick();
 		driver.runUntil(SendMoneyTxnDetails.class, 10000);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowAlertDialog options = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		options.clickOnItem(Arrays.asList(options.getItems()).indexOf(option));
 		details.findViewById(R.id.header_right).performClick();
 		clickRow(driver.runUntil(SelectPaymentOptionsActivity.class, 10000), R.id.payoptionslist, payment);
-		addReceiver();
 	}
 
 	/** Taps the button that opens the country or state picker and picks the named entry. */
@@ -146,13 +156,19 @@ public abstract class AppTest {
 
 	/** From the receiver list, adds a new receiver (Ana Lopez of Guadalajara, Jalisco) and taps Next. */
 	protected void addReceiver() throws Exception {
-		driver.runUntil(SendMoneySelectReceiverActivity.class, 10000).findViewById(R.id.header_right).performClick();
-		Activity receiver = driver.runUntil(AddEditReceiverActivity.class, 10000);
-		((EditText) receiver.findViewById(R.id.edit_fname_input)).setText("Ana");
-		((EditText) receiver.findViewById(R.id.edit_lname_input)).setText("Lopez");
-		((EditText) receiver.findViewById(R.id.edit_city_input)).setText("Guadalajara");
+		Activity receiver = openNewReceiver("Ana", "Lopez", "Guadalajara");
 		choose(receiver, R.id.edit_state_input, "Jalisco");
 		receiver.findViewById(R.id.header_right).performClick();
+	}
+
+	/** From the receiver list, the new-receiver screen with the name and city typed. */
+	private Activity openNewReceiver(String first, String last, String city) throws Exception {
+		driver.runUntil(SendMoneySelectReceiverActivity.class, 10000).findViewById(R.id.header_right).performClick();
+		Activity receiver = driver.runUntil(AddEditReceiverActivity.class, 10000);
+		((EditText) receiver.findViewById(R.id.edit_fname_input)).setText(first);
+		((EditText) receiver.findViewById(R.id.edit_lname_input)).setText(last);
+		((EditText) receiver.findViewById(R.id.edit_city_input)).setText(city);
+		return receiver;
 	}
 
 	/** On the review screen, accepts the terms and sends; the screen that shows the transfer done. */
@@ -161,6 +177,33 @@ public abstract class AppTest {
 		review.findViewById(R.id.thirdparty_terms_img).performClick();
 		review.findViewById(R.id.send_txn_btn).performClick();
 		return driver.runUntil(TransactionCompleteActivity.class, 20000);
+	}
+
+	/**
+	 * Logged in: 100.00 to the country by that delivery option, paid by card, to a new receiver;
+	 * the receiver screen with the name and city typed.
+	 */
+	protected Activity newReceiver(String country, String option, String first, String last, String city) throws Exception {
+		toReceivers(sendMoneyDetails(country, "100"), option, "Credit");
+		return openNewReceiver(first, last, city);
+	}
+
+	/** From the card screen with this new card and its CVV to the screen validation leads to. */
+	protected Activity pay(Activity card, String number, Class<? extends Activity> next) throws Exception {
+		enterCard(card, number);
+		Activity cvv = driver.runUntil(ReceiversCardRBankInformationActivity.class, 10000);
+		((CardCvvEditView) cvv.findViewById(R.id.card_edit_input)).getCvvfield().setText("123");
+		cvv.findViewById(R.id.header_right).performClick();
+		return driver.runUntil(next, 10000);
+	}
+
+	/** Types a new card on the card screen, its billing address the profile's, and taps Next. */
+	protected static void enterCard(Activity card, String number) {
+		CardEditView edit = (CardEditView) card.findViewById(R.id.card_edit_input);
+		((EditText) edit.getCardNumberView()).setText(number);
+		((EditText) edit.getCardExpiryView()).setText("12/2030");
+		card.findViewById(R.id.checkbox_billing_address).performClick();
+		card.findViewById(R.id.header_right).performClick();
 	}
 
 	/** Taps the first row of the list whose entry's text contains this. */
