@@ -80,14 +80,18 @@ public class GatewayServer {
 		this.dataDir = dataDir;
 		this.customers = new Customers(new File(dataDir, "customers"));
 		new CustomerRequests(this);
-		new FindAgentRequests(this);
-		new RegistrationRequests(this);
-		new ForgotPasswordRequests(this);
 		new PricingRequests(this);
 		new ReceiverRequests(this);
 		new TransferRequests(this);
 		new WalletRequests(this);
 		new SendMoneyRequests(this);
+		new FindAgentRequests(this);
+		new RegistrationRequests(this);
+		new ForgotPasswordRequests(this);
+		new ProfileRequests(this);
+		new VerificationRequests(this);
+		// wraps GwpFeeInquiry and GwpSendMoneyValidation of the classes above: stays last
+		new BillerRequests(this);
 	}
 
 	/** Registers the handler of a request ID. */
@@ -95,9 +99,19 @@ public class GatewayServer {
 		handlers.put(requestId, handler);
 	}
 
+	/** The handler registered for a request ID, or null, for a later class to extend. */
+	Handler handler(String requestId) {
+		return handlers.get(requestId);
+	}
+
 	/** The customer record with this e-mail, for tests to read the gateway's state. */
 	public JsonObject customer(String email) {
 		return customers.find(email);
+	}
+
+	/** The code last sent to this customer to verify a held transfer, or null: what a person reads off the message. */
+	public String verificationCode(String email) {
+		return VerificationRequests.code(customers.find(email));
 	}
 
 	/** The captcha a session must answer, or null: what a person reads off the image. */

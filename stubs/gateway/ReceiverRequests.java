@@ -84,7 +84,8 @@ class ReceiverRequests {
 		for (JsonElement biller : sent(request, "billers", "biller")) {
 			billers.add(store(customer, "billers", biller.getAsJsonObject()));
 		}
-		return reply(customer, added, billers);
+		// the app takes a new biller's id and uid from the receivers of the reply
+		return reply(customer, added.size() > 0 ? added : billers, billers);
 	}
 
 	/** Gives a sent receiver or biller its id and uid and keeps it on the customer. */
@@ -106,7 +107,7 @@ class ReceiverRequests {
 	}
 
 	/** The index in that list of the kept one the sent one names by id or uid, or -1. */
-	private static int find(JsonArray kept, JsonObject sent) {
+	static int find(JsonArray kept, JsonObject sent) {
 		for (int i = 0; i < kept.size(); i++) {
 			JsonObject item = kept.get(i).getAsJsonObject();
 			for (String key : new String[] { "id", "uid" }) {

@@ -2,13 +2,16 @@
  * Part of the gateway stand-in (see GatewayServer): send money (validate, store, cancel) and
  * track transfer. Validation asks the gateway's own GwpFeeInquiry for the same amount and checks
  * the payment digest and amounts the app sends against that quote; it takes a promotion code's
- * discount (data/promotions.tsv) off the charge, refuses a code that is not there (C1771),
- * declines cards its data names (data/declines.tsv) and answers with a temporary transaction id
- * and a digest of the amounts. Store checks that digest and records the transfer with a new MTCN on the sender's
- * record, in the shape GwpGetTransactionHistory lists:
+ * discount (data/promotions.tsv) off the charge, refuses a code that is not there and a gold card
+ * the customer has not added (C1771), declines cards its data names (data/declines.tsv), refuses
+ * a bank account whose routing number fails its checksum (C2013) and answers with a temporary
+ * transaction id and a digest of the amounts. Store checks that digest, and the captcha answer
+ * when the session must answer one (J3503 CAPTCHA MISMATCH), and records the transfer with a new
+ * MTCN and new gold card points on the sender's record, in the shape GwpGetTransactionHistory lists:
  * "transfers": [ { money_transfer_control { mtcn, date }, filing_date, filing_time, status,
  *     sender { name }, receiver { name, address }, wu_product, payment_details { origination,
  *     destination, fees, promotion, payment_type } } ]
+ * A guest may stage a cash transfer (pay at agent), kept on the gateway's guest record.
  * A new transfer is AVAILABLE; GwpTransactionInquiry finds any customer's transfer by MTCN and
  * the sender's or receiver's name (money transfer) or the principal and currency (bill payment).
  */
@@ -24,9 +27,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -42,6 +47,8 @@ class SendMoneyRequests {
 	/** Promotion codes, with the kind of discount (AMOUNT or PERCENT) and its value. */
 	private final Map<String, String[]> promotions = new HashMap<String, String[]>();
 	private final Map<String, String> pending = new ConcurrentHashMap<String, String>();
+	/** The transfers guests staged, as a customer's record keeps them. */
+	private final JsonObject guests = new JsonObject();
 	private long nextTransaction = System.currentTimeMillis() % 100000000L;
 
 	SendMoneyRequests(GatewayServer gateway) {
@@ -52,16 +59,28 @@ class SendMoneyRequests {
 		for (Map<String, String> row : PricingRequests.rows(new File(gateway.dataDir, "promotions.tsv"))) {
 			promotions.put(row.get("CODE").toUpperCase(), new String[] { row.get("KIND"), row.get("VALUE") });
 		}
-		gateway.on("GwpSendMoneyValidation", WalletRequests.signedOn(this::validate));
-		gateway.on("GwpSendMoneyStore", WalletRequests.signedOn(this::store));
+		gateway.on("GwpSendMoneyValidation", cashOrSignedOn(this::validate));
+		gateway.on("GwpSendMoneyStore", (session, request) -> cashOrSignedOn((customer, stored) -> store(session, customer, stored))
+				.handle(session, request));
 		gateway.on("GwpCancelTransaction", (session, request) -> {
 			String id = WalletRequests.text(request, "transaction_id");
 			if (id == null || pending.remove(id) == null) {
 				return GatewayServer.error("validation issue", "C0400", "TRANSACTION NOT FOUND");
 			}
+			VerificationRequests.drop(session.customer, id);
 			return GatewayServer.status(new JsonObject());
 		});
 		gateway.on("GwpTransactionInquiry", (session, request) -> inquire(request));
+	}
+
+	/**
+	 * A guest may stage a cash transfer (pay at agent, the sender named in the request); it is
+	 * kept on the gateway's guest record. Any other payment needs a signed-on customer.
+	 */
+	private GatewayServer.Handler cashOrSignedOn(WalletRequests.CustomerHandler handler) {
+		return (session, request) -> session.customer == null
+				&& "Cash".equalsIgnoreCase(WalletRequests.text(GatewayServer.path(request, "payment_details"), "payment_type"))
+						? handler.handle(guests, request) : WalletRequests.signedOn(handler).handle(session, request);
 	}
 
 	private JsonObject validate(JsonObject customer, JsonObject request) {
@@ -76,7 +95,8 @@ class SendMoneyRequests {
 		}
 		String digest = WalletRequests.text(details, "payment_digest");
 		String charges = WalletRequests.text(GatewayServer.path(details, "fees"), "charges");
-		if (digest == null || !digest.equals(WalletRequests.text(quote, "payment_digest"))
+		// the bill-payment fee reply (FeeInquiryEstimateReply) keeps no digest for the app to send back
+		if (!request.has("biller") && (digest == null || !digest.equals(WalletRequests.text(quote, "payment_digest")))
 				|| !String.valueOf(charges).equals(WalletRequests.text(quote.getAsJsonObject("fees"), "charges"))) {
 			return GatewayServer.error("validation issue", "C2010", "THE AMOUNTS DO NOT MATCH THE FEE INQUIRY");
 		}
@@ -86,9 +106,21 @@ class SendMoneyRequests {
 			return GatewayServer.error("validation issue", "C1771", "PROMOTION CODE " + promo + " IS NOT VALID");
 		}
 
+		if (goldCardNumber(request) != null && WalletRequests.goldCard(customer, goldCardNumber(request)) == null) {
+			return GatewayServer.error("validation issue", "C1771", "THE GOLD CARD IS NOT IN THE CUSTOMER'S PROFILE");
+		}
+
 		JsonObject reply = new JsonParser().parse(request.toString()).getAsJsonObject();
 		for (String member : new String[] { "security", "analytics", "channel", "external_reference_no" }) {
 			reply.remove(member);
+		}
+		// a saved receiver sent without its wallet gets back the wallet kept with it (bank_accounts
+		// for a transfer to a bank account)
+		JsonObject receiver = reply.getAsJsonObject("receiver");
+		JsonArray receivers = ReceiverRequests.kept(customer, "receivers");
+		int saved = receiver == null || receiver.has("wallet") ? -1 : ReceiverRequests.find(receivers, receiver);
+		if (saved >= 0 && receivers.get(saved).getAsJsonObject().has("wallet")) {
+			receiver.add("wallet", receivers.get(saved).getAsJsonObject().get("wallet"));
 		}
 		JsonObject paid = reply.getAsJsonObject("payment_details");
 		WalletRequests.copy(quote, paid, "origination", "destination", "fees", "exchange_rate", "payment_digest");
@@ -129,6 +161,12 @@ class SendMoneyRequests {
 			}
 			if (stored != null) {
 				card.addProperty("paymentInstrumentId", WalletRequests.text(stored, "paymentInstrumentId"));
+			}
+		} else if ("ACH".equals(type)) {
+			JsonObject banks = GatewayServer.path(request, "sender", "wallet", WalletRequests.BANKS);
+			JsonArray sent = banks == null || !banks.has(WalletRequests.BANK) ? new JsonArray() : banks.getAsJsonArray(WalletRequests.BANK);
+			if (sent.size() == 0 || !WalletRequests.routing(WalletRequests.text(sent.get(0).getAsJsonObject(), "routing_number"))) {
+				return GatewayServer.error("validation issue", "C2013", "INVALID ROUTING NUMBER");
 			}
 		}
 
@@ -175,7 +213,8 @@ class SendMoneyRequests {
 		inquiry.add("security", request.get("security"));
 		inquiry.add("sender", request.get("sender"));
 		inquiry.add("payment_details", payment);
-		inquiry.addProperty("inquiry_type", "MONEY_TRANSFER_FEE");
+		inquiry.add("biller", request.get("biller"));
+		inquiry.addProperty("inquiry_type", request.has("biller") ? "BILL_PAYMENT_FEE" : "MONEY_TRANSFER_FEE");
 		inquiry.addProperty("inquiry_accuracy", "EXACT");
 		JsonObject reply = gateway.dispatch("GwpFeeInquiry", inquiry);
 		if (reply.has("error")) {
@@ -220,12 +259,21 @@ class SendMoneyRequests {
 				+ "|" + WalletRequests.text(destination, "expected_payout_amount") + "|" + WalletRequests.text(destination, "currency_iso_code"));
 	}
 
-	private JsonObject store(JsonObject customer, JsonObject request) {
+	private JsonObject store(GatewayServer.GatewaySession session, JsonObject customer, JsonObject request) {
 		String id = WalletRequests.text(request, "temp_transaction_id");
 		String digest = WalletRequests.text(request, "transaction_digest");
 		JsonObject paid = GatewayServer.path(request, "payment_details");
 		if (id == null || digest == null || paid == null || !digest.equals(pending.get(id)) || !digest.equals(transactionDigest(id, paid))) {
 			return GatewayServer.error("validation issue", "C2010", "THE TRANSACTION DOES NOT MATCH ITS VALIDATION");
+		}
+		// a session that must answer a captcha (see CustomerRequests) sends the answer with the transfer
+		String answer = WalletRequests.text(GatewayServer.path(request, "security", "captcha"), "answer");
+		if (session.captcha != null && (answer == null || !session.captcha.equals(answer.trim()))) {
+			return GatewayServer.error("security", "J3503", "J3503 CAPTCHA MISMATCH");
+		}
+		session.captcha = null;
+		if (VerificationRequests.required(customer)) {
+			return VerificationRequests.hold(customer, request);
 		}
 		pending.remove(id);
 		Date now = new Date();
@@ -259,20 +307,14 @@ class SendMoneyRequests {
 		// a point a whole dollar of the fee, on the gold card the sender paid with, if any
 		JsonObject fees = paid.getAsJsonObject("fees");
 		int points = (int) (Long.parseLong(WalletRequests.text(fees, "charges") == null ? "0" : WalletRequests.text(fees, "charges")) / 100);
-		JsonObject gold = GatewayServer.path(request, "sender", WalletRequests.GOLD_CARDS);
-		if (gold != null && gold.has("preferred_customer") && gold.getAsJsonArray("preferred_customer").size() > 0) {
-			JsonObject card = WalletRequests.goldCard(customer,
-					WalletRequests.text(gold.getAsJsonArray("preferred_customer").get(0).getAsJsonObject(), "account_nbr"));
-			if (card != null) {
-				card.addProperty("total_points_earned", String.valueOf(Integer.parseInt(WalletRequests.text(card, "total_points_earned")) + points));
-			}
+		JsonObject card = WalletRequests.goldCard(customer, goldCardNumber(request));
+		if (card != null) {
+			card.addProperty("total_points_earned", String.valueOf(Integer.parseInt(WalletRequests.text(card, "total_points_earned")) + points));
 		}
 
 		JsonObject reply = new JsonObject();
 		reply.add("money_transfer_control", control);
-		JsonObject status = new JsonObject();
-		status.addProperty("code", 0);
-		reply.add("authorization_status", status);
+		// no authorization_status: the app reads its codes (3000, 4000) as a verification hold
 		JsonObject preferred = new JsonObject();
 		preferred.addProperty("new_points_earned", points);
 		JsonObject replySender = new JsonObject();
@@ -289,6 +331,13 @@ class SendMoneyRequests {
 		return GatewayServer.status(reply);
 	}
 
+	/** The number of the gold card the sender pays with (the first additional preferred customer), or null. */
+	private static String goldCardNumber(JsonObject request) {
+		JsonObject gold = GatewayServer.path(request, "sender", WalletRequests.GOLD_CARDS);
+		JsonArray cards = gold == null || !gold.has("preferred_customer") ? new JsonArray() : gold.getAsJsonArray("preferred_customer");
+		return cards.size() == 0 ? null : WalletRequests.text(cards.get(0).getAsJsonObject(), "account_nbr");
+	}
+
 	/** A ten-digit MTCN no recorded transfer has. */
 	private String newMtcn() {
 		String mtcn;
@@ -300,7 +349,10 @@ class SendMoneyRequests {
 
 	/** The recorded transfer with this MTCN, of any customer, or null. */
 	private JsonObject find(String mtcn) {
-		for (JsonObject customer : gateway.customers.all()) {
+		List<JsonObject> records = new ArrayList<JsonObject>();
+		gateway.customers.all().forEach(records::add);
+		records.add(guests);
+		for (JsonObject customer : records) {
 			if (customer.has("transfers")) {
 				for (JsonElement element : customer.getAsJsonArray("transfers")) {
 					JsonObject transfer = element.getAsJsonObject();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest extends AppTest {
 
-	/** A customer with security questions (stubs/gateway/data/customers/omar-reyes.json). */
+	/** A customer with security questions (stubs/gateway/data/customers/omar.json). */
 	private static final String OMAR = "omar.reyes@example.com";
 	private static final Map<String, String> ANSWERS = new HashMap<String, String>();
 	static {

@@ -1,0 +1,130 @@
+package com.wu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torbetia.android.mtapp.R;
+import com.wu.activities.myprofile.AccountActivityDetail;
+import com.wu.activities.myprofile.AccountCardOrBankDetailsActivity;
+import com.wu.activities.myprofile.AccountEditProfileInfoActivity;
+import com.wu.activities.myprofile.AddEditCardInfoActivity;
+import com.wu.activities.myprofile.AccountOverviewActivity;
+import com.wu.activities.sendmoney.SendMoneyTxnDetails;
+import com.wu.custom.CardEditView;
+import com.wu.launch.AppDriver;
+import com.wu.launch.AppTest;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** My profile, from the start and signed in. */
+@RunWith(RobolectricTestRunner.class)
+public class MyProfileTest extends AppTest {
+
+	/** A customer with past transfers (stubs/gateway/data/customers/carmen.json). */
+	private static final String CARMEN = "carmen.diaz@example.com";
+	private static final String CARMEN_PASSWORD = "Transfer3";
+
+	@Test
+	public void myProfile() throws Exception {
+		Activity profile = openProfileTab(logIn(CARMEN, CARMEN_PASSWORD));
+		Activity edit = editProfile(profile);
+		((EditText) edit.findViewById(R.id.info_add_1_input)).setText("7 Bay Road");
+		edit.findViewById(R.id.header_right).performClick();
+		driver.runUntil(AccountOverviewActivity.class, 10000);
+		assertEquals("7 Bay Road", shown(profile, R.id.street_address_value));
+
+		profile.findViewById(R.id.account_profile_payment).performClick();
+		driver.runUntil(AccountOverviewActivity.class, 10000);
+		profile.findViewById(R.id.header_right).performClick();
+		Activity add = driver.runUntil(AddEditCardInfoActivity.class, 10000);
+		((CardEditView) add.findViewById(R.id.card_edit_input)).setCardNumber("4111111111111111");
+		((CardEditView) add.findViewById(R.id.card_edit_input)).setExpirationDate("09/2029");
+		add.findViewById(R.id.checkbox_billing_address).performClick();
+		add.findViewById(R.id.header_right).performClick();
+		driver.runUntil(AccountOverviewActivity.class, 10000);
+		ListView cards = (ListView) profile.findViewById(R.id.card_R_bank_list);
+		assertEquals(1, cards.getCount());
+		shadowOf(cards).performItemClick(0);
+		driver.runUntil(AccountCardOrBankDetailsActivity.class, 10000).findViewById(R.id.header_right).performClick();
+		driver.runUntil(AddEditCardInfoActivity.class, 10000).findViewById(R.id.delete_card_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		driver.runUntil(AccountOverviewActivity.class, 10000);
+		assertEquals(View.GONE, cards.getVisibility());
+
+		profile.findViewById(R.id.account_profile_info).performClick();
+		edit = editProfile(profile);
+		edit.findViewById(R.id.account_edit_profile_password).performClick();
+		typePasswords(edit, CARMEN_PASSWORD, "Moved2Bay", "Moved2Bay");
+		edit.findViewById(R.id.header_right).performClick();
+		driver.runUntil(WelcomeLoginScreenActivity.class, 20000);
+		submitLogIn(CARMEN, "Moved2Bay");
+		profile = openProfileTab(driver.runUntil(MainMenuActivity.class, 30000));
+		assertEquals("7 Bay Road", shown(profile, R.id.street_address_value));
+
+		profile.findViewById(R.id.activity_btn).performClick();
+		shadowOf((ListView) driver.runUntil(AccountOverviewActivity.class, 10000).findViewById(R.id.list)).performItemClick(0);
+		Activity receipt = driver.runUntil(AccountActivityDetail.class, 10000);
+		assertEquals("2718281828", shown(receipt, R.id.mtcn_no_input));
+		assertEquals("8550.00 PHP", shown(receipt, R.id.receieve_amt_input));
+		receipt.findViewById(R.id.header_right).performClick();
+		Activity send = driver.runUntil(SendMoneyTxnDetails.class, 20000);
+		List<String> texts = AppDriver.shownTexts(send.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.contains("Philippines") && texts.contains("150.00"));
+	}
+
+	@Test
+	public void passwordErrors() throws Exception {
+		Activity edit = editProfile(openProfileTab(logIn(ANNA, ANNA_PASSWORD)));
+		edit.findViewById(R.id.account_edit_profile_password).performClick();
+		typePasswords(edit, ANNA_PASSWORD, "Moved2Elm", "Moved2Elmm");
+		edit.findViewById(R.id.header_right).performClick();
+		driver.runUntil(AccountEditProfileInfoActivity.class, 5000);
+		assertEquals("The new password and its confirmation do not match.",
+				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1)).getText().toString());
+
+		typePasswords(edit, "Wrong1234", "Moved2Elm", "Moved2Elm");
+		edit.findViewById(R.id.header_right).performClick();
+		driver.runUntil(AccountEditProfileInfoActivity.class, 10000);
+		assertEquals("The current password is not correct. (C1135)",
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		assertEquals(ANNA_PASSWORD, gateway.customer(ANNA).get("password").getAsString());
+		assertFalse(edit.isFinishing());
+	}
+
+	private Activity openProfileTab(Activity menu) throws Exception {
+		menu.findViewById(R.id.main_menu_my_profile).performClick();
+		Activity profile = driver.runUntil(AccountOverviewActivity.class, 20000);
+		profile.findViewById(R.id.profile_btn).performClick();
+		return driver.runUntil(AccountOverviewActivity.class, 10000);
+	}
+
+	private Activity editProfile(Activity profile) throws Exception {
+		profile.findViewById(R.id.header_right).performClick();
+		return driver.runUntil(AccountEditProfileInfoActivity.class, 10000);
+	}
+
+	private static void typePasswords(Activity edit, String current, String password, String confirmation) {
+		((EditText) edit.findViewById(R.id.curr_pwd_input)).setText(current);
+		((EditText) edit.findViewById(R.id.new_password_input)).setText(password);
+		((EditText) edit.findViewById(R.id.confirm_pwd_input)).setText(confirmation);
+	}
+
+	private static String shown(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
