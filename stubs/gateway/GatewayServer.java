@@ -34,6 +34,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import pinpad.PinpadServer;
+
 public class GatewayServer {
 
 	/** The port config.properties points the app at. */
@@ -66,6 +68,8 @@ public class GatewayServer {
 
 	private final Tables tables;
 	final Customers customers;
+	/** The PIN-pad service the send-money requests open PIN entries on; started on its own (startPinpad). */
+	final PinpadServer pinpad = new PinpadServer();
 	final File dataDir;
 	private final Map<String, GatewaySession> sessions = new ConcurrentHashMap<String, GatewaySession>();
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
@@ -131,7 +135,13 @@ public class GatewayServer {
 		return server.getAddress().getPort();
 	}
 
+	/** Serves the PIN-pad service on 127.0.0.1:port, with the certificate in this PKCS12 store. */
+	public void startPinpad(int port, String keyStore, char[] password) throws Exception {
+		pinpad.start(port, keyStore, password);
+	}
+
 	public void stop() {
+		pinpad.stop();
 		if (server != null) {
 			server.stop(0);
 			server = null;

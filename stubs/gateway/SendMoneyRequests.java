@@ -47,6 +47,8 @@ class SendMoneyRequests {
 	/** Promotion codes, with the kind of discount (AMOUNT or PERCENT) and its value. */
 	private final Map<String, String[]> promotions = new HashMap<String, String[]>();
 	private final Map<String, String> pending = new ConcurrentHashMap<String, String>();
+	/** Validated transfers paid by a card whose PIN is entered on the PIN pad: GUID and the card's PIN. */
+	private final Map<String, String[]> pinEntries = new ConcurrentHashMap<String, String[]>();
 	/** The transfers guests staged, as a customer's record keeps them. */
 	private final JsonObject guests = new JsonObject();
 	private long nextTransaction = System.currentTimeMillis() % 100000000L;
@@ -144,9 +146,11 @@ class SendMoneyRequests {
 		paid.getAsJsonObject("fees").addProperty("other_charges", "0");
 
 		String type = WalletRequests.text(paid, "payment_type");
+		String cardPin = null;
 		if ("CreditCard".equals(type) || "DebitCard".equals(type)) {
 			JsonObject card = GatewayServer.path(paid, "credit_debit_card");
 			JsonObject stored = card == null ? null : storedCard(customer, card);
+			cardPin = WalletRequests.text(stored, "pin");
 			String number = WalletRequests.text(card, "card_number");
 			if (stored == null && !WalletRequests.luhn(number)) {
 				return GatewayServer.error("validation issue", "C1706", "INVALID CARD NUMBER");
@@ -171,6 +175,20 @@ class SendMoneyRequests {
 		}
 
 		String id = "T" + (nextTransaction++);
+		if (cardPin != null) {
+			// a debit card whose PIN the customer enters on the PIN pad, under a key of its service
+			String[] entry = gateway.pinpad.open();
+			JsonObject params = new JsonObject();
+			params.addProperty("trans_id", id);
+			params.addProperty("guid", entry[0]);
+			params.addProperty("modulus", entry[1]);
+			params.addProperty("exponent", entry[2]);
+			JsonObject pinDebit = new JsonObject();
+			pinDebit.addProperty("available", "false");
+			pinDebit.add("pinpad_params", params);
+			paid.getAsJsonObject("credit_debit_card").add("pin_debit", pinDebit);
+			pinEntries.put(id, new String[] { entry[0], cardPin });
+		}
 		reply.addProperty("temp_transaction_id", id);
 		reply.addProperty("transaction_digest", transactionDigest(id, paid));
 		pending.put(id, WalletRequests.text(reply, "transaction_digest"));
@@ -272,6 +290,17 @@ class SendMoneyRequests {
 			return GatewayServer.error("security", "J3503", "J3503 CAPTCHA MISMATCH");
 		}
 		session.captcha = null;
+		String[] pinEntry = pinEntries.get(id);
+		if (pinEntry != null) {
+			String entered = WalletRequests.text(GatewayServer.path(paid, "credit_debit_card", "pin_debit", "pinpad_params"), "entry_result");
+			if (!"-1".equals(entered)) {
+				return GatewayServer.error("validation issue", "C1968", "PIN ENTRY WAS NOT COMPLETED");
+			}
+			if (!pinEntry[1].equals(gateway.pinpad.pin(pinEntry[0]))) {
+				return GatewayServer.error("validation issue", "U2401", "U2401 INCORRECT PIN");
+			}
+			pinEntries.remove(id);
+		}
 		if (VerificationRequests.required(customer)) {
 			return VerificationRequests.hold(customer, request);
 		}

@@ -5,8 +5,8 @@
  * its PIN (open): a GUID and an RSA key whose public modulus and exponent go to the app. The pad
  * sends the button regions it drew (pinpad/resources/pinpad), then each touch as "x,y" encrypted
  * with that key (pinpad/post); the service decrypts it, finds the button touched and the digit it
- * showed, and answers with a new order of the digits. PUT pinpad submits: the PIN entered must be
- * the card's. The gateway then asks whether the session's PIN was verified.
+ * showed, and answers with a new order of the digits. PUT pinpad submits the PIN entered (4 to 12
+ * digits); the gateway then reads it (pin) to check it against the card's.
  * Its certificate is made by the build (keytool, target/pinpad.p12); the JVM trusts it through
  * javax.net.ssl.trustStore.
  */
@@ -51,16 +51,14 @@ public class PinpadServer {
 	/** One PIN entry, from the gateway's validation to the submit. */
 	static class PinSession {
 		final KeyPair keys;
-		final String cardPin;
 		final List<int[]> regions = new ArrayList<int[]>();
 		/** Each touch: x, y and the digits the buttons showed then. */
 		final List<Object[]> touches = new ArrayList<Object[]>();
 		List<String> layout;
-		boolean verified;
+		String submitted;
 
-		PinSession(KeyPair keys, String cardPin) {
+		PinSession(KeyPair keys) {
 			this.keys = keys;
-			this.cardPin = cardPin;
 		}
 	}
 
@@ -71,8 +69,8 @@ public class PinpadServer {
 	private final SecureRandom random = new SecureRandom();
 	private HttpsServer server;
 
-	/** Opens a PIN entry for a card: GUID, modulus and exponent (hex) for the pad. */
-	public String[] open(String cardPin) {
+	/** Opens a PIN entry: GUID, modulus and exponent (hex) for the pad. */
+	public String[] open() {
 		try {
 			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 			generator.initialize(1024, random);
@@ -80,7 +78,7 @@ public class PinpadServer {
 			// the pad picks its base URL by the GUID's 15th character, '1' or '2'
 			String hex = String.format("%032x", new BigInteger(128, random));
 			String guid = hex.substring(0, 14) + "1" + hex.substring(15);
-			sessions.put(guid, new PinSession(keys, cardPin));
+			sessions.put(guid, new PinSession(keys));
 			RSAPublicKey key = (RSAPublicKey) keys.getPublic();
 			return new String[] { guid, key.getModulus().toString(16), key.getPublicExponent().toString(16) };
 		} catch (Exception e) {
@@ -88,10 +86,10 @@ public class PinpadServer {
 		}
 	}
 
-	/** Whether the PIN entered on the pad for this GUID was the card's. */
-	public boolean verified(String guid) {
+	/** The PIN submitted on the pad for this GUID, or null. */
+	public String pin(String guid) {
 		PinSession session = guid == null ? null : sessions.get(guid);
-		return session != null && session.verified;
+		return session == null ? null : session.submitted;
 	}
 
 	/** Serves HTTPS on 127.0.0.1:port with the key in this PKCS12 store. */
@@ -143,8 +141,9 @@ public class PinpadServer {
 				send(exchange, 200, shuffle(session));
 			} else if (path.equals("pinpad") && method.equals("PUT")) {
 				readRegions(session, new String(body, StandardCharsets.UTF_8));
-				session.verified = entered(session).equals(session.cardPin);
-				send(exchange, session.verified ? 200 : 403, "");
+				String pin = entered(session);
+				session.submitted = pin.length() >= 4 && pin.length() <= 12 ? pin : null;
+				send(exchange, session.submitted != null ? 200 : 400, "");
 			} else if (path.equals("pinpad") && method.equals("DELETE")) {
 				sessions.remove(exchange.getRequestHeaders().getFirst("GUID"));
 				send(exchange, 200, "");
