@@ -150,7 +150,8 @@ class SendMoneyRequests {
 		if ("CreditCard".equals(type) || "DebitCard".equals(type)) {
 			JsonObject card = GatewayServer.path(paid, "credit_debit_card");
 			JsonObject stored = card == null ? null : storedCard(customer, card);
-			cardPin = WalletRequests.text(stored, "pin");
+			// the PINs of the customer's debit cards stay with the gateway, by payment instrument
+			cardPin = stored == null ? null : WalletRequests.text(GatewayServer.path(customer, "card_pins"), WalletRequests.text(stored, "paymentInstrumentId"));
 			String number = WalletRequests.text(card, "card_number");
 			if (stored == null && !WalletRequests.luhn(number)) {
 				return GatewayServer.error("validation issue", "C1706", "INVALID CARD NUMBER");
