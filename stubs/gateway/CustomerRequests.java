@@ -36,14 +36,11 @@ class CustomerRequests {
 
 	CustomerRequests(final GatewayServer gateway) {
 		gateway.on("GwpCustomerSignon", (session, request) -> signOn(gateway, session, request));
-		gateway.on("GwpGetCustomerProfile", (session, request) -> {
-			if (session.customer == null) {
-				return notSignedOn();
-			}
+		gateway.on("GwpGetCustomerProfile", GatewayServer.signedOn((customer, request) -> {
 			JsonObject reply = new JsonObject();
-			reply.add("gateway_customer", session.customer.get("gateway_customer"));
+			reply.add("gateway_customer", customer.get("gateway_customer"));
 			return GatewayServer.status(reply);
-		});
+		}));
 		gateway.on("GwpUpdateCustomerProfile", (session, request) -> updateProfile(gateway, session, request));
 		gateway.on("GwpCustomerSignoff", (session, request) -> {
 			session.customer = null;
@@ -131,7 +128,7 @@ class CustomerRequests {
 	private static JsonObject updateProfile(GatewayServer gateway, GatewayServer.GatewaySession session, JsonObject request) {
 		JsonObject sent = GatewayServer.path(request, "gateway_customer");
 		if (session.customer == null) {
-			return notSignedOn();
+			return GatewayServer.notSignedOn();
 		}
 		if (sent == null) {
 			return GatewayServer.error("validation issue", "C0304", "NO CUSTOMER IN THE REQUEST");
@@ -155,10 +152,6 @@ class CustomerRequests {
 				into.add(member.getKey(), value);
 			}
 		}
-	}
-
-	private static JsonObject notSignedOn() {
-		return GatewayServer.error("validation issue", "C5001", "CUSTOMER IS NOT SIGNED ON");
 	}
 
 	/** A new five-digit captcha for the session; returns its image, a Base64 PNG. */

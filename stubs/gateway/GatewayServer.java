@@ -18,10 +18,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -64,6 +62,20 @@ public class GatewayServer {
 	/** Answers one request ID for a live session. */
 	interface Handler {
 		JsonObject handle(GatewaySession session, JsonObject request);
+	}
+
+	/** Answers for the signed-on customer only. */
+	interface CustomerHandler {
+		JsonObject handle(JsonObject customer, JsonObject request);
+	}
+
+	/** The handler of a request that needs a signed-on customer. */
+	static Handler signedOn(CustomerHandler handler) {
+		return (session, request) -> session.customer == null ? notSignedOn() : handler.handle(session.customer, request);
+	}
+
+	static JsonObject notSignedOn() {
+		return error("validation issue", "C5001", "CUSTOMER IS NOT SIGNED ON");
 	}
 
 	private final Tables tables;
@@ -181,7 +193,7 @@ public class GatewayServer {
 		String requestId = exchange.getRequestURI().getPath().substring(CONTEXT.length() + 1);
 		JsonObject request;
 		try {
-			request = new JsonParser().parse(read(exchange.getRequestBody())).getAsJsonObject();
+			request = new JsonParser().parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
 		} catch (RuntimeException e) {
 			send(exchange, 200, error("validation issue", "C0304", "The request is not valid JSON").toString());
 			return;
@@ -358,16 +370,6 @@ public class GatewayServer {
 		JsonObject reply = new JsonObject();
 		reply.add("error", error);
 		return reply;
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			out.write(buffer, 0, n);
-		}
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	static void send(HttpExchange exchange, int status, String body) throws IOException {

@@ -19,9 +19,9 @@ class ProfileRequests {
 	static final String NOT_FOUND = "C1401";
 
 	ProfileRequests(GatewayServer gateway) {
-		gateway.on("GwpChangePassword", WalletRequests.signedOn(ProfileRequests::changePassword));
-		gateway.on("GwpGetReceipt", WalletRequests.signedOn(ProfileRequests::receipt));
-		gateway.on("GwpGetCustomerMessages", WalletRequests.signedOn((customer, request) -> {
+		gateway.on("GwpChangePassword", GatewayServer.signedOn(ProfileRequests::changePassword));
+		gateway.on("GwpGetReceipt", GatewayServer.signedOn(ProfileRequests::receipt));
+		gateway.on("GwpGetCustomerMessages", GatewayServer.signedOn((customer, request) -> {
 			JsonObject messages = new JsonObject();
 			messages.add("message", VerificationRequests.messages(customer));
 			JsonObject reply = new JsonObject();

@@ -14,19 +14,14 @@ import com.google.gson.JsonObject;
 
 class ReceiverRequests {
 
-	static final String NOT_SIGNED_ON = "C5001";
 	static final String NOT_FOUND = "C1222";
 	static final String NAME_MISSING = "C1223";
 
 	ReceiverRequests(GatewayServer gateway) {
-		gateway.on("GwpGetReceivers", (session, request) -> session.customer == null ? notSignedOn() : list(session.customer, request));
-		gateway.on("GwpAddReceivers", (session, request) -> session.customer == null ? notSignedOn() : add(session.customer, request));
-		gateway.on("GwpUpdateReceivers", (session, request) -> session.customer == null ? notSignedOn() : update(session.customer, request));
-		gateway.on("GwpDeleteReceivers", (session, request) -> session.customer == null ? notSignedOn() : delete(session.customer, request));
-	}
-
-	static JsonObject notSignedOn() {
-		return GatewayServer.error("validation issue", NOT_SIGNED_ON, "CUSTOMER IS NOT SIGNED ON");
+		gateway.on("GwpGetReceivers", GatewayServer.signedOn(ReceiverRequests::list));
+		gateway.on("GwpAddReceivers", GatewayServer.signedOn(ReceiverRequests::add));
+		gateway.on("GwpUpdateReceivers", GatewayServer.signedOn(ReceiverRequests::update));
+		gateway.on("GwpDeleteReceivers", GatewayServer.signedOn(ReceiverRequests::delete));
 	}
 
 	/** The customer's list of this name ("receivers" or "billers"), made when missing. */

@@ -79,10 +79,10 @@ class SendMoneyRequests {
 	 * A guest may stage a cash transfer (pay at agent, the sender named in the request); it is
 	 * kept on the gateway's guest record. Any other payment needs a signed-on customer.
 	 */
-	private GatewayServer.Handler cashOrSignedOn(WalletRequests.CustomerHandler handler) {
+	private GatewayServer.Handler cashOrSignedOn(GatewayServer.CustomerHandler handler) {
 		return (session, request) -> session.customer == null
 				&& "Cash".equalsIgnoreCase(WalletRequests.text(GatewayServer.path(request, "payment_details"), "payment_type"))
-						? handler.handle(guests, request) : WalletRequests.signedOn(handler).handle(session, request);
+						? handler.handle(guests, request) : GatewayServer.signedOn(handler).handle(session, request);
 	}
 
 	private JsonObject validate(JsonObject customer, JsonObject request) {

@@ -28,10 +28,9 @@ import com.google.gson.JsonObject;
 class TransferRequests {
 
 	TransferRequests(GatewayServer gateway) {
-		gateway.on("GwpGetTransactionHistory", (session, request) -> session.customer == null
-				? ReceiverRequests.notSignedOn() : history(session.customer, request));
+		gateway.on("GwpGetTransactionHistory", GatewayServer.signedOn(TransferRequests::history));
 		gateway.on("GwpGetCustomerVerificationStatus", (session, request) -> session.customer == null
-				? ReceiverRequests.notSignedOn() : verificationStatus(session, request));
+				? GatewayServer.notSignedOn() : verificationStatus(session, request));
 	}
 
 	private static JsonObject history(JsonObject customer, JsonObject request) {

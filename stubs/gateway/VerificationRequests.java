@@ -38,8 +38,8 @@ class VerificationRequests {
 
 	VerificationRequests(GatewayServer gateway) {
 		gateway.on("GwpGetCustomerVerificationOptions", (session, request) -> gateway.dispatch("GwpGetCustomerVerificationStatus", request));
-		gateway.on("GwpInitiateCustomerVerification", WalletRequests.signedOn(VerificationRequests::initiate));
-		gateway.on("GwpValidateCustomerVerification", WalletRequests.signedOn((customer, request) -> validate(gateway, customer, request)));
+		gateway.on("GwpInitiateCustomerVerification", GatewayServer.signedOn(VerificationRequests::initiate));
+		gateway.on("GwpValidateCustomerVerification", GatewayServer.signedOn((customer, request) -> validate(gateway, customer, request)));
 	}
 
 	/** Whether the customer's transfers wait on a verification. */

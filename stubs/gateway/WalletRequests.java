@@ -29,40 +29,29 @@ class WalletRequests {
 	static final String GOLD_CARDS = "additional_preferred_customers";
 
 	WalletRequests(GatewayServer gateway) {
-		gateway.on("GwpGetCreditcards", signedOn((customer, request) -> {
+		gateway.on("GwpGetCreditcards", GatewayServer.signedOn((customer, request) -> {
 			JsonObject reply = replyCustomer(customer);
 			reply.add(CARDS, wallet(customer).get(CARDS));
 			return done(reply);
 		}));
-		gateway.on("GwpGetBanks", signedOn((customer, request) -> done(replyWallet(customer, BANKS, list(customer, BANKS, BANK)))));
-		gateway.on("GwpGetPaymentInstruments", signedOn((customer, request) -> {
+		gateway.on("GwpGetBanks", GatewayServer.signedOn((customer, request) -> done(replyWallet(customer, BANKS, list(customer, BANKS, BANK)))));
+		gateway.on("GwpGetPaymentInstruments", GatewayServer.signedOn((customer, request) -> {
 			JsonObject reply = replyCustomer(customer);
 			reply.add("wallet", wallet(customer));
 			return done(reply);
 		}));
-		gateway.on("GwpAddCreditcards", signedOn(WalletRequests::addCard));
-		gateway.on("GwpUpdateCreditcards", signedOn(WalletRequests::updateCard));
-		gateway.on("GwpDeleteCreditcards", signedOn((customer, request) -> delete(customer, request, CARDS, CARD)));
-		gateway.on("GwpAddBanks", signedOn(WalletRequests::addBank));
-		gateway.on("GwpUpdateBanks", signedOn(WalletRequests::updateBank));
-		gateway.on("GwpDeleteBanks", signedOn((customer, request) -> delete(customer, request, BANKS, BANK)));
-		gateway.on("GwpGetLoyaltycards", signedOn((customer, request) -> {
+		gateway.on("GwpAddCreditcards", GatewayServer.signedOn(WalletRequests::addCard));
+		gateway.on("GwpUpdateCreditcards", GatewayServer.signedOn(WalletRequests::updateCard));
+		gateway.on("GwpDeleteCreditcards", GatewayServer.signedOn((customer, request) -> delete(customer, request, CARDS, CARD)));
+		gateway.on("GwpAddBanks", GatewayServer.signedOn(WalletRequests::addBank));
+		gateway.on("GwpUpdateBanks", GatewayServer.signedOn(WalletRequests::updateBank));
+		gateway.on("GwpDeleteBanks", GatewayServer.signedOn((customer, request) -> delete(customer, request, BANKS, BANK)));
+		gateway.on("GwpGetLoyaltycards", GatewayServer.signedOn((customer, request) -> {
 			JsonObject reply = replyCustomer(customer);
 			reply.add(GOLD_CARDS, goldCards(customer));
 			return done(reply);
 		}));
-		gateway.on("GwpAddLoyaltycards", signedOn(WalletRequests::addGoldCard));
-	}
-
-	/** Answers for the signed-on customer only. */
-	interface CustomerHandler {
-		JsonObject handle(JsonObject customer, JsonObject request);
-	}
-
-	static GatewayServer.Handler signedOn(CustomerHandler handler) {
-		return (session, request) -> session.customer == null
-				? GatewayServer.error("validation issue", "C5001", "CUSTOMER IS NOT SIGNED ON")
-				: handler.handle(session.customer, request);
+		gateway.on("GwpAddLoyaltycards", GatewayServer.signedOn(WalletRequests::addGoldCard));
 	}
 
 	private static JsonObject done(JsonObject gatewayCustomer) {
