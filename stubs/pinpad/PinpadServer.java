@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -118,7 +117,7 @@ public class PinpadServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().substring(CONTEXT.length());
 		String method = exchange.getRequestMethod();
-		byte[] body = read(exchange.getRequestBody());
+		byte[] body = exchange.getRequestBody().readAllBytes();
 		PinSession session = sessions.get(String.valueOf(exchange.getRequestHeaders().getFirst("GUID")));
 		if (session == null) {
 			send(exchange, 404, "");
@@ -207,16 +206,6 @@ public class PinpadServer {
 		Collections.shuffle(digits, random);
 		session.layout = digits;
 		return String.join(",", digits);
-	}
-
-	private static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange exchange, int status, String body) throws IOException {
