@@ -15,10 +15,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torbetia.android.mtapp.R;
 import com.wu.activities.sendmoney.PaymentInformationActivity;
-import com.wu.activities.sendmoney.ReceiversCardRBankInformationActivity;
 import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
 import com.wu.activities.sendmoney.TransactionCompleteActivity;
-import com.wu.custom.CardCvvEditView;
 import com.wu.launch.AppTest;
 
 import org.junit.Before;
@@ -81,13 +79,8 @@ public class PinpadTest extends AppTest {
 		toNewReceiver(sendMoneyDetails(PIA, "Transfer6", "Mexico", "100"), "Credit");
 		((ListView) driver.runUntil(PaymentInformationActivity.class, 20000).findViewById(R.id.list_journal))
 				.performItemClick(null, 1, 1);
-		Activity cvv = driver.runUntil(ReceiversCardRBankInformationActivity.class, 20000);
-		((CardCvvEditView) cvv.findViewById(R.id.card_edit_input)).getCvvfield().setText("123");
-		cvv.findViewById(R.id.header_right).performClick();
-		Activity review = driver.runUntil(ReviewTransactionDetailsActivity.class, 20000);
-		review.findViewById(R.id.review_terms_img).performClick();
-		review.findViewById(R.id.thirdparty_terms_img).performClick();
-		review.findViewById(R.id.send_txn_btn).performClick();
+		enterCvv();
+		acceptAndTapSend(driver.runUntil(ReviewTransactionDetailsActivity.class, 20000));
 		return driver.runUntil(PinpadActivity.class, 20000);
 	}
 

@@ -173,10 +173,15 @@ public abstract class AppTest {
 
 	/** On the review screen, accepts the terms and sends; the screen that shows the transfer done. */
 	protected Activity acceptAndSend(Activity review) throws Exception {
+		acceptAndTapSend(review);
+		return driver.runUntil(TransactionCompleteActivity.class, 20000);
+	}
+
+	/** On the review screen, accepts the terms and taps Send. */
+	protected static void acceptAndTapSend(Activity review) {
 		review.findViewById(R.id.review_terms_img).performClick();
 		review.findViewById(R.id.thirdparty_terms_img).performClick();
 		review.findViewById(R.id.send_txn_btn).performClick();
-		return driver.runUntil(TransactionCompleteActivity.class, 20000);
 	}
 
 	/**
@@ -191,10 +196,15 @@ public abstract class AppTest {
 	/** From the card screen with this new card and its CVV to the screen validation leads to. */
 	protected Activity pay(Activity card, String number, Class<? extends Activity> next) throws Exception {
 		enterCard(card, number);
-		Activity cvv = driver.runUntil(ReceiversCardRBankInformationActivity.class, 10000);
+		enterCvv();
+		return driver.runUntil(next, 10000);
+	}
+
+	/** On the screen that asks for the card's security code, types it and taps Next. */
+	protected void enterCvv() throws Exception {
+		Activity cvv = driver.runUntil(ReceiversCardRBankInformationActivity.class, 20000);
 		((CardCvvEditView) cvv.findViewById(R.id.card_edit_input)).getCvvfield().setText("123");
 		cvv.findViewById(R.id.header_right).performClick();
-		return driver.runUntil(next, 10000);
 	}
 
 	/** Types a new card on the card screen, its billing address the profile's, and taps Next. */
