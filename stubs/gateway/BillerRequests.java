@@ -41,7 +41,7 @@ class BillerRequests {
 			JsonObject sent = GatewayServer.path(request, "biller");
 			JsonObject biller = sent == null ? null : find(sent);
 			if (sent != null && biller == null) {
-				return GatewayServer.error("validation issue", PricingRequests.NO_SERVICE, "UNKNOWN BILLER " + text(sent, "code"));
+				return GatewayServer.error("validation issue", PricingRequests.NO_SERVICE, "UNKNOWN BILLER " + PricingRequests.text(sent, "code"));
 			}
 			JsonObject wrongRouting = biller == null ? null : routingError(biller, sent);
 			return wrongRouting != null ? wrongRouting : fee.handle(session, request);
@@ -50,8 +50,8 @@ class BillerRequests {
 		gateway.on("GwpSendMoneyValidation", (session, request) -> {
 			JsonObject sent = GatewayServer.path(request, "biller");
 			JsonObject biller = sent == null ? null : find(sent);
-			if (biller != null && !text(sent, "account_no").matches(GatewayServer.path(biller, "rules").get("account").getAsString())) {
-				return GatewayServer.error("validation issue", WRONG_ACCOUNT, "ACCOUNT NUMBER IS NOT VALID FOR " + text(biller, "company_name"));
+			if (biller != null && !PricingRequests.text(sent, "account_no").matches(GatewayServer.path(biller, "rules").get("account").getAsString())) {
+				return GatewayServer.error("validation issue", WRONG_ACCOUNT, "ACCOUNT NUMBER IS NOT VALID FOR " + PricingRequests.text(biller, "company_name"));
 			}
 			return validation.handle(session, request);
 		});
@@ -60,15 +60,15 @@ class BillerRequests {
 	/** Billers whose name holds the text sent; INMATE finds correctional facilities only, BILLER the others. */
 	private JsonObject search(JsonObject request) {
 		JsonObject sent = GatewayServer.path(request, "biller");
-		String name = text(sent, "company_name").toLowerCase();
-		String key = text(request, "search_key");
+		String name = PricingRequests.text(sent, "company_name").toLowerCase();
+		String key = PricingRequests.text(request, "search_key");
 		int max = request.has("max_records") ? request.get("max_records").getAsInt() : 20;
 		JsonArray found = new JsonArray();
 		boolean more = false;
 		for (JsonElement element : billers) {
 			JsonObject biller = element.getAsJsonObject();
-			boolean prison = "PRISON".equalsIgnoreCase(text(biller, "industry"));
-			if (!text(biller, "company_name").toLowerCase().contains(name)
+			boolean prison = "PRISON".equalsIgnoreCase(PricingRequests.text(biller, "industry"));
+			if (!PricingRequests.text(biller, "company_name").toLowerCase().contains(name)
 					|| "INMATE".equals(key) && !prison || "BILLER".equals(key) && prison) {
 				continue;
 			}
@@ -93,7 +93,7 @@ class BillerRequests {
 	private JsonObject find(JsonObject sent) {
 		for (JsonElement element : billers) {
 			JsonObject biller = element.getAsJsonObject();
-			if (text(biller, "code").equals(text(sent, "code"))) {
+			if (PricingRequests.text(biller, "code").equals(PricingRequests.text(sent, "code"))) {
 				return biller;
 			}
 		}
@@ -112,7 +112,7 @@ class BillerRequests {
 		JsonObject params = GatewayServer.path(sent, "routing_params");
 		String chosen = params == null || !params.has("routingParam") ? "" : params.getAsJsonArray("routingParam").get(0).getAsString();
 		for (Map.Entry<String, JsonElement> route : routes.entrySet()) {
-			if (route.getKey().equals(chosen) && text(sent, "account_no").matches(route.getValue().getAsString() + ".*")) {
+			if (route.getKey().equals(chosen) && PricingRequests.text(sent, "account_no").matches(route.getValue().getAsString() + ".*")) {
 				return null;
 			}
 		}
@@ -130,9 +130,5 @@ class BillerRequests {
 			}
 		}
 		return copy;
-	}
-
-	private static String text(JsonObject object, String name) {
-		return object == null || !object.has(name) || object.get(name).isJsonNull() ? "" : object.get(name).getAsString();
 	}
 }
