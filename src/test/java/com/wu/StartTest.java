@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 
 import com.torbetia.android.mtapp.R;
+import com.wu.activities.help.AboutUsActivity;
 import com.wu.database.WUDatabaseResolver;
 import com.wu.launch.AppDriver;
 import com.wu.launch.AppTest;
@@ -27,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The start job: launcher, session on the gateway, tables, welcome screen, main menu. */
+/** The start job: launcher, session on the gateway, tables, welcome screen, main menu, the footer's Help. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 
@@ -55,6 +58,29 @@ public class StartTest extends AppTest {
 		Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(DispatcherActivity.class.getName(), send.getComponent().getClassName());
 		assertEquals(2114, send.getIntExtra("login_key", 0));
+	}
+
+	@Test
+	public void footerHelpShowsVersionDisclaimerAndMailsFeedback() throws Exception {
+		startApp().findViewById(R.id.main_menu_btn).performClick();
+		driver.runUntil(MainMenuActivity.class, 10000).findViewById(R.id.about_us_button).performClick();
+		Activity help = driver.runUntil(AboutUsActivity.class, 10000);
+
+		assertEquals("Version 9C02 (Build:2)", ((TextView) help.findViewById(R.id.mobile_app_version)).getText().toString());
+		assertEquals("Money Transfer. All rights reserved.", ((TextView) help.findViewById(R.id.mobile_app_disclaimer)).getText().toString());
+		// the selected tab's word against its background: at least the 4.5:1 contrast of readable text
+		double word = Color.luminance(((TextView) help.findViewById(R.id.footer_help)).getCurrentTextColor());
+		double tab = Color.luminance(((GradientDrawable) help.findViewById(R.id.about_us_button).getBackground()).getColor().getDefaultColor());
+		assertTrue((Math.max(word, tab) + 0.05) / (Math.min(word, tab) + 0.05) >= 4.5);
+
+		help.findViewById(R.id.feedback_btn).performClick();
+		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("feedback@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("Money Transfer feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(body, body.contains("App version: 9C02\n") && !body.contains("null"));
 	}
 
 	@Test
