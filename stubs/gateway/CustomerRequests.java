@@ -1,8 +1,8 @@
 /*
  * Part of the gateway stand-in (see GatewayServer): sign-on (with the captcha a session must answer
  * after repeated failures; C1124 for an UNVERIFIED customer, C1133 for one with no date of birth),
- * sign-off, the captcha image, and the customer's profile, read and updated, over the customers the
- * gateway holds (Customers).
+ * sign-off, the captcha image, and the customer's profile, read and updated (before sign-on, the
+ * e-mail of a customer refused with C1124), over the customers the gateway holds (Customers).
  */
 package gateway;
 
@@ -86,6 +86,7 @@ class CustomerRequests {
 			unverified.add("preferred_customer", gatewayCustomer.get("preferred_customer"));
 			JsonObject reply = GatewayServer.error("validation issue", EMAIL_NOT_VERIFIED, "EMAIL ADDRESS IS NOT VERIFIED");
 			reply.add("gateway_customer", unverified);
+			session.unverified = customer;
 			return reply;
 		}
 		session.customer = customer;
@@ -124,22 +125,39 @@ class CustomerRequests {
 		return reply;
 	}
 
-	/** Saves the members of the profile sent into the signed-on customer's record. */
+	/**
+	 * Saves the members of the profile sent into the signed-on customer's record; before sign-on,
+	 * into that of the customer whose sign-on waits for verification (C1124), for the account number
+	 * that reply gave. A changed e-mail waiting for verification is sent a new code.
+	 */
 	private static JsonObject updateProfile(GatewayServer gateway, GatewayServer.GatewaySession session, JsonObject request) {
 		JsonObject sent = GatewayServer.path(request, "gateway_customer");
-		if (session.customer == null) {
+		JsonObject customer = session.customer;
+		if (customer == null && session.unverified != null && account(session.unverified).equals(account(request))) {
+			customer = session.unverified;
+		}
+		if (customer == null) {
 			return GatewayServer.notSignedOn();
 		}
 		if (sent == null) {
 			return GatewayServer.error("validation issue", "C0304", "NO CUSTOMER IN THE REQUEST");
 		}
-		String email = Customers.email(session.customer);
-		merge(session.customer.getAsJsonObject("gateway_customer"), sent);
-		if (!email.equalsIgnoreCase(Customers.email(session.customer))) {
+		String email = Customers.email(customer);
+		merge(customer.getAsJsonObject("gateway_customer"), sent);
+		if (!email.equalsIgnoreCase(Customers.email(customer))) {
 			gateway.customers.remove(email);
-			gateway.customers.add(session.customer);
+			gateway.customers.add(customer);
+			if ("UNVERIFIED".equals(customer.get("status").getAsString())) {
+				RegistrationRequests.issueToken(customer, RegistrationRequests.VERIFY_EMAIL);
+			}
 		}
 		return GatewayServer.status(new JsonObject());
+	}
+
+	/** The account number in the gateway_customer of a customer record or a request, or "". */
+	private static String account(JsonObject holder) {
+		JsonObject preferred = GatewayServer.path(holder, "gateway_customer", "preferred_customer");
+		return preferred == null || !preferred.has("account_nbr") ? "" : preferred.get("account_nbr").getAsString();
 	}
 
 	private static void merge(JsonObject into, JsonObject from) {

@@ -48,6 +48,8 @@ public class GatewayServer {
 		final List<String> analyticsEvents = new ArrayList<String>();
 		/** The signed-on customer's record (see Customers), or null. */
 		JsonObject customer;
+		/** The customer whose sign-on here waits for the e-mail's verification (C1124), or null. */
+		JsonObject unverified;
 		/** Sign-ons that failed in a row, and the captcha the next one must answer (or null). */
 		int failedSignOns;
 		String captcha;

@@ -3,7 +3,8 @@
  * and the one-time tokens the gateway sends to a customer's e-mail (GwpValidateToken,
  * GwpRedeliverToken). A new customer whose e-mail domain is listed in
  * data/verify-email-domains.txt stays pending until the token sent to that e-mail is validated.
- * The token issued last is kept on the customer record as "token": {otp, purpose, message_digest}.
+ * The token issued last is kept on the customer record as "token": {otp, purpose, message_digest};
+ * a pending customer who holds none is sent one when it is asked for again.
  */
 package gateway;
 
@@ -43,10 +44,12 @@ class RegistrationRequests {
 		gateway.on("GwpValidateToken", (session, request) -> validateToken(request));
 		gateway.on("GwpRedeliverToken", (session, request) -> {
 			JsonObject customer = gateway.customers.find(email(request));
-			if (customer == null || !customer.has("token")) {
+			boolean unverified = customer != null && "UNVERIFIED".equals(customer.get("status").getAsString());
+			if (customer == null || !customer.has("token") && !unverified) {
 				return GatewayServer.error("validation issue", "C2114", "NO TOKEN WAS SENT TO THIS CUSTOMER");
 			}
-			return digestReply(issueToken(customer, customer.getAsJsonObject("token").get("purpose").getAsString()));
+			return digestReply(issueToken(customer, customer.has("token")
+					? customer.getAsJsonObject("token").get("purpose").getAsString() : VERIFY_EMAIL));
 		});
 	}
 

@@ -155,7 +155,7 @@ public class VerifyYourEmailActivity extends BaseActivity
 			else
 			{
 				codeEditText.setText("");
-				displayToast(getErrorString("C1124"));
+				displayToast(getErrorString("C2114"));
 			}
 		}
 	}

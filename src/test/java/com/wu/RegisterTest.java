@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.torbetia.android.mtapp.R;
 import com.wu.activities.myprofile.SelectSecurityQuestionActivity;
 import com.wu.activities.registration.RegisterActivity;
 import com.wu.launch.AppTest;
+import com.wu.model.holder.UserInfo;
 import com.wu.service.model.holder.session.Session;
 
 import java.util.Calendar;
@@ -49,11 +51,39 @@ public class RegisterTest extends AppTest {
 		register("li.wong@verify.example.com");
 		Activity verify = driver.runUntil(VerifyYourEmailActivity.class, 30000);
 
-		String token = gateway.customer("li.wong@verify.example.com").getAsJsonObject("token").get("otp").getAsString();
-		((EditText) verify.findViewById(R.id.verify_email_code)).setText(token);
+		type(verify, R.id.verify_email_code, "000000");
 		verify.findViewById(R.id.header_right).performClick();
-		assertTrue(driver.runUntil(MainMenuActivity.class, 30000) instanceof MainMenuActivity);
+		driver.runUntil(MainMenuActivity.class, 3000);
+		assertEquals("The code is not valid. Please check it and try again.", lastToast());
+		assertTrue(enterCode(verify, "li.wong@verify.example.com") instanceof MainMenuActivity);
 		assertEquals("ACTIVE", gateway.customer("li.wong@verify.example.com").get("status").getAsString());
+	}
+
+	@Test
+	public void aPlaceholderEmailIsChangedBeforeSignOnAndThenVerified() throws Exception {
+		register("change_me_rui@verify.example.com");
+		driver.runUntil(VerifyYourEmailActivity.class, 30000).findViewById(R.id.main_Menu_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		driver.runUntil(MainMenuActivity.class, 30000).findViewById(R.id.header_logout_button).performClick();
+		driver.runUntil(WelcomeLoginScreenActivity.class, 30000);
+		submitLogIn("change_me_rui@verify.example.com", PASSWORD);
+		Activity update = driver.runUntil(UpdateYourEmailActivity.class, 30000);
+		type(update, R.id.update_email_new_email, "rui.costa@verify.example.com");
+		update.findViewById(R.id.header_right).performClick();
+
+		Activity verify = driver.runUntil(VerifyYourEmailActivity.class, 30000);
+		assertTrue(enterCode(verify, "rui.costa@verify.example.com") instanceof MainMenuActivity);
+		assertEquals("rui.costa@verify.example.com", UserInfo.getInstance().getEmail());
+	}
+
+	@Test
+	public void aCustomerWaitingForVerificationIsSentACodeWhenHeAsks() throws Exception {
+		startApp();
+		submitLogIn("ben.ortiz@example.com", "Transfer1");
+		Activity verify = driver.runUntil(VerifyYourEmailActivity.class, 30000);
+		verify.findViewById(R.id.verify_email_resend).performClick();
+		driver.runUntil(MainMenuActivity.class, 3000);
+		assertTrue(enterCode(verify, "ben.ortiz@example.com") instanceof MainMenuActivity);
 	}
 
 	@Test
@@ -76,6 +106,13 @@ public class RegisterTest extends AppTest {
 		assertTrue(dialog.isShowing());
 		assertEquals("This e-mail address is already registered. Please log in or use another e-mail address.",
 				shadowOf(dialog).getMessage().toString());
+	}
+
+	/** On the verify screen, types the code the gateway sent to that e-mail and taps Submit; the screen that follows. */
+	private Activity enterCode(Activity verify, String email) throws Exception {
+		type(verify, R.id.verify_email_code, gateway.customer(email).getAsJsonObject("token").get("otp").getAsString());
+		verify.findViewById(R.id.header_right).performClick();
+		return driver.runUntil(MainMenuActivity.class, 30000);
 	}
 
 	/** Fills the three steps for a customer of that e-mail and taps Finish. */
