@@ -80,6 +80,8 @@ public class EstimatePriceTest extends AppTest {
 		for (int i = 0; i < fields.length; i++) {
 			((EditText) sender.findViewById(fields[i])).setText(values[i]);
 		}
+		// the form keeps its default country, so a state can be picked
+		choose(sender, R.id.info_state_input, "Illinois");
 		sender.findViewById(R.id.header_right).performClick();
 		Activity details = driver.runUntil(SendMoneyTxnDetails.class, 20000);
 		((EditText) details.findViewById(R.id.txn_details_zip_input)).setText("60601");
@@ -91,7 +93,8 @@ public class EstimatePriceTest extends AppTest {
 		details.findViewById(R.id.header_right).performClick();
 		addReceiver();
 		Activity review = driver.runUntil(ReviewTransactionDetailsActivity.class, 20000);
-		assertTrue(AppDriver.shownTexts(review.findViewById(R.id.sender_input)).toString().contains("Paul Grant"));
+		String shown = AppDriver.shownTexts(review.findViewById(R.id.sender_input)).toString();
+		assertTrue(shown, shown.contains("Paul Grant") && shown.contains("Illinois 60601\n+1 312-555-0123"));
 		// the PIN the gateway staged the transfer under, which the sender takes to an agent with the cash
 		String pin = ((TextView) acceptAndSend(review).findViewById(R.id.complete_pin)).getText().toString();
 		assertTrue(pin, pin.matches("PIN: [0-9]{6}"));

@@ -26,6 +26,7 @@ import com.wu.database.WUDatabaseResolver;
 import com.wu.model.holder.UserInfo;
 import com.wu.service.model.address.Address;
 import com.wu.ui.BaseActivity;
+import com.wu.util.Utils;
 
 /**
  * Class that presents the user with a simple screen to enter personal info
@@ -167,6 +168,7 @@ public class CashAtLocation_SendInfo extends BaseActivity implements
 				user.setAddress(new Address(city.getText().toString(), db.getStateISO(countryIsoCode, statesList.getText().toString()),
 						zip.getText().toString(), db.getCountryName(countryIsoCode), address.getText().toString(), address2.getText().toString()));
 				user.getPhoneOne().setNumberPhone(phone_no.getText().toString());
+				user.setContact_phone_country_prefix(db.getDialingPrefix(countryIsoCode));
 				Intent intent = new Intent(CashAtLocation_SendInfo.this,
 						SendMoneyTxnDetails.class);
 				startActivity(intent);
@@ -199,7 +201,10 @@ public class CashAtLocation_SendInfo extends BaseActivity implements
 														.getAddress()
 														.getCountry()),
 								UserInfo.getInstance().getAddress().getState()));
-		countryList.setText(UserInfo.getInstance().getAddress().getCountry());
+		// A guest has no country yet, so the default one stays.
+		if (!Utils.isEmpty(UserInfo.getInstance().getAddress().getCountry())) {
+			countryList.setText(UserInfo.getInstance().getAddress().getCountry());
+		}
 		phone_no.setText(UserInfo.getInstance().getPhoneOne()
 				.getNumberPhone());
 		countryCodePhone.setText(UserInfo.getInstance().getPhoneOne()
