@@ -346,7 +346,7 @@ class SendMoneyRequests {
 		reply.add("money_transfer_control", control);
 		// no authorization_status: the app reads its codes (3000, 4000) as a verification hold
 		JsonObject preferred = new JsonObject();
-		preferred.addProperty("new_points_earned", points);
+		preferred.addProperty("new_points_earned", card == null ? 0 : points);
 		JsonObject replySender = new JsonObject();
 		replySender.add("preferred_customer", preferred);
 		reply.add("sender", replySender);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wu.activities.myprofile.AddEditCardInfoActivity;
+import com.wu.activities.sendmoney.EnterGoldCardActivity;
 import com.wu.activities.sendmoney.EnterPromoCodeActivity;
 import com.wu.activities.sendmoney.ReceiversCardRBankInformationActivity;
 import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
@@ -84,6 +85,19 @@ public class SendMoneyPaymentTest extends AppTest {
 		promo.findViewById(R.id.header_right).performClick();
 		driver.runUntil(ReviewTransactionDetailsActivity.class, 5000);
 		assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).endsWith("(C1771)"));
+	}
+
+	@Test
+	public void aGoldCardAddedOnTheReviewGoesIntoTheTransfer() throws Exception {
+		Activity review = pay(toCard(), "4111111111111111", ReviewTransactionDetailsActivity.class);
+		review.findViewById(R.id.review_transaction_gold_card_value).performClick();
+		Activity gold = driver.runUntil(EnterGoldCardActivity.class, 10000);
+		((EditText) gold.findViewById(R.id.goldCardValue_input)).setText("800123456");
+		gold.findViewById(R.id.header_right).performClick();
+		Activity complete = acceptAndSend(driver.runUntil(ReviewTransactionDetailsActivity.class, 10000));
+		assertEquals("Gold card points earned: 12", ((TextView) complete.findViewById(R.id.complete_gold_card_points)).getText().toString());
+		assertEquals("12", gateway.customer(ANNA).getAsJsonObject("additional_preferred_customers").getAsJsonArray("preferred_customer")
+				.get(0).getAsJsonObject().get("total_points_earned").getAsString());
 	}
 
 	/** Logged in, from the main menu: 100.00 to Mexico at an agent, paid by card, to a new receiver; the card screen. */

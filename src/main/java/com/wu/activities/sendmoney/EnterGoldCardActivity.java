@@ -159,7 +159,13 @@ public class EnterGoldCardActivity extends BaseActivity {
 		@Override
 		public void onSuccess(Void r) {
 
-			finishAndReturnSelectedGoldCard();
+			// Added within a transfer (from the review), the card is validated into it; added from
+			// My profile, outside any transfer, it is only returned.
+			if (ApplicationConstants.isTransaction) {
+				initSendMoneyValidation();
+			} else {
+				finishAndReturnSelectedGoldCard();
+			}
 
 		}
 

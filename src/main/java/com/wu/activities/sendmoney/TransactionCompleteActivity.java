@@ -68,6 +68,13 @@ public class TransactionCompleteActivity extends BaseActivity {
 			((TextView) findViewById(R.id.complete_amount)).setText(
 					Utils.decimalFormat.format(((double) pd.getPrincipalAmountLong()) / 100) + " " + pd.getCurrencyIsoCodeOr());
 		}
+
+		// The points the store reply says the transfer earned, when it was sent with a gold card.
+		if (TransactionFlow.goldCard != null && !Utils.isEmpty(TransactionFlow.earnedGoldCardPoints)) {
+			TextView points = (TextView) findViewById(R.id.complete_gold_card_points);
+			points.setText(getResString("SendMoney_TxnSuccessReceipt_goldCardPoints") + ": " + TransactionFlow.earnedGoldCardPoints);
+			points.setVisibility(View.VISIBLE);
+		}
 	}
 
 	/**
