@@ -77,19 +77,23 @@ class WalletRequests {
 		return reply;
 	}
 
-	/** The customer's wallet, made empty on first use. */
+	/** The customer's wallet, each group of it made empty on first use. */
 	static JsonObject wallet(JsonObject customer) {
 		if (!customer.has("wallet")) {
-			JsonObject wallet = new JsonObject();
+			customer.add("wallet", new JsonObject());
+		}
+		JsonObject wallet = customer.getAsJsonObject("wallet");
+		if (!wallet.has(CARDS)) {
 			JsonObject cards = new JsonObject();
 			cards.add(CARD, new JsonArray());
 			wallet.add(CARDS, cards);
+		}
+		if (!wallet.has(BANKS)) {
 			JsonObject banks = new JsonObject();
 			banks.add(BANK, new JsonArray());
 			wallet.add(BANKS, banks);
-			customer.add("wallet", wallet);
 		}
-		return customer.getAsJsonObject("wallet");
+		return wallet;
 	}
 
 	static JsonArray list(JsonObject customer, String group, String item) {

@@ -16,7 +16,9 @@ import com.torbetia.android.mtapp.R;
 import com.wu.activities.myprofile.AccountActivityDetail;
 import com.wu.activities.myprofile.AccountCardOrBankDetailsActivity;
 import com.wu.activities.myprofile.AccountEditProfileInfoActivity;
+import com.wu.activities.myprofile.AddEditBankInfoActivity;
 import com.wu.activities.myprofile.AddEditCardInfoActivity;
+import com.wu.activities.myprofile.AddEditPersonDetailsActivity;
 import com.wu.activities.myprofile.AccountOverviewActivity;
 import com.wu.activities.sendmoney.SendMoneyTxnDetails;
 import com.wu.custom.CardEditView;
@@ -38,15 +40,20 @@ public class MyProfileTest extends AppTest {
 	/** A customer with past transfers (stubs/gateway/data/customers/carmen.json). */
 	private static final String CARMEN = "carmen.diaz@example.com";
 	private static final String CARMEN_PASSWORD = "Transfer3";
+	/** A customer with a saved card and no bank account (stubs/gateway/data/customers/bea.json). */
+	private static final String BEA = "bea.nolan@example.com";
+	private static final String BEA_PASSWORD = "Transfer3";
 
 	@Test
 	public void myProfile() throws Exception {
 		Activity profile = openProfileTab(logIn(CARMEN, CARMEN_PASSWORD));
 		Activity edit = editProfile(profile);
 		((EditText) edit.findViewById(R.id.info_add_1_input)).setText("7 Bay Road");
+		((EditText) edit.findViewById(R.id.info_zip_input)).setText("77005");
 		edit.findViewById(R.id.header_right).performClick();
 		driver.runUntil(AccountOverviewActivity.class, 10000);
 		assertEquals("7 Bay Road", shown(profile, R.id.street_address_value));
+		assertEquals("77005", shown(profile, R.id.zip_code_value));
 
 		profile.findViewById(R.id.account_profile_payment).performClick();
 		driver.runUntil(AccountOverviewActivity.class, 10000);
@@ -60,7 +67,14 @@ public class MyProfileTest extends AppTest {
 		ListView cards = (ListView) profile.findViewById(R.id.card_R_bank_list);
 		assertEquals(1, cards.getCount());
 		shadowOf(cards).performItemClick(0);
-		driver.runUntil(AccountCardOrBankDetailsActivity.class, 10000).findViewById(R.id.header_right).performClick();
+		Activity details = driver.runUntil(AccountCardOrBankDetailsActivity.class, 10000);
+		details.findViewById(R.id.header_right).performClick();
+		Activity change = driver.runUntil(AddEditCardInfoActivity.class, 10000);
+		((CardEditView) change.findViewById(R.id.card_edit_input)).setExpirationDate("10/2031");
+		change.findViewById(R.id.header_right).performClick();
+		driver.runUntil(AccountCardOrBankDetailsActivity.class, 10000);
+		assertTrue(AppDriver.shownTexts(details.getWindow().getDecorView()).contains("10/2031"));
+		details.findViewById(R.id.header_right).performClick();
 		driver.runUntil(AddEditCardInfoActivity.class, 10000).findViewById(R.id.delete_card_button).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		driver.runUntil(AccountOverviewActivity.class, 10000);
@@ -85,6 +99,42 @@ public class MyProfileTest extends AppTest {
 		Activity send = driver.runUntil(SendMoneyTxnDetails.class, 20000);
 		List<String> texts = AppDriver.shownTexts(send.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("Philippines") && texts.contains("150.00"));
+	}
+
+	@Test
+	public void bankAccountBesideSavedCard() throws Exception {
+		Activity profile = openProfileTab(logIn(BEA, BEA_PASSWORD));
+		profile.findViewById(R.id.account_profile_payment).performClick();
+		driver.runUntil(AccountOverviewActivity.class, 10000);
+		profile.findViewById(R.id.account_profile_payment_bank_btn).performClick();
+		profile.findViewById(R.id.header_right).performClick();
+		Activity add = driver.runUntil(AddEditBankInfoActivity.class, 10000);
+		((EditText) add.findViewById(R.id.add_bank_name_input)).setText("Lake Bank");
+		((EditText) add.findViewById(R.id.add_bank_account_number_input)).setText("12345678");
+		((EditText) add.findViewById(R.id.add_bank_retype_account_number_input)).setText("12345678");
+		((EditText) add.findViewById(R.id.add_bank_routing_number_input)).setText("021000021");
+		add.findViewById(R.id.header_right).performClick();
+		add.findViewById(R.id.checkbox_billing_address).performClick();
+		add.findViewById(R.id.header_right).performClick();
+		driver.runUntil(AccountOverviewActivity.class, 10000);
+		List<String> texts = AppDriver.shownTexts(profile.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.toString().contains("Lake Bank"));
+	}
+
+	@Test
+	public void firstContact() throws Exception {
+		Activity profile = openProfileTab(logIn(ANNA, ANNA_PASSWORD));
+		profile.findViewById(R.id.contact_btn).performClick();
+		driver.runUntil(AccountOverviewActivity.class, 10000);
+		profile.findViewById(R.id.header_right).performClick();
+		Activity add = driver.runUntil(AddEditPersonDetailsActivity.class, 10000);
+		((EditText) add.findViewById(R.id.edit_fname_input)).setText("Priya");
+		((EditText) add.findViewById(R.id.edit_lname_input)).setText("Nair");
+		choose(add, R.id.edit_country_input, "India");
+		add.findViewById(R.id.header_right).performClick();
+		driver.runUntil(AccountOverviewActivity.class, 10000);
+		List<String> texts = AppDriver.shownTexts(profile.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.contains("Priya Nair") && !texts.contains("You have no contacts yet."));
 	}
 
 	@Test

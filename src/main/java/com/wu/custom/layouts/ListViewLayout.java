@@ -144,7 +144,7 @@ public class ListViewLayout extends LinearLayout {
 		}
 
 		// An empty result for the current filter switches the screen to its no-data text before
-		// the adapter is replaced.
+		// the adapter is replaced, and a result with rows takes that text away.
 		if (data.size() == 0) {
 			this.hasContacts = false;
 		} else {
@@ -153,6 +153,8 @@ public class ListViewLayout extends LinearLayout {
 
 		if (!this.hasContacts) {
 			AccContactsLayout.placeNodataText();
+		} else {
+			AccContactsLayout.removeNodataText();
 		}
 
 		// The empty-list message depends on the filter, and People uses the same text as All; a
