@@ -14,6 +14,8 @@
  * A guest may stage a cash transfer (pay at agent), kept on the gateway's guest record.
  * A new transfer is AVAILABLE; GwpTransactionInquiry finds any customer's transfer by MTCN and
  * the sender's or receiver's name (money transfer) or the principal and currency (bill payment).
+ * A bill payment's receiver is its biller, its company as first name; an inmate payment is a bill
+ * payment to the biller of the inmate account in the receiver's wallet.
  */
 package gateway;
 
@@ -98,7 +100,7 @@ class SendMoneyRequests {
 		String digest = WalletRequests.text(details, "payment_digest");
 		String charges = WalletRequests.text(GatewayServer.path(details, "fees"), "charges");
 		// the bill-payment fee reply (FeeInquiryEstimateReply) keeps no digest for the app to send back
-		if (!request.has("biller") && (digest == null || !digest.equals(WalletRequests.text(quote, "payment_digest")))
+		if (biller(request) == null && (digest == null || !digest.equals(WalletRequests.text(quote, "payment_digest")))
 				|| !String.valueOf(charges).equals(WalletRequests.text(quote.getAsJsonObject("fees"), "charges"))) {
 			return GatewayServer.error("validation issue", "C2010", "THE AMOUNTS DO NOT MATCH THE FEE INQUIRY");
 		}
@@ -232,8 +234,8 @@ class SendMoneyRequests {
 		inquiry.add("security", request.get("security"));
 		inquiry.add("sender", request.get("sender"));
 		inquiry.add("payment_details", payment);
-		inquiry.add("biller", request.get("biller"));
-		inquiry.addProperty("inquiry_type", request.has("biller") ? "BILL_PAYMENT_FEE" : "MONEY_TRANSFER_FEE");
+		inquiry.add("biller", biller(request));
+		inquiry.addProperty("inquiry_type", biller(request) != null ? "BILL_PAYMENT_FEE" : "MONEY_TRANSFER_FEE");
 		inquiry.addProperty("inquiry_accuracy", "EXACT");
 		JsonObject reply = gateway.dispatch("GwpFeeInquiry", inquiry);
 		if (reply.has("error")) {
@@ -254,6 +256,20 @@ class SendMoneyRequests {
 			}
 		}
 		return new JsonObject();
+	}
+
+	/** The biller a payment goes to: the request's, or an inmate payment's inmate account (in the receiver's wallet); null for a transfer. */
+	private static JsonObject biller(JsonObject request) {
+		return request.has("biller") ? request.getAsJsonObject("biller") : GatewayServer.path(request, "receiver", "wallet", "inmate_accounts", "inmate_account");
+	}
+
+	/** A bill payment's biller as its recorded receiver, named by its company as the history gives it. */
+	private static JsonObject paidTo(JsonObject biller) {
+		JsonObject receiver = new JsonParser().parse(biller.toString()).getAsJsonObject();
+		JsonObject name = new JsonObject();
+		name.add("first_name", biller.get("company_name"));
+		receiver.add("name", name);
+		return receiver;
 	}
 
 	/** The customer's stored card the request pays with (by instrument id, id or digest), or null. */
@@ -324,7 +340,7 @@ class SendMoneyRequests {
 		JsonObject sender = new JsonObject();
 		sender.add("name", GatewayServer.path(request, "sender", "name"));
 		transfer.add("sender", sender);
-		transfer.add("receiver", request.has("receiver") ? request.get("receiver") : request.get("biller"));
+		transfer.add("receiver", request.has("receiver") || !request.has("biller") ? request.get("receiver") : paidTo(request.getAsJsonObject("biller")));
 		transfer.add("wu_product", request.get("wu_product"));
 		JsonObject recorded = new JsonObject();
 		WalletRequests.copy(paid, recorded, "origination", "destination", "fees", "promotion", "payment_type", "exchange_rate");

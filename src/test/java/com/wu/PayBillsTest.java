@@ -16,9 +16,12 @@ import android.widget.ListView;
 import com.torbetia.android.mtapp.R;
 import com.wu.activities.billpay.BillPayTxnDetails;
 import com.wu.activities.billpay.SelectBillerActivity;
+import com.wu.activities.myprofile.AccountActivityDetail;
+import com.wu.activities.myprofile.AccountOverviewActivity;
 import com.wu.activities.sendmoney.PaymentInformationActivity;
 import com.wu.activities.sendmoney.ReviewTransactionDetailsActivity;
 import com.wu.activities.sendmoney.SelectPaymentOptionsActivity;
+import com.wu.activities.sendmoney.SendMoneyTxnDetails;
 import com.wu.launch.AppDriver;
 import com.wu.launch.AppTest;
 import com.google.gson.JsonObject;
@@ -40,18 +43,41 @@ public class PayBillsTest extends AppTest {
 		Activity details = chooseBiller("power");
 		((EditText) details.findViewById(R.id.send_acc_number_input)).setText("12345678");
 		((EditText) details.findViewById(R.id.send_amount_input)).setText("50.00");
-		details.findViewById(R.id.header_right).performClick();
-		Activity options = driver.runUntil(SelectPaymentOptionsActivity.class, 20000);
-		click(options, R.id.payoptionslist, 0);
-		Activity cards = driver.runUntil(PaymentInformationActivity.class, 20000);
-		click(cards, R.id.list_journal, 1);
-		enterCvv();
-		Activity done = acceptAndSend(driver.runUntil(ReviewTransactionDetailsActivity.class, 20000));
+		Activity done = payWithSavedCard(details);
 		String mtcn = ((TextView) done.findViewById(R.id.complete_tracking_number)).getText().toString();
 		JsonObject paid = gateway.customer(BEA).getAsJsonArray("transfers").get(0).getAsJsonObject();
 		assertEquals(mtcn, paid.getAsJsonObject("money_transfer_control").get("mtcn").getAsString());
 		assertEquals("12345678", paid.getAsJsonObject("receiver").get("account_no").getAsString());
 		assertTrue(AppDriver.shownTexts(done.getWindow().getDecorView()).contains("City Power and Light"));
+
+		// My profile's activity list and the payment's detail show the biller, whose Repeat opens the bill payment
+		done.findViewById(R.id.complete_main_menu_btn).performClick();
+		driver.runUntil(MainMenuActivity.class, 10000).findViewById(R.id.main_menu_my_profile).performClick();
+		driver.runUntil(AccountOverviewActivity.class, 20000).findViewById(R.id.activity_btn).performClick();
+		ListView rows = (ListView) driver.runUntil(AccountOverviewActivity.class, 10000).findViewById(R.id.list);
+		assertEquals("Bill paid to City Power and Light", AppDriver.shownTexts(rows).get(0));
+		shadowOf(rows).performItemClick(0);
+		Activity detail = driver.runUntil(AccountActivityDetail.class, 10000);
+		assertEquals("City Power and Light", ((TextView) detail.findViewById(R.id.reciever_input)).getText().toString().trim());
+		detail.findViewById(R.id.header_right).performClick();
+		Activity repeat = driver.runUntil(BillPayTxnDetails.class, 20000);
+		assertEquals("City Power and Light", ((TextView) repeat.findViewById(R.id.billpay_biller_btn)).getText().toString());
+	}
+
+	@Test
+	public void paysAnInmateFromTheTransferDetailsLink() throws Exception {
+		logIn(BEA, "Transfer3").findViewById(R.id.main_menu_send_money).performClick();
+		driver.runUntil(SendMoneyTxnDetails.class, 20000).findViewById(R.id.sm_inmate_link).performClick();
+		Activity details = pickBiller(driver.runUntil(BillPayTxnDetails.class, 20000), "County Jail");
+		((EditText) details.findViewById(R.id.send_acc_number_input)).setText("4829137");
+		((EditText) details.findViewById(R.id.biller_inmate_first_name)).setText("Marcus");
+		((EditText) details.findViewById(R.id.biller_inmate_last_name)).setText("Hale");
+		((EditText) details.findViewById(R.id.send_amount_input)).setText("60.00");
+		payWithSavedCard(details);
+		JsonObject inmate = gateway.customer(BEA).getAsJsonArray("transfers").get(0).getAsJsonObject().getAsJsonObject("receiver");
+		assertEquals("Marcus", inmate.getAsJsonObject("name").get("first_name").getAsString());
+		JsonObject account = inmate.getAsJsonObject("wallet").getAsJsonObject("inmate_accounts").getAsJsonObject("inmate_account");
+		assertEquals("20102 4829137", account.get("code").getAsString() + " " + account.get("account_no").getAsString());
 	}
 
 	@Test
@@ -82,11 +108,24 @@ public class PayBillsTest extends AppTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
+	/** From the bill details, Next, paid with the saved card; the screen that shows the payment done. */
+	private Activity payWithSavedCard(Activity details) throws Exception {
+		details.findViewById(R.id.header_right).performClick();
+		click(driver.runUntil(SelectPaymentOptionsActivity.class, 20000), R.id.payoptionslist, 0);
+		click(driver.runUntil(PaymentInformationActivity.class, 20000), R.id.list_journal, 1);
+		enterCvv();
+		return acceptAndSend(driver.runUntil(ReviewTransactionDetailsActivity.class, 20000));
+	}
+
 	/** From the start, signed on, through Pay bills to the biller search; picks the first biller found. */
 	private Activity chooseBiller(String name) throws Exception {
 		Activity menu = logIn(BEA, "Transfer3");
 		menu.findViewById(R.id.main_menu_pay_bills).performClick();
-		Activity details = driver.runUntil(BillPayTxnDetails.class, 20000);
+		return pickBiller(driver.runUntil(BillPayTxnDetails.class, 20000), name);
+	}
+
+	/** From the bill details, searches the billers by name and picks the first found. */
+	private Activity pickBiller(Activity details, String name) throws Exception {
 		details.findViewById(R.id.billpay_biller_btn).performClick();
 		Activity search = driver.runUntil(SelectBillerActivity.class, 20000);
 		((EditText) search.findViewById(R.id.select_country_search_edittext)).setText(name);

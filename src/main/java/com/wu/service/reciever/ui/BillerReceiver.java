@@ -6,6 +6,7 @@ import com.wu.service.biller.RoutingParameter;
 import com.wu.service.biller.ui.Biller;
 import com.wu.service.model.InmateAccount;
 import com.wu.service.model.InmateAccounts;
+import com.wu.service.model.address.Address;
 import com.wu.service.reciever.BillerJsonReceiver;
 import com.wu.util.Utils;
 import com.wu.util.WUXMLUtils;
@@ -494,8 +495,9 @@ public class BillerReceiver extends Receiver
 		r.setFirstName(firstName);
 		r.setLastName(lastName);
 		r.setMiddelName(middelName);
-		r.setAddress(address);
-		// Assumes the address is set; an empty country falls back to the biller's country code.
+		// A biller carries no address; the receiver gets an empty one, whose country falls back
+		// to the biller's country code.
+		r.setAddress(address != null ? address : new Address());
 		if(r.getAddress().getCountry() == null || r.getAddress().getCountry().equals(""))
 		{
 			r.getAddress().setCountry(country_iso_code);

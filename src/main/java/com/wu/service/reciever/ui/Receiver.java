@@ -333,12 +333,18 @@ public class Receiver
 	}
 
 	/**
-	 * The receiver without its wallet, for validating a transfer.
+	 * The receiver without its bank details, for validating a transfer; an inmate's wallet keeps
+	 * its inmate account, which names the biller an inmate payment goes to.
 	 */
 	public ReceiverJson toReceiverRequestJson_validate()
 	{
-		ReceiverJson json = new ReceiverJson();
+		ReceiverRequestJson json = new ReceiverRequestJson();
 		fillReceiverJson(json);
+		if (inmate_accounts != null)
+		{
+			json.wallet = new Wallet();
+			json.wallet.inmate_accounts = inmate_accounts;
+		}
 		return json;
 	}
 
