@@ -47,6 +47,18 @@ public class D2BTest extends AppTest {
 	}
 
 	@Test
+	public void aReceiverNotSavedToTheProfileTakesItsBankDetailsToTheReview() throws Exception {
+		Activity receiver = newReceiver("Philippines", "Bank account", "Maria", "Cruz", "Cebu");
+		field(receiver, "As on the receiver's statement").setText("Metrobank");
+		field(receiver, "10 to 16 digits").setText("7700123456789");
+		receiver.findViewById(R.id.header_right).performClick();
+
+		Activity review = pay(driver.runUntil(AddEditCardInfoActivity.class, 20000), "4111111111111111", ReviewTransactionDetailsActivity.class);
+		String shown = AppDriver.shownTexts(review.getWindow().getDecorView()).toString();
+		assertTrue(shown, shown.contains("Metrobank") && shown.contains("7700123456789"));
+	}
+
+	@Test
 	public void aRequiredBankFieldLeftEmptyIsFlaggedByTheFormsAlert() throws Exception {
 		Activity receiver = newReceiver();
 		field(receiver, "10 to 16 digits").setText("0012345678");

@@ -333,13 +333,13 @@ public class Receiver
 	}
 
 	/**
-	 * The receiver without its wallet, for validating a transfer.
+	 * The receiver with its wallet, for validating a transfer, as the customer verification
+	 * requests send it: bank details entered for a receiver not saved to the profile reach the
+	 * gateway only here, and the review and the store read them from the validation reply.
 	 */
 	public ReceiverJson toReceiverRequestJson_validate()
 	{
-		ReceiverJson json = new ReceiverJson();
-		fillReceiverJson(json);
-		return json;
+		return toReceiverRequestJson();
 	}
 
 	/**
