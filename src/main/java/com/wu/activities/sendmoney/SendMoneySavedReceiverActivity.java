@@ -215,9 +215,8 @@ public class SendMoneySavedReceiverActivity extends BaseActivity {
 	 */
 	public void placeUI() {
 		Receiver receiver = TransactionFlow.receiver;
-		// Missing name parts are joined as the text "null", because String concatenation turns a
-		// null into that text.
-		String Name = receiver.getFirstName() + " " + receiver.getMiddleName() + " " + receiver.getLastName();
+		// Without a middle name (NameJson keeps an empty one as null), first and last name only.
+		String Name = receiver.getFirstName() + " " + (Utils.isEmpty(receiver.getMiddleName()) ? "" : receiver.getMiddleName() + " ") + receiver.getLastName();
 
 		((TextView) findViewById(R.id.contact_info_name)).setText(Name);
 		((TextView) findViewById(R.id.contact_info_email)).setText(receiver.getEmail());

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torbetia.android.mtapp.R;
 import com.wu.launch.AppDriver;
 import com.wu.launch.AppTest;
@@ -48,6 +51,22 @@ public class SendMoneyTest extends AppTest {
 		assertEquals("Lopez", kept.getAsJsonObject("name").get("last_name").getAsString());
 		assertEquals(kept.get("uid").getAsString(), TransactionFlow.receiver.getUid());
 		assertEquals("Maria", TransactionFlow.receiver.getFirstName());
+	}
+
+	@Test
+	public void aSavedReceiverWithoutAMiddleNameIsShownByFirstAndLastName() throws Exception {
+		// kept as the app adds it: no middle name
+		JsonArray receivers = new JsonArray();
+		receivers.add(new JsonParser().parse("{\"name\": {\"first_name\": \"Maria\", \"last_name\": \"Lopez\"}, \"address\": "
+				+ "{\"country_iso_code\": \"MX\", \"city\": \"Guadalajara\", \"state\": \"JAL\"}, \"id\": \"1\", \"uid\": \"R1\"}"));
+		gateway.customer(ANNA).add("receivers", receivers);
+		clickRow(toPayment("Mexico", "100"), R.id.payoptionslist, " Cash ");
+		// from my receivers, the first
+		((ListView) driver.runUntil(SendMoneySelectReceiverActivity.class, 10000).findViewById(R.id.receiverTypeslist)).performItemClick(null, 0, 0);
+		ListView rows = (ListView) driver.runUntil(ReceiversListActivity.class, 10000).findViewById(R.id.receiverlist);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		Activity saved = driver.runUntil(SendMoneySavedReceiverActivity.class, 10000);
+		assertEquals("Maria Lopez", ((TextView) saved.findViewById(R.id.contact_info_name)).getText().toString());
 	}
 
 	@Test
