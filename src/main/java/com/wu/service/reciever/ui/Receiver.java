@@ -333,19 +333,14 @@ public class Receiver
 	}
 
 	/**
-	 * The receiver without its bank details, for validating a transfer; an inmate's wallet keeps
-	 * its inmate account, which names the biller an inmate payment goes to.
+	 * The receiver with its wallet, for validating a transfer, as the customer verification
+	 * requests send it: bank details entered for a receiver not saved to the profile reach the
+	 * gateway only here, and the review and the store read them from the validation reply; an
+	 * inmate's account names the biller an inmate payment goes to.
 	 */
 	public ReceiverJson toReceiverRequestJson_validate()
 	{
-		ReceiverRequestJson json = new ReceiverRequestJson();
-		fillReceiverJson(json);
-		if (inmate_accounts != null)
-		{
-			json.wallet = new Wallet();
-			json.wallet.inmate_accounts = inmate_accounts;
-		}
-		return json;
+		return toReceiverRequestJson();
 	}
 
 	/**
