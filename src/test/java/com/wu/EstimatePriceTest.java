@@ -50,6 +50,20 @@ public class EstimatePriceTest extends AppTest {
 	}
 
 	@Test
+	public void goesOnFromAnEstimateToTheTransferDetailsWithItsDeliveryOption() throws Exception {
+		Activity estimate = openEstimate("Canada");
+		((EditText) estimate.findViewById(R.id.estimate_price_money_transfer_send_amount_input)).setText("75");
+		estimate.findViewById(R.id.header_right).performClick();
+		// the mobile tab's first row (cash) goes on to send money, after the log-in
+		ListView mobile = (ListView) driver.runUntil(EstimatePricePaySelectActivity.class, 10000).findViewById(LISTS[0]);
+		mobile.performItemClick(mobile.getChildAt(0), 0, 0);
+		driver.runUntil(WelcomeLoginScreenActivity.class, 10000);
+		submitLogIn(ANNA, ANNA_PASSWORD);
+		Activity details = driver.runUntil(SendMoneyTxnDetails.class, 30000);
+		assertEquals("Agent location", ((TextView) details.findViewById(R.id.txn_select_option_btn)).getText().toString());
+	}
+
+	@Test
 	public void noAmountIsRefusedAndARouteTheFeeTableLacksShowsTheGatewaysError() throws Exception {
 		Activity estimate = openEstimate("Jamaica");
 		EditText amount = (EditText) estimate.findViewById(R.id.estimate_price_money_transfer_send_amount_input);

@@ -88,6 +88,17 @@ public class MyProfileTest extends AppTest {
 	}
 
 	@Test
+	public void repeatsATransferWithItsDeliveryOption() throws Exception {
+		logIn(CARMEN, CARMEN_PASSWORD).findViewById(R.id.main_menu_my_profile).performClick();
+		driver.runUntil(AccountOverviewActivity.class, 20000).findViewById(R.id.activity_btn).performClick();
+		shadowOf((ListView) driver.runUntil(AccountOverviewActivity.class, 10000).findViewById(R.id.list)).performItemClick(0);
+		driver.runUntil(AccountActivityDetail.class, 10000).findViewById(R.id.header_right).performClick();
+		Activity send = driver.runUntil(SendMoneyTxnDetails.class, 20000);
+		// 2718281828, paid out at an agent in the Philippines, repeats with its delivery option
+		assertEquals("Agent location", shown(send, R.id.txn_select_option_btn));
+	}
+
+	@Test
 	public void passwordErrors() throws Exception {
 		Activity edit = editProfile(openProfileTab(logIn(ANNA, ANNA_PASSWORD)));
 		edit.findViewById(R.id.account_edit_profile_password).performClick();

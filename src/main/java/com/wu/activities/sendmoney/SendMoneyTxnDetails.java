@@ -1342,6 +1342,9 @@ public class SendMoneyTxnDetails extends BaseActivity {
 				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				//set the ArrayAdapter to the spinner
 				receiverCurrencySpinner.setAdapter(adapter);
+				// Starts on the currency chosen above, so that the spinner's first layout does not
+				// choose again and clear the options a repeat or estimate inquiry has just filled.
+				receiverCurrencySpinner.setSelection(Math.max(0, result.indexOf(currentCurrency)), false);
 				receiverCurrencySpinner
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
