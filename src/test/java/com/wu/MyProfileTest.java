@@ -89,16 +89,6 @@ public class MyProfileTest extends AppTest {
 		submitLogIn(CARMEN, "Moved2Bay");
 		profile = openProfileTab(driver.runUntil(MainMenuActivity.class, 30000));
 		assertEquals("7 Bay Road", shown(profile, R.id.street_address_value));
-
-		profile.findViewById(R.id.activity_btn).performClick();
-		shadowOf((ListView) driver.runUntil(AccountOverviewActivity.class, 10000).findViewById(R.id.list)).performItemClick(0);
-		Activity receipt = driver.runUntil(AccountActivityDetail.class, 10000);
-		assertEquals("2718281828", shown(receipt, R.id.mtcn_no_input));
-		assertEquals("8550.00 PHP", shown(receipt, R.id.receieve_amt_input));
-		receipt.findViewById(R.id.header_right).performClick();
-		Activity send = driver.runUntil(SendMoneyTxnDetails.class, 20000);
-		List<String> texts = AppDriver.shownTexts(send.getWindow().getDecorView());
-		assertTrue(texts.toString(), texts.contains("Philippines") && texts.contains("150.00"));
 	}
 
 	@Test
@@ -135,6 +125,22 @@ public class MyProfileTest extends AppTest {
 		driver.runUntil(AccountOverviewActivity.class, 10000);
 		List<String> texts = AppDriver.shownTexts(profile.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("Priya Nair") && !texts.contains("You have no contacts yet."));
+	}
+
+	@Test
+	public void repeatsATransferWithItsDeliveryOption() throws Exception {
+		logIn(CARMEN, CARMEN_PASSWORD).findViewById(R.id.main_menu_my_profile).performClick();
+		driver.runUntil(AccountOverviewActivity.class, 20000).findViewById(R.id.activity_btn).performClick();
+		shadowOf((ListView) driver.runUntil(AccountOverviewActivity.class, 10000).findViewById(R.id.list)).performItemClick(0);
+		Activity receipt = driver.runUntil(AccountActivityDetail.class, 10000);
+		assertEquals("2718281828", shown(receipt, R.id.mtcn_no_input));
+		assertEquals("8550.00 PHP", shown(receipt, R.id.receieve_amt_input));
+		receipt.findViewById(R.id.header_right).performClick();
+		Activity send = driver.runUntil(SendMoneyTxnDetails.class, 20000);
+		List<String> texts = AppDriver.shownTexts(send.getWindow().getDecorView());
+		assertTrue(texts.toString(), texts.contains("Philippines") && texts.contains("150.00"));
+		// paid out at an agent, it repeats with its delivery option
+		assertEquals("Agent location", shown(send, R.id.txn_select_option_btn));
 	}
 
 	@Test
