@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Estimate price and pay at agent, from the main menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,8 +69,7 @@ public class EstimatePriceTest extends AppTest {
 		assertFalse(estimate.findViewById(R.id.header_right).isEnabled());
 		amount.setText("0");
 		estimate.findViewById(R.id.header_right).performClick();
-		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1);
-		assertEquals("Please enter an amount of at least 1.00.", toast.getText().toString());
+		assertEquals("Please enter an amount of at least 1.00.", lastToast());
 
 		amount.setText("50");
 		estimate.findViewById(R.id.header_right).performClick();

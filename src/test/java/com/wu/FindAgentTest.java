@@ -14,7 +14,6 @@ import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
@@ -96,8 +95,7 @@ public class FindAgentTest extends AppTest {
 		Activity screen = openFindAgent();
 		search(screen, "Nowhere Lane");
 		runUntil(() -> ShadowToast.getLatestToast() != null);
-		TextView message = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1);
-		assertEquals("We could not find that location.", message.getText().toString());
+		assertEquals("We could not find that location.", lastToast());
 
 		search(screen, "Springfield");
 		runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.address_suggessions_list) != null);

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** My profile, from the start and signed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,7 +150,7 @@ public class MyProfileTest extends AppTest {
 		edit.findViewById(R.id.header_right).performClick();
 		driver.runUntil(AccountEditProfileInfoActivity.class, 5000);
 		assertEquals("The new password and its confirmation do not match.",
-				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1)).getText().toString());
+				lastToast());
 
 		typePasswords(edit, "Wrong1234", "Moved2Elm", "Moved2Elm");
 		edit.findViewById(R.id.header_right).performClick();

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Send money, part 2: from a chosen receiver, pay with a new card, validate, review and send. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +65,7 @@ public class SendMoneyPaymentTest extends AppTest {
 		Activity card = toCard();
 		enterCard(card, "4111111111111112");
 		assertEquals("Please enter a valid card number.",
-				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1)).getText().toString());
+				lastToast());
 		assertTrue(driver.runUntil(ReceiversCardRBankInformationActivity.class, 2000) == card);
 
 		Activity declined = pay(card, "4000000000000002", TransactionCompleteActivity.class);

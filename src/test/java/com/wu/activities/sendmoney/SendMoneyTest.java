@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Send money, part 1: from the main menu to a chosen receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +73,7 @@ public class SendMoneyTest extends AppTest {
 		Activity details = sendMoneyDetails("Mexico", "5000");
 		details.findViewById(R.id.txn_select_option_btn).performClick();
 		driver.runUntil(SendMoneyTxnDetails.class, 5000);
-		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textView1);
-		assertEquals("The amount is above your transfer limit.", toast.getText().toString());
+		assertEquals("The amount is above your transfer limit.", lastToast());
 		assertEquals("3000.00", ((TextView) details.findViewById(R.id.limits_amount_input)).getText().toString().split(" ")[0]);
 		assertTrue(ServicesOptionsList.getInstance().isEmpty());
 	}
