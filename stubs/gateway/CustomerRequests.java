@@ -79,7 +79,7 @@ class CustomerRequests {
 		session.failedSignOns = 0;
 		session.captcha = null;
 		JsonObject gatewayCustomer = customer.getAsJsonObject("gateway_customer");
-		if ("UNVERIFIED".equals(customer.get("status").getAsString())) {
+		if (Customers.unverified(customer)) {
 			// the app reads the e-mail and account number the error reply carries
 			JsonObject unverified = new JsonObject();
 			unverified.add("email", gatewayCustomer.get("email"));
@@ -147,7 +147,7 @@ class CustomerRequests {
 		if (!email.equalsIgnoreCase(Customers.email(customer))) {
 			gateway.customers.remove(email);
 			gateway.customers.add(customer);
-			if ("UNVERIFIED".equals(customer.get("status").getAsString())) {
+			if (Customers.unverified(customer)) {
 				RegistrationRequests.issueToken(customer, RegistrationRequests.VERIFY_EMAIL);
 			}
 		}

@@ -71,4 +71,9 @@ class Customers {
 	static String email(JsonObject customer) {
 		return customer.getAsJsonObject("gateway_customer").get("email").getAsString();
 	}
+
+	/** Whether the customer waits for the e-mail address's verification. */
+	static boolean unverified(JsonObject customer) {
+		return "UNVERIFIED".equals(customer.get("status").getAsString());
+	}
 }

@@ -44,7 +44,7 @@ class RegistrationRequests {
 		gateway.on("GwpValidateToken", (session, request) -> validateToken(request));
 		gateway.on("GwpRedeliverToken", (session, request) -> {
 			JsonObject customer = gateway.customers.find(email(request));
-			boolean unverified = customer != null && "UNVERIFIED".equals(customer.get("status").getAsString());
+			boolean unverified = customer != null && Customers.unverified(customer);
 			if (customer == null || !customer.has("token") && !unverified) {
 				return GatewayServer.error("validation issue", "C2114", "NO TOKEN WAS SENT TO THIS CUSTOMER");
 			}

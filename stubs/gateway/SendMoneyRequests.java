@@ -234,8 +234,9 @@ class SendMoneyRequests {
 		inquiry.add("security", request.get("security"));
 		inquiry.add("sender", request.get("sender"));
 		inquiry.add("payment_details", payment);
-		inquiry.add("biller", biller(request));
-		inquiry.addProperty("inquiry_type", biller(request) != null ? "BILL_PAYMENT_FEE" : "MONEY_TRANSFER_FEE");
+		JsonObject biller = biller(request);
+		inquiry.add("biller", biller);
+		inquiry.addProperty("inquiry_type", biller != null ? "BILL_PAYMENT_FEE" : "MONEY_TRANSFER_FEE");
 		inquiry.addProperty("inquiry_accuracy", "EXACT");
 		JsonObject reply = gateway.dispatch("GwpFeeInquiry", inquiry);
 		if (reply.has("error")) {
