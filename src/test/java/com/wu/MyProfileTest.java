@@ -20,6 +20,7 @@ import com.wu.activities.myprofile.AddEditBankInfoActivity;
 import com.wu.activities.myprofile.AddEditCardInfoActivity;
 import com.wu.activities.myprofile.AddEditPersonDetailsActivity;
 import com.wu.activities.myprofile.AccountOverviewActivity;
+import com.wu.activities.sendmoney.EnterGoldCardActivity;
 import com.wu.activities.sendmoney.SendMoneyTxnDetails;
 import com.wu.custom.CardEditView;
 import com.wu.launch.AppDriver;
@@ -53,6 +54,8 @@ public class MyProfileTest extends AppTest {
 		driver.runUntil(AccountOverviewActivity.class, 10000);
 		assertEquals("7 Bay Road", shown(profile, R.id.street_address_value));
 		assertEquals("77005", shown(profile, R.id.zip_code_value));
+		assertEquals("+17135550172", shown(profile, R.id.mobile_no_value));
+		assertEquals("1", gateway.customer(CARMEN).getAsJsonObject("gateway_customer").getAsJsonObject("mobile_phone").getAsJsonObject("phone_number").get("country_code").getAsString());
 
 		profile.findViewById(R.id.account_profile_payment).performClick();
 		driver.runUntil(AccountOverviewActivity.class, 10000);
@@ -124,6 +127,23 @@ public class MyProfileTest extends AppTest {
 		driver.runUntil(AccountOverviewActivity.class, 10000);
 		List<String> texts = AppDriver.shownTexts(profile.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("Priya Nair") && !texts.contains("You have no contacts yet."));
+		ListView contacts = (ListView) profile.findViewById(R.id.list);
+		shadowOf(contacts).performItemClick(0);
+		driver.runUntil(AccountOverviewActivity.class, 10000);
+		assertEquals("Priya Nair", shown(profile, R.id.contact_name));
+	}
+
+	@Test
+	public void goldCardAddedFromProfile() throws Exception {
+		Activity profile = openProfileTab(logIn(BEA, BEA_PASSWORD));
+		profile.findViewById(R.id.btn_gold_card_value).performClick();
+		Activity gold = driver.runUntil(EnterGoldCardActivity.class, 10000);
+		((EditText) gold.findViewById(R.id.goldCardValue_input)).setText("800765432");
+		gold.findViewById(R.id.header_right).performClick();
+		driver.runUntil(AccountOverviewActivity.class, 10000);
+		assertEquals("800765432", shown(profile, R.id.goldCard_value));
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.goldCard_value).getVisibility());
+		assertEquals(View.GONE, profile.findViewById(R.id.btn_gold_card_value).getVisibility());
 	}
 
 	@Test

@@ -893,10 +893,10 @@ public class AccountEditProfileInfoActivity extends BaseActivity implements Radi
 			
 			Phone phoneTwo = new Phone();
 			phoneTwo.setNumberPhone(mobilePhone.getText().toString());
-			// Only the second phone carries the displayed "+prefix" country code. The contact
-			// phone's prefix is stored separately as a bare number, taken from the user's settings
-			// country.
-			phoneTwo.setCountryCode(country_code_2.getText().toString());
+			// Only the second phone carries a country code: the displayed prefix without its "+",
+			// bare as the sign-on gives it. The contact phone's prefix is stored separately as a
+			// bare number, taken from the user's settings country.
+			phoneTwo.setCountryCode(country_code_2.getText().toString().replace("+", ""));
 			phoneTwo.setTypePhone("");
 			
 			String countryIso = UserSettingsUtil.getUserCountryCode(this);

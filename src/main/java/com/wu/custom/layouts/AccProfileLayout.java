@@ -591,6 +591,8 @@ public class AccProfileLayout extends BaseLinearLayout
 		activityGoldcard_layout.setVisibility(View.VISIBLE);
 		txtGold_card.setText(TransactionFlow.goldCard.getNumber());
 		txtTotal_points.setText(TransactionFlow.goldCard.getPoints());
+		txtGold_card.setVisibility(View.VISIBLE);
+		goldCard.setVisibility(View.GONE);
 	}
 
 	public static int getPosition()

@@ -14,6 +14,7 @@ import com.wu.database.WUDatabaseResolver;
 import com.wu.service.reciever.ui.BillerReceiver;
 import com.wu.service.reciever.ui.Receiver;
 import com.wu.service.reciever.ui.ReceiverAndBillersList;
+import com.wu.util.Utils;
 
 public class ContactDetailLayout extends BaseLinearLayout implements View.OnClickListener{
 	Button editButton;
@@ -96,9 +97,8 @@ public void initBiller(){
  */
 public void screen_data(){
 	Receiver rec=ReceiverAndBillersList.getInstance().get(position);
-	// The trailing empty string has no effect on the result. A null middle name is shown as the
-	// text "null".
-	contact_name.setText(rec.getFirstName()+" "+rec.getMiddleName()+" "+rec.getLastName()+"");
+	// Without a middle name (NameJson keeps an empty one as null), first and last name only.
+	contact_name.setText(rec.getFirstName()+" "+(Utils.isEmpty(rec.getMiddleName()) ? "" : rec.getMiddleName()+" ")+rec.getLastName()+"");
 	email.setText(rec.getEmail());
 	relationship.setText(rec.getRelationship());
 	primaryPhone.setText(rec.getContactPhone());
