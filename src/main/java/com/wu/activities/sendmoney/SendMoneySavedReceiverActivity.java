@@ -215,8 +215,7 @@ public class SendMoneySavedReceiverActivity extends BaseActivity {
 	 */
 	public void placeUI() {
 		Receiver receiver = TransactionFlow.receiver;
-		// Without a middle name (NameJson keeps an empty one as null), first and last name only.
-		String Name = receiver.getFirstName() + " " + (Utils.isEmpty(receiver.getMiddleName()) ? "" : receiver.getMiddleName() + " ") + receiver.getLastName();
+		String Name = receiver.getFullName();
 
 		((TextView) findViewById(R.id.contact_info_name)).setText(Name);
 		((TextView) findViewById(R.id.contact_info_email)).setText(receiver.getEmail());

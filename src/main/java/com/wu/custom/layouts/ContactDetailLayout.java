@@ -14,7 +14,6 @@ import com.wu.database.WUDatabaseResolver;
 import com.wu.service.reciever.ui.BillerReceiver;
 import com.wu.service.reciever.ui.Receiver;
 import com.wu.service.reciever.ui.ReceiverAndBillersList;
-import com.wu.util.Utils;
 
 public class ContactDetailLayout extends BaseLinearLayout implements View.OnClickListener{
 	Button editButton;
@@ -97,8 +96,7 @@ public void initBiller(){
  */
 public void screen_data(){
 	Receiver rec=ReceiverAndBillersList.getInstance().get(position);
-	// Without a middle name (NameJson keeps an empty one as null), first and last name only.
-	contact_name.setText(rec.getFirstName()+" "+(Utils.isEmpty(rec.getMiddleName()) ? "" : rec.getMiddleName()+" ")+rec.getLastName()+"");
+	contact_name.setText(rec.getFullName());
 	email.setText(rec.getEmail());
 	relationship.setText(rec.getRelationship());
 	primaryPhone.setText(rec.getContactPhone());

@@ -124,6 +124,11 @@ public class Receiver
 		this.lastName = lastName;
 	}
 
+	/** First, middle and last name; without a middle name (NameJson keeps an empty one as null), first and last only. */
+	public String getFullName() {
+		return firstName + " " + (Utils.isEmpty(middelName) ? "" : middelName + " ") + lastName;
+	}
+
 	public Address getAddress() {
 		return address;
 	}
