@@ -49,6 +49,9 @@ public class DalnorexDrawableSwitcher implements Runnable {
 		if (!isCollectionEmpty()) {
 			// Post-increment: the drawable at the old index is shown and the index moves on, so
 			// for three drawables the order is 0, 1, 2.
+			if (currentDrawableIndex >= collection.size()) {
+				currentDrawableIndex = 0;
+			}
 			currentDrawable = collection.get(currentDrawableIndex++);
 			if (currentDrawableIndex == collection.size()) {
 				// In one-shot mode the last drawable is replaced by null right after being picked,
