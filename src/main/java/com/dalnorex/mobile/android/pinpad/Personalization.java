@@ -272,12 +272,12 @@ public class Personalization implements Runnable
     {
         PersonalizationData sc = new PersonalizationData(PERX_GET_DATA, guid, consumeGetPerxData);
         sc.setDump(true);
-        communicator.scheduleCommand(sc);
-        // The deadline starts after scheduling, and httpCommand is set last; a callback that
-        // finishes first is overwritten to PERX_COMMAND_SCHEDULED.
-        commandBegin();
-        Log.d(LOG_TAG, "Scheduled execution of command "+sc.getLogString());
+        // The deadline and httpCommand are set before scheduling, so a callback that finishes
+        // first resets them.
         httpCommand = PERX_COMMAND_SCHEDULED;
+        commandBegin();
+        communicator.scheduleCommand(sc);
+        Log.d(LOG_TAG, "Scheduled execution of command "+sc.getLogString());
     }
 
     public void validateImage(int x, int y)
@@ -289,40 +289,40 @@ public class Personalization implements Runnable
         // fails the value sent is null.
         String wrappedCoordinates = wrapCoordinates();
         ValidateImage sc = new ValidateImage(PERX_VALIDATE_IMAGE, guid, wrappedCoordinates, buttons, consumeValidateImage);
-        communicator.scheduleCommand(sc);
-        commandBegin();
-        Log.d(LOG_TAG, "Scheduled execution of command "+sc.getLogString());
         httpCommand = PERX_COMMAND_SCHEDULED;
+        commandBegin();
+        communicator.scheduleCommand(sc);
+        Log.d(LOG_TAG, "Scheduled execution of command "+sc.getLogString());
     }
 
     public void addNewUser(String email)
     {
         Log.d(LOG_TAG, "addNewUser() is called with " + email);
         AddNewUser sc = new AddNewUser(PERX_ADD_NEW_USER, guid, email, consumeNoActionRequired);
-        communicator.scheduleCommand(sc);
-        commandBegin();
-        Log.d(LOG_TAG, "Scheduled execution of command " + sc.getLogString() );
         httpCommand = PERX_COMMAND_SCHEDULED;
+        commandBegin();
+        communicator.scheduleCommand(sc);
+        Log.d(LOG_TAG, "Scheduled execution of command " + sc.getLogString() );
     }
 
     public void updateProfile()
     {
         Log.d(LOG_TAG, "updateProfile() is called");
         UpdateProfile sc = new UpdateProfile(PERX_UPDATE_PROFILE, guid, consumeNoActionRequired);
-        communicator.scheduleCommand(sc);
-        commandBegin();
-        Log.d(LOG_TAG, "Scheduled execution of command "+sc.getLogString());
         httpCommand = PERX_COMMAND_SCHEDULED;
+        commandBegin();
+        communicator.scheduleCommand(sc);
+        Log.d(LOG_TAG, "Scheduled execution of command "+sc.getLogString());
     }
 
     public void resetProfile()
     {
         Log.d(LOG_TAG, "resetProfile() is called");
         ResetProfile sc = new ResetProfile(PERX_RESET_PROFILE, guid, consumeNoActionRequired);
-        communicator.scheduleCommand(sc);
-        commandBegin();
-        Log.d(LOG_TAG, "Scheduled execution of command "+sc.getLogString());
         httpCommand = PERX_COMMAND_SCHEDULED;
+        commandBegin();
+        communicator.scheduleCommand(sc);
+        Log.d(LOG_TAG, "Scheduled execution of command "+sc.getLogString());
     }
 
     synchronized protected long getCommandTimeout()
@@ -426,9 +426,9 @@ public class Personalization implements Runnable
         String wrapped = null;
         try
         {
-            // The encryptor is built once from the first modulus and exponent seen; a later key
-            // from the server is not picked up.
-            if (encryptor == null) encryptor = new RSAEncryptor(modulus, exponent );
+            // The encryptor is built from the current modulus and exponent, so a later key
+            // from the server is picked up.
+            encryptor = new RSAEncryptor(modulus, exponent );
             // Plain text is "x,y", for example "120,45", encrypted and then hex-encoded.
             String values = x+","+y;
             byte[] encryptedBytes = encryptor.encrypt( values );
