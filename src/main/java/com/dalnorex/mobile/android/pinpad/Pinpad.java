@@ -568,17 +568,17 @@ public void run() {
 			if (System.currentTimeMillis() > getCommandTimeout()) {
 				onCommunicationTimeOut();
 			}
-			// A command code from 0 upward is acted on once. Marking it as scheduled right after
+			// A command code from 0 upward is acted on once. Marking it as scheduled right before
 			// handing it to the communicator stops the next loop pass from sending it again.
 			if (httpCommand != SWAS_COMMAND_SCHEDULED && httpCommand != SWAS_AWAITING_COMMAND){
 				DalnorexCommand sc = prepareCommand(httpCommand);
 				if (sc != null) {
-					communicator.scheduleCommand(sc);
-					// The command deadline starts only after the command is handed over. The
+					// The command deadline starts just before the command is handed over. The
 					// callbacks reset it to Long.MAX_VALUE through commandComplete.
 					commandBegin();
 					Log.d(Thread.currentThread().getName(), "Scheduling execution of command " + sc.getLogString());
 					httpCommand = SWAS_COMMAND_SCHEDULED;
+					communicator.scheduleCommand(sc);
 				} else {
 					// Failed to prepare command - reset execution state to SWAS_AWAITING_COMMAND ...
 					Log.d(Thread.currentThread().getName(), "Failed preparing command " + httpCommand);
@@ -660,7 +660,9 @@ public void shutdown() {
 	// Setting shutdown ends the dispatcher loop after its current pass.
 	isShuttingDown = true;
 	shutdown = true;
-	resourcesLoader.shutdown();
+	if (resourcesLoader != null) {
+		resourcesLoader.shutdown();
+	}
 	communicator.shutdown();
 	// Personalization is created last in initialize and may still be null if a shutdown happens
 	// earlier.
