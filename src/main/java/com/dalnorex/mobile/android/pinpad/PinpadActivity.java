@@ -1699,8 +1699,9 @@ public class PinpadActivity extends Activity implements IPinpadActivity {
 					if (fileBytes != null && fileBytes.size() > 0)
 						dsNetworks.start();
 					// Append each network image to the drawable switch
-					for (String drawableFile : fileBytes)
-						dsNetworks.addDrawable(drawableFile);
+					if (fileBytes != null)
+						for (String drawableFile : fileBytes)
+							dsNetworks.addDrawable(drawableFile);
 					// Set the display color for the card number
 					String cssFile = pinpad.getPinpadStyleBytes();
 					if (cssFile != null) 
