@@ -160,7 +160,7 @@ public class ResourceResponse extends DalnorexResponse implements Iterable<Resou
 	 ******************************************************************************/
 	@Override
 	public Iterator<ResourceData> iterator() {
-		return resources.listIterator();
+		return (resources == null) ? new ArrayList<ResourceData>().listIterator() : resources.listIterator();
 	}
 
 } /* end-of-class */
