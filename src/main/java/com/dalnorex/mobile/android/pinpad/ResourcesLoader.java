@@ -266,13 +266,13 @@ public class ResourcesLoader implements IDalnorexCallback
 					String command = b.command;
 					String uri = b.file;
 
-					// command is dereferenced without a null check here, unlike in the other
-					// loops.
-					if (command.equals(INTACT) && resourcePersisted(uri, response))
+					// An "N" entry not found on disk was already added to the response by
+					// resourcePersisted.
+					if (INTACT.equals(command) && resourcePersisted(uri, response))
 					{
 						request.remove(i);
 					}
-					else
+					else if (!INTACT.equals(command))
 					{
 						ResourceData rd = new ResourceData(uri);
 						response.add(rd);
@@ -503,7 +503,10 @@ public class ResourcesLoader implements IDalnorexCallback
 		finally
 		{
 			// If the FileOutputStream constructor throws, fos is null here.
-			fos.close();
+			if (fos != null)
+			{
+				fos.close();
+			}
 		}
 	}
 }
