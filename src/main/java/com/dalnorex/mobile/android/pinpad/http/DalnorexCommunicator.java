@@ -85,7 +85,15 @@ public abstract class DalnorexCommunicator implements Runnable
 				if (scheduledCommand != null)
 				{
 					boolean success = true;
-					success = scheduledCommand.execute(this);
+					try
+					{
+						success = scheduledCommand.execute(this);
+					}
+					catch (Exception ex)
+					{
+						Log.d(LOG_TAG, "command execution threw ", ex);
+						success = false;
+					}
 					
 					Log.d(LOG_TAG, "command " + scheduledCommand.getLogString() + " completed: " + success);
 					
