@@ -143,9 +143,12 @@ public class PinpadData extends DalnorexResponse {
 					if (tag.equals("resources")) {
 						resources = new Resources();
 						// A nested parser consumes its whole element and returns one event past
-						// its end tag, and the next call below advances again. Each nested parse
+						// its end tag, so the loop resumes at that event without advancing. Each nested parse
 						// overwrites isOk, so the result reflects the last one.
 						isOk = resources.fromXml(parser);
+						event = parser.getEventType();
+						tag = parser.getName();
+						continue;
 					}
 					else if (tag.equals("modulus")) {
 						// nextText leaves the parser on this element's end tag.
@@ -169,6 +172,9 @@ public class PinpadData extends DalnorexResponse {
 					else if (tag.equals("transactions")) {
 						transactions = new Transactions();
 						isOk = transactions.fromXml(parser);
+						event = parser.getEventType();
+						tag = parser.getName();
+						continue;
 					}
 					// other elements are ignored
 					break;
