@@ -146,7 +146,8 @@ public class DispatcherActivity extends BaseActivity {
                         loginIntent.putExtra("login_key", to_activity);
                         startActivity(loginIntent);
                     }
-                    // falls through to the main menu check
+                break;
+
                 case 2118:
                     if (TransactionFlow.transactionType() == null) {
                         Intent mainMenuIntent = new Intent(this, MainMenuActivity.class);
@@ -508,10 +509,10 @@ public class DispatcherActivity extends BaseActivity {
 				else if (KYCUtils.getInstance().getKycDetails() != null && KYCUtils.getInstance().getKycDetails().getDu() != null) {
 					intent = new Intent(getContext(), KYCDULActivity.class);
 				} else {
-					// This branch needs non-null KYC details. The earlier checks allow null
-					// details to reach it.
+					// The earlier checks allow null KYC details to reach this branch, so the
+					// details are checked before use.
 					intent = new Intent(getContext(), KYCVerificationCode.class);
-					if (KYCUtils.getInstance().getKycDetails().getPbv() != null ) {
+					if (KYCUtils.getInstance().getKycDetails() != null && KYCUtils.getInstance().getKycDetails().getPbv() != null ) {
 						// Each matching delivery method overwrites SelectedOption, so voice beats
 						// email and email beats SMS. Email counts when it is non-null even if
 						// empty, while SMS and voice must be non-empty.
@@ -523,7 +524,7 @@ public class DispatcherActivity extends BaseActivity {
 							intent.putExtra("SelectedOption", R.id.call_me_layout);
 					} else {
 						// Soft description is used only when no PBV delivery methods exist.
-						if (KYCUtils.getInstance().getKycDetails().getSoft_desc() != null)
+						if (KYCUtils.getInstance().getKycDetails() != null && KYCUtils.getInstance().getKycDetails().getSoft_desc() != null)
 							intent.putExtra("SelectedOption", R.id.soft_desc_layout);
 					}
 				}
