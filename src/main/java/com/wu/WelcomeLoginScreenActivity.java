@@ -634,9 +634,9 @@ public class WelcomeLoginScreenActivity extends BaseActivity implements OnClickL
 
 		Intent intent = new Intent(WelcomeLoginScreenActivity.this, VerifyYourEmailActivity.class);
 		intent.putExtra("E_mail", UserInfo.getInstance().getEmail());
-		// The password is read from the field at launch time, so this must run before anything
-		// clears it.
-		intent.putExtra("PASSWORD", passwordText.getText().toString());
+		// The password is the one sent with the last sign-on request, so clearing the field
+		// beforehand does not affect it.
+		intent.putExtra("PASSWORD", ApplicationConstants.LOGIN_PASSWORD);
 		intent.putExtra("login_key", to_activity);
 		startActivity(intent);
 	}
@@ -645,7 +645,7 @@ public class WelcomeLoginScreenActivity extends BaseActivity implements OnClickL
 
 		Intent intent = new Intent(WelcomeLoginScreenActivity.this, UpdateYourEmailActivity.class);
 		intent.putExtra("E_mail", UserInfo.getInstance().getEmail());
-		intent.putExtra("PASSWORD", passwordText.getText().toString());
+		intent.putExtra("PASSWORD", ApplicationConstants.LOGIN_PASSWORD);
 		intent.putExtra("login_key", to_activity);
 		startActivity(intent);
 	}
