@@ -876,7 +876,7 @@ public class BillPayTxnDetails extends BaseActivity implements
 				}
 				String amountStr = amount.getText().toString();
 				Double amount = Utils.getDouble(amountStr);
-				long amountCentsLong = (long) ((amount) * 100);
+				long amountCentsLong = Math.round((amount) * 100);
 				String amountInCents = "";
 				if (amount == null) {
 					amountInCents = "0";
