@@ -487,10 +487,10 @@ public class EstimatePriceActivity extends BaseActivity implements OnCheckedChan
                         rightBtn.setEnabled(false);
                     }
                 } else {
-                    // Logged-out money transfer also needs exactly five zip characters before next
+                    // Logged-out money transfer also needs at least five zip characters before next
                     // is enabled.
                     if ((mtrDeliveryOption.getText().length() > 0) && (mtrSendTo.getText().length() > 0) && (mtrSendAmt.getText().length() > 0)
-                            && (mtrSendFromZip.getText().length() == 5)) {
+                            && (mtrSendFromZip.getText().length() >= 5)) {
                         rightBtn.setEnabled(true);
                     } else {
                         rightBtn.setEnabled(false);
@@ -689,7 +689,7 @@ public class EstimatePriceActivity extends BaseActivity implements OnCheckedChan
         if (countryTo.length() == 0) {
             mtrSendFrom.requestFocusFromTouch();
             error = getErrorString("M1706");
-        } else if ((mtrSendFromZip.getText().length() != 5) && (!Session.getInstance().isLogin())) {
+        } else if ((mtrSendFromZip.getText().length() < 5) && (!Session.getInstance().isLogin())) {
             error = getErrorString("C1678");
             mtrSendFromZip.requestFocusFromTouch();
         } else if (Utils.isEmpty(amount) || (Long.parseLong(amount) / 100 < 1)) {
@@ -813,6 +813,10 @@ public class EstimatePriceActivity extends BaseActivity implements OnCheckedChan
     }
 
     private void showDeliveryOptions(Currency currency) {
+        if (currentCurrency == null) {
+            showDialogCurrencyOrLimitsError();
+            return;
+        }
 
         List<WuProduct> wuProduct = new ArrayList<WuProduct>();
         Map<String, String> DeliveryServices = WUDatabaseResolver.getInstance(this).getDeliveryServices(destinationCountryIso, currentCurrency.getCode());
@@ -1220,13 +1224,25 @@ public class EstimatePriceActivity extends BaseActivity implements OnCheckedChan
                 getDeliveryOptions(currentCurrency);
             }
 
+            boolean moneyTransfer = estimate_price_info_segment_ctl.getCheckedRadioButtonId() == R.id.estimate_price_btn_money_transfer;
+            // Option limits belong to the money transfer destination, so a reply on that tab
+            // replaces them all and a reply on the bill pay tab leaves them as they are.
+            if (moneyTransfer) {
+                MIMLimit = null;
+                mimAmtLimit = null;
+                MMTLimit = null;
+                mmtAmtLimit = null;
+                D2BLimit = null;
+                d2bAmtLimit = null;
+            }
+
             if (limitsMap != null) {
 
                 if (limitsMap.get("PERSONAL") != null) {
                     personalLimit = limitsMap.get("PERSONAL");
                 }
 
-                if (limitsMap.get("QUICKCOLLECT") != null) {
+                if (moneyTransfer && limitsMap.get("QUICKCOLLECT") != null) {
                     MIMLimit = limitsMap.get("QUICKCOLLECT");
 
                     try {
@@ -1242,7 +1258,7 @@ public class EstimatePriceActivity extends BaseActivity implements OnCheckedChan
 
                 }
 
-                if (limitsMap.get("MMT") != null) {
+                if (moneyTransfer && limitsMap.get("MMT") != null) {
                     MMTLimit = limitsMap.get("MMT");
 
                     try {
@@ -1255,7 +1271,7 @@ public class EstimatePriceActivity extends BaseActivity implements OnCheckedChan
                     }
                 }
 
-                if (limitsMap.get("D2B") != null) {
+                if (moneyTransfer && limitsMap.get("D2B") != null) {
                     D2BLimit = limitsMap.get("D2B");
 
                     try {
@@ -1543,7 +1559,7 @@ public class EstimatePriceActivity extends BaseActivity implements OnCheckedChan
             TransactionFlow.amount = Long.parseLong(amount.trim());
             TransactionFlow.countryDestinationIso = destinationCountryIso;
 
-            Map<String, String> DeliveryServices = WUDatabaseResolver.getInstance(EstimatePriceActivity.this).getDeliveryServices(TransactionFlow.countryDestinationIso, TransactionFlow.getCurrency().getCode());
+            Map<String, String> DeliveryServices = (TransactionFlow.getCurrency() == null) ? new HashMap<String, String>() : WUDatabaseResolver.getInstance(EstimatePriceActivity.this).getDeliveryServices(TransactionFlow.countryDestinationIso, TransactionFlow.getCurrency().getCode());
             Set<String> keyset = DeliveryServices.keySet();
             for (String key : keyset) {
 
