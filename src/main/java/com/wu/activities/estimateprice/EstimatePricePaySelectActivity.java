@@ -160,21 +160,26 @@ public class EstimatePricePaySelectActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// Only a null check guards this path; get(0) throws IndexOutOfBoundsException when
-				// no agent option has been fetched, since the list starts empty and is only filled
-				// by a successful AGT fee inquiry. Btn_2 is shown only when the list is non-empty
-				// in MTR mode, which is what keeps this reachable path from firing on an empty
-				// list.
-				if (agtServicesOptionsList != null) {
-					// Every value handed to the next screen comes from the first agent option,
+				// The first agent option that the agent list would show is used: in MTR mode the
+				// first one whose WU code matches the selected product. Nothing starts when no
+				// such option has been fetched.
+				ServiceOptions agtOption = null;
+				for (ServiceOptions opt : agtServicesOptionsList) {
+					if (!ApplicationConstants.ESTIMATE_PRICE_FOR_MTR
+							|| opt.getWuCodeInt() == SelectedWuCode) {
+						agtOption = opt;
+						break;
+					}
+				}
+				if (agtOption != null) {
+					// Every value handed to the next screen comes from that agent option,
 					// whatever its payment type, and is published through static TransactionFlow
 					// fields that outlive this activity.
-					TransactionFlow.amount = agtServicesOptionsList.get(0)
+					TransactionFlow.amount = agtOption
 							.getPaymentDetails().getPrincipalAmountLong();
-					TransactionFlow.setTransactionType(agtServicesOptionsList
-							.get(0).getPaymentDetails().getPaymentType());
-					TransactionFlow.setServiceOptions(agtServicesOptionsList
-							.get(0));
+					TransactionFlow.setTransactionType(agtOption
+							.getPaymentDetails().getPaymentType());
+					TransactionFlow.setServiceOptions(agtOption);
 					Intent agtSendmoneyIntent = new Intent(
 							EstimatePricePaySelectActivity.this,
 							DispatcherActivity.class);
@@ -1209,8 +1214,10 @@ if(ApplicationConstants.ESTIMATE_PRICE_FOR_MTR && TransactionFlow.getSelectedWuP
 			final Biller biller, final String promotionCode,
 			final boolean getCurrencyForPerson) {
 
+		final FeeInquiryTask callback = new FeeInquiryTask(this);
+		callback.requestChannel = channel;
 		final BusinessLogicTask<ServicesOptionsList> task = new BusinessLogicTask<ServicesOptionsList>(
-				this, new FeeInquiryTask(this)) {
+				this, callback) {
 
 			@Override
 			protected ServicesOptionsList execute(RequestService service)
@@ -1242,11 +1249,12 @@ if(ApplicationConstants.ESTIMATE_PRICE_FOR_MTR && TransactionFlow.getSelectedWuP
 	}
 
 	/**
-	 * Routes results by the PROFILE_FLAG at callback time, not by the channel that was requested.
-	 * If the user switches tabs before a response arrives, the results are filed under the newer
-	 * tab's list.
+	 * Routes results by the channel that was requested. They are drawn only if that channel's tab
+	 * is still showing; otherwise they are kept for the next visit to that tab.
 	 */
 	private class FeeInquiryTask extends Callback<ServicesOptionsList> {
+
+		private String requestChannel;
 
 		public FeeInquiryTask(final BaseActivity context) {
 			super(context);
@@ -1257,31 +1265,37 @@ if(ApplicationConstants.ESTIMATE_PRICE_FOR_MTR && TransactionFlow.getSelectedWuP
 			// Results are appended, not replaced. This relies on the pressed flags allowing only
 			// one fetch per channel; a second fetch would duplicate the rows.
 			if (result != null) {
-				if (ApplicationConstants.PROFILE_FLAG == 2) {
+				if ("WEB".equals(requestChannel)) {
 					// The singleton itself is the result, so its contents are copied into the
 					// channel list before a later fetch clears it.
 					webServicesOptionsList.addAll(result);
-					show_ph_bank_disclaimer = false;
-					show_ph_credit_disclaimer = false;
-					show_ph_cash_disclaimer = false;
-					placePaymentsOptionsOnline();
-				} else if (ApplicationConstants.PROFILE_FLAG == 3) {
-					agtServicesOptionsList.addAll(result);
-					if (ApplicationConstants.ESTIMATE_PRICE_FOR_MTR) {
-						if (agtServicesOptionsList.isEmpty() == false) {
-							Btn_2.setVisibility(android.view.View.VISIBLE);
-						}
+					if (ApplicationConstants.PROFILE_FLAG == 2) {
+						show_ph_bank_disclaimer = false;
+						show_ph_credit_disclaimer = false;
+						show_ph_cash_disclaimer = false;
+						placePaymentsOptionsOnline();
 					}
-					show_ph_bank_disclaimer = false;
-					show_ph_credit_disclaimer = false;
-					show_ph_cash_disclaimer = false;
-					placePaymentsOptionsAgent();
+				} else if ("AGT".equals(requestChannel)) {
+					agtServicesOptionsList.addAll(result);
+					if (ApplicationConstants.PROFILE_FLAG == 3) {
+						if (ApplicationConstants.ESTIMATE_PRICE_FOR_MTR) {
+							if (agtServicesOptionsList.isEmpty() == false) {
+								Btn_2.setVisibility(android.view.View.VISIBLE);
+							}
+						}
+						show_ph_bank_disclaimer = false;
+						show_ph_credit_disclaimer = false;
+						show_ph_cash_disclaimer = false;
+						placePaymentsOptionsAgent();
+					}
 				} else {
 					telServicesOptionsList.addAll(result);
-					show_ph_bank_disclaimer = false;
-					show_ph_credit_disclaimer = false;
-					show_ph_cash_disclaimer = false;
-					placePaymentsOptionsPhone();
+					if (ApplicationConstants.PROFILE_FLAG == 4) {
+						show_ph_bank_disclaimer = false;
+						show_ph_credit_disclaimer = false;
+						show_ph_cash_disclaimer = false;
+						placePaymentsOptionsPhone();
+					}
 				}
 			}
 		}
