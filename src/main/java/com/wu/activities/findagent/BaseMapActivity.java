@@ -103,11 +103,9 @@ public abstract class BaseMapActivity extends MapActivity implements AnalyticsCo
     public void internalizeLinkableTextView(int resID, String key) {
         TextView textView = (TextView) findViewById(resID);
         String linkableString = mInternalizator.getString(key, "LABELS_LIST");
-        SpannableStringBuilder linkableStringBuilder = new SpannableStringBuilder(linkableString);
-
-        // A null span object is attached over the whole text. The link movement method is then set
-        // so that any links in the text respond to taps.
-        linkableStringBuilder.setSpan(null, 0, linkableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        // The labels mark their links up as HTML anchors, which become link spans. The link
+        // movement method is then set so that those links respond to taps.
+        SpannableStringBuilder linkableStringBuilder = new SpannableStringBuilder(Html.fromHtml(linkableString));
 
         textView.setText(linkableStringBuilder, TextView.BufferType.SPANNABLE);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
