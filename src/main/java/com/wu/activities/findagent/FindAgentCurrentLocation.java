@@ -580,9 +580,9 @@ public class FindAgentCurrentLocation extends BaseMapActivity implements RadioGr
 		// source is true for the search or current-location pin, which has no entry in
 		// AgentLocatorList, so the empty AgentLocator is used instead.
 		if (!source) {
-			// index is the overlay item index; it matches AgentLocatorList only while every agent
-			// is shown in list order ahead of the search pin.
-			agent = agents.get(index);
+			// index is the overlay item index, which follows agentsListData; its mId is the
+			// position in AgentLocatorList.
+			agent = agents.get(agentsListData.get(index).mId);
 		} 
 
 		TextView address1 = (TextView) popupView.findViewById(R.id.address_1);
