@@ -196,7 +196,7 @@ public class AccountActivityDetail extends BaseActivity {
 
 		if (result.getProductCode()!=null) {
 			// Whatever is set in this block is then replaced by the product-name check below,
-			// which sets the text in both of its branches.
+			// when a product name is present.
 			if (result.getProductCode()
 					.equalsIgnoreCase("000") && result.getProductName()!=null&& !result.getProductName().equalsIgnoreCase("CCQC")
 					&& !result.getProductName().startsWith("QQC") &&!result.getProductName().startsWith("BILL")) {
@@ -214,7 +214,7 @@ public class AccountActivityDetail extends BaseActivity {
 			if (result.getProductName()!=null && (result.getProductName().equalsIgnoreCase("CCQC")
 					|| result.getProductName().startsWith("QQC") || result.getProductName().startsWith("BILL"))) {
 				service.setText(getResString("SendMoney_ReviewSend_billPayment"));
-			} else {
+			} else if (result.getProductName()!=null) {
 				service.setText(Html.fromHtml(result.getProductName()));
 			}
 		} else {
