@@ -101,6 +101,9 @@ public class AccountEditProfileInfoActivity extends BaseActivity implements Radi
 	private InputFilter[] FilterArray;
 	private String ip;
 	private int Passwordtextlength =0;
+	// A password change saved together with the profile is sent after the profile update succeeds.
+	private boolean passwordChangePending;
+	private boolean passwordChangeSent;
 	
 	String [] arrSample_data ={"sample.user@mail.example" ,"Sam","","Sample","5550 100 2000","5550 100 2000","18/09/1975","123 Elm st.","Apt #3B",
 			"90210","Beverly Hills","California","United States of America"};
@@ -174,18 +177,18 @@ public class AccountEditProfileInfoActivity extends BaseActivity implements Radi
 								if(validate_3()){
 						
 									fillUserInfo();
-									updateInfo(UserInfo.getInstance(), ip);
+									passwordChangePending = false;
+									passwordChangeSent = false;
 									// A password change rides along with a profile save only when
 									// all three password fields are non-empty. If one or two are
 									// filled, they are silently ignored and only the profile is
 									// saved.
 									if(!currentPassword.getText().toString().equalsIgnoreCase("")&&!newPassword.getText().toString().equalsIgnoreCase("")&&!confirmPassword.getText().toString().equalsIgnoreCase("")){
 										if(validate_2()){
-											changePassword(UserInfo.getInstance().getEmail(),UserInfo.getInstance().getUsername(),currentPassword.getText().toString(),
-													newPassword.getText().toString(),confirmPassword.getText().toString(),Session.getInstance().getSessionId()
-											,UserInfo.getInstance().getPcpNumber());
+											passwordChangePending = true;
 										}
 									}
+									updateInfo(UserInfo.getInstance(), ip);
 								}
 								
 							}
@@ -1008,9 +1011,10 @@ public class AccountEditProfileInfoActivity extends BaseActivity implements Radi
 						choose_questions_view_layout.setVisibility(View.VISIBLE);
 						ApplicationConstants.PROFILE_FLAG=3;
 						saveBtn.setEnabled(true);
-						// Calling setQuestions again rebinds the same views and adds another set
-						// of text watchers each time this tab is shown.
-						setQuestions();
+						// The questions are loaded once when the screen is built, so returning to
+						// this tab keeps the user's edits.
+						if(question1Button == null)
+							setQuestions();
 						verifyAllRequiredFieldsToEnableButton(0);
 												}
 								
@@ -1391,11 +1395,19 @@ public class AccountEditProfileInfoActivity extends BaseActivity implements Radi
 
 				@Override
 				public void onSuccess(Boolean result) {
-					// After a password change (tab 2), success signs the user out and starts a
-					// fresh session. Any other success returns RESULT_OK to the caller.
+					// After a password change (tab 2, or sent once the profile save succeeded),
+					// success signs the user out and starts a fresh session. Any other success
+					// returns RESULT_OK to the caller.
 					if(result) 
 					{
-				    if(ApplicationConstants.PROFILE_FLAG==2){
+				    if(passwordChangePending){
+						passwordChangePending = false;
+						passwordChangeSent = true;
+						changePassword(UserInfo.getInstance().getEmail(),UserInfo.getInstance().getUsername(),currentPassword.getText().toString(),
+								newPassword.getText().toString(),confirmPassword.getText().toString(),Session.getInstance().getSessionId()
+						,UserInfo.getInstance().getPcpNumber());
+				    }
+				    else if(ApplicationConstants.PROFILE_FLAG==2 || passwordChangeSent){
 					
 						initLogout();
 				    }
@@ -1414,6 +1426,7 @@ public class AccountEditProfileInfoActivity extends BaseActivity implements Radi
 				protected void onFailure(Throwable t) {
 					// On a failed request, the in-memory profile is rolled back through
 					// resetInstance, pairing with saveInstance in onCreate.
+					passwordChangePending = false;
 					UserInfo.getInstance().resetInstance();
 					super.onFailure(t);
 				}
