@@ -436,7 +436,7 @@ public class AddEditBankInfoActivity extends AddEditCardInfoActivity
 			addDoneOrNextButtonEnableDisableTextWatcher(zipCodeEditText, true);
 			addDoneOrNextButtonEnableDisableTextWatcher(stateButton, true);
 			addDoneOrNextButtonEnableDisableTextWatcher(countryButton, true);
-			attachFields(fieldIds, viewList, isMandatoryFieldsArray);
+			attachFields(fieldIdsTab2, viewListTab2, isMandatoryFieldsArrayTab2);
 		}
 	}
 
