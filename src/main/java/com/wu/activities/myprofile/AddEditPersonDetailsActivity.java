@@ -802,9 +802,9 @@ public class AddEditPersonDetailsActivity extends BaseActivity implements RadioG
 
 		
 		if (isFromSendMoneyFlow){
-			// Assumes bankAccountTemplate is non-null whenever a D2B transaction is in progress;
-			// it is null when no template exists for the destination country.
-			if (TransactionFlow.transactionType() != null && TransactionFlow.getServiceOptions().isD2BTransaction() && !bankAccountTemplate.hasUserInput()) {
+			// bankAccountTemplate is null when no template exists for the destination country;
+			// a D2B transaction then has no bank details and cannot proceed.
+			if (TransactionFlow.transactionType() != null && TransactionFlow.getServiceOptions().isD2BTransaction() && (bankAccountTemplate == null || !bankAccountTemplate.hasUserInput())) {
 				displayToast(getResString("add_edit_contact_bank_alert"));
 				return false;
 			}
@@ -1017,6 +1017,7 @@ public class AddEditPersonDetailsActivity extends BaseActivity implements RadioG
 			relationNameText.setText(receiver.getRelationship());
 			primary_Text.setText(receiver.getContactPhone());
 			mobileText.setText(receiver.getMobilePhone());
+			if (receiver.getAddress() != null) {
 			addrText.setText(receiver.getAddress().getAddrLine());
 			addr2Text.setText(receiver.getAddress().getAddrLine2());
 			cityText.setText(receiver.getAddress().city);
@@ -1031,6 +1032,7 @@ public class AddEditPersonDetailsActivity extends BaseActivity implements RadioG
 			}
 
 			zipText.setText(receiver.getAddress().getPostalCode());
+			}
 
 			// The inmate account inside is assumed present whenever the wrapper exists.
 			if (receiver.getInmate_accounts() != null) {
@@ -1701,9 +1703,9 @@ public class AddEditPersonDetailsActivity extends BaseActivity implements RadioG
 
 		@Override
 		protected void onFailure(Throwable t) {
-			// ReplyException with a null message would throw here. "J3542" closes the screen
-			// instead of showing an error.
-			if (t instanceof ReplyException && t.getMessage().startsWith("J3542")) {
+			// A ReplyException whose message starts with "J3542" closes the screen instead of
+			// showing an error.
+			if (t instanceof ReplyException && t.getMessage() != null && t.getMessage().startsWith("J3542")) {
 				finish();
 			} else {
 				super.onFailure(t);
