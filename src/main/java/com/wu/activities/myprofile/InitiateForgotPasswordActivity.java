@@ -371,13 +371,13 @@ public class InitiateForgotPasswordActivity extends BaseActivity implements View
 		try
 		{
 			predefined = new SimpleDateFormat("yyyy-MM-dd").parse(selectedDate);
-			System.out.println("predefined:" + predefined);
+			System.out.println("predefined: parsed");
 		}
 		catch (ParseException e)
 		{
 			e.printStackTrace();
 		}
-		System.out.println("predefined yr:" + predefined.getYear() + " today->" + today.getYear());
+		System.out.println("predefined yr: compared with today->" + today.getYear());
 		return predefined.getYear() < today.getYear();
 	}
 
