@@ -204,6 +204,15 @@ public class CashAtLocation_SendInfo extends BaseActivity implements
 		// A guest has no country yet, so the default one stays.
 		if (!Utils.isEmpty(UserInfo.getInstance().getAddress().getCountry())) {
 			countryList.setText(UserInfo.getInstance().getAddress().getCountry());
+			countryIsoCode = WUDatabaseResolver.getInstance(this).getCountryISO(
+					UserInfo.getInstance().getAddress().getCountry());
+			if (!getResources().getString(R.string.cashatlocation_us).equals(countryIsoCode)) {
+				boolean caOrMx = getResources().getString(R.string.cashatlocation_ca).equals(countryIsoCode)
+						|| getResources().getString(R.string.cashatlocation_mx).equals(countryIsoCode);
+				zip.setInputType(InputType.TYPE_CLASS_TEXT);
+				FilterArray[0] = new InputFilter.LengthFilter(caOrMx ? 6 : 20);
+				zip.setFilters(FilterArray);
+			}
 		}
 		phone_no.setText(UserInfo.getInstance().getPhoneOne()
 				.getNumberPhone());
