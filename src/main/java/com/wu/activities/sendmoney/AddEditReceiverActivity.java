@@ -707,10 +707,12 @@ public class AddEditReceiverActivity extends BaseActivity implements
 		receiver.setLastName(Utils.trim(lastNameText.getText().toString()));
 		receiver.setMiddelName(Utils.trim(middleNameText.getText().toString()));
 		receiver.setEmail(emailText.getText().toString());
-		// For D2B, bank details come from the template only when it holds user input; otherwise
-		// they are cleared. For other transaction types they are cleared when the flow's receiver
-		// has no country, or has a country other than the destination.
-		if (TransactionFlow.getServiceOptions().isD2BTransaction()) {
+		// For D2B, or when no service options exist, bank details come from the template only
+		// when it holds user input; otherwise they are cleared. For other transaction types they
+		// are cleared when the flow's receiver has no country, or has a country other than the
+		// destination.
+		if (TransactionFlow.getServiceOptions() == null
+				|| TransactionFlow.getServiceOptions().isD2BTransaction()) {
 			if (bankAccountTemplate != null && bankAccountTemplate.hasUserInput()) {
 				Document doc = bankAccountTemplate.getSubmissionDataDOM();
 				if (doc != null) {
@@ -1100,11 +1102,11 @@ public class AddEditReceiverActivity extends BaseActivity implements
 			addrText.setText(receiver.getAddress().getAddrLine());
 			cityText.setText(receiver.getAddress().getCity());
 			// The state name is looked up under the receiver's own country when it matches;
-			// otherwise under the current country.
-			if(countryIsoCode.equalsIgnoreCase(receiver.getAddress().country)){
+			// otherwise under the current country. Without a country, none is looked up.
+			if(countryIsoCode != null && countryIsoCode.equalsIgnoreCase(receiver.getAddress().country)){
 				stateText.setText(WUDatabaseResolver.getInstance(this).getStateName(
 						receiver.getAddress().country, receiver.getAddress().state));
-			}else{
+			}else if(countryIsoCode != null){
 				stateText.setText(WUDatabaseResolver.getInstance(this).getStateName(
 						countryIsoCode, receiver.getAddress().state));
 			}
