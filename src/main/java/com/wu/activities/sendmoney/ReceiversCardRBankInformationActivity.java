@@ -673,9 +673,9 @@ public class ReceiversCardRBankInformationActivity extends BaseActivity implemen
 	}
 	private void launchSendMoneyPaymentInfoScreenInEditMode(){
 		Intent intent;
-		// Only CREDITCARD goes to card editing. Any other type, DEBITCARD included, opens the bank
+		// CREDITCARD and DEBITCARD go to card editing. Any other type opens the bank
 		// editor.
-		if (TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD"))
+		if (TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD")|| TransactionFlow.transactionType().equalsIgnoreCase("DEBITCARD"))
 		intent = new Intent(this, AddEditCardInfoActivity.class);
 		else
 		intent = new Intent(this, AddEditBankInfoActivity.class);
