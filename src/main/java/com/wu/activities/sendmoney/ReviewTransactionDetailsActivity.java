@@ -1075,18 +1075,19 @@ public class ReviewTransactionDetailsActivity extends BaseActivity {
             if (goldCards.size() > 0) {
 
                 goldCard.setVisibility(View.GONE);
+                LoyaltyCard selectedCard = goldCardsList.get(0);
                 if (selectCardNum != null) {
                     for (LoyaltyCard goldCard : goldCards) {
                         if (goldCard.getNumber().equals(selectCardNum)) {
-                            TransactionFlow.goldCard = goldCard;
+                            selectedCard = goldCard;
                             break;
                         }
                     }
                 }
 
                 goldCardTxt.setVisibility(View.VISIBLE);
-                goldCardTxt.setText(goldCardsList.get(0).getNumber());
-                TransactionFlow.goldCard = goldCardsList.get(0);
+                goldCardTxt.setText(selectedCard.getNumber());
+                TransactionFlow.goldCard = selectedCard;
 
             } else {
 
@@ -1147,7 +1148,7 @@ public class ReviewTransactionDetailsActivity extends BaseActivity {
             } else {
 
                 // With status "3000" or "4000", the save-desk screen opens. Any other non-empty
-                // status leaves intent null before startActivity.
+                // status opens the completion screen.
                 if (!Utils.isEmpty(TransactionFlow.statusCode)) {
 
                     if (TransactionFlow.statusCode.equals("3000")) {
@@ -1158,6 +1159,8 @@ public class ReviewTransactionDetailsActivity extends BaseActivity {
                     } else if (TransactionFlow.statusCode.equals("4000")) {
                         intent = new Intent(ReviewTransactionDetailsActivity.this, KYCSaveDeskCSCActivity.class);
                         intent.putExtra("showView", true);
+                    } else {
+                        intent = new Intent(ReviewTransactionDetailsActivity.this, TransactionCompleteActivity.class);
                     }
 
                 } else {
