@@ -526,14 +526,15 @@ public class SelectPaymentOptionsActivity extends BaseActivity {
 
 				if (serviceOption.getPaymentDetails().getPaymentType()
 						.equalsIgnoreCase("DEBITCARD")) {
-					// The send money path reads the selected product code directly. It assumes
-					// getSelectedWuProduct() is non-null here, unlike the null checks in onCreate.
+					// The send money path reads the selected product code, or the option's own
+					// code when no product is selected.
 					this.payment_availability = WUDatabaseResolver
 							.getInstance(SelectPaymentOptionsActivity.this)
 							.getAvailability(
 									"CreditCard",
-									TransactionFlow.getSelectedWuProduct()
-											.getCode(),
+									TransactionFlow.getSelectedWuProduct() != null
+											? TransactionFlow.getSelectedWuProduct().getCode()
+											: serviceOption.getWuCode(),
 									serviceOption.getPaymentDetails()
 											.getCountryIsoCodeOr(),
 									serviceOption.getPaymentDetails()
@@ -545,8 +546,9 @@ public class SelectPaymentOptionsActivity extends BaseActivity {
 							.getAvailability(
 									serviceOption.getPaymentDetails()
 											.getPaymentType(),
-									TransactionFlow.getSelectedWuProduct()
-											.getCode(),
+									TransactionFlow.getSelectedWuProduct() != null
+											? TransactionFlow.getSelectedWuProduct().getCode()
+											: serviceOption.getWuCode(),
 									serviceOption.getPaymentDetails()
 											.getCountryIsoCodeOr(),
 									serviceOption.getPaymentDetails()
@@ -808,7 +810,7 @@ public class SelectPaymentOptionsActivity extends BaseActivity {
 
 						// shows Screen to select WU contact, starts the
 						// Add/Edit screen
-						if (!isEditTransaction
+						if ((!isEditTransaction && !isRepeatTransaction)
 								|| TransactionFlow.receiver == null
 								|| Utils.isEmpty(TransactionFlow.receiver
 										.getFirstName())) {
@@ -816,7 +818,7 @@ public class SelectPaymentOptionsActivity extends BaseActivity {
 						}
 
 					} else {
-						if (!isEditTransaction
+						if ((!isEditTransaction && !isRepeatTransaction)
 								|| TransactionFlow.receiver == null
 								|| Utils.isEmpty(TransactionFlow.receiver
 										.getFirstName()))
