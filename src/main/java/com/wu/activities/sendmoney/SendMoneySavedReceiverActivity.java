@@ -785,9 +785,10 @@ public class SendMoneySavedReceiverActivity extends BaseActivity {
 	private void launchSendMoneyPaymentInfoScreenInEditMode() {
 
 		Intent intent;
-		// Only "CREDITCARD" goes to the card editor; every other type, debit cards included, goes
-		// to the bank editor.
-		if (TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD")) {
+		// "CREDITCARD" and "DEBITCARD" go to the card editor; every other type goes to the bank
+		// editor.
+		if (TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD")
+				|| TransactionFlow.transactionType().equalsIgnoreCase("DEBITCARD")) {
 			intent = new Intent(SendMoneySavedReceiverActivity.this, AddEditCardInfoActivity.class);
 		} else {
 			intent = new Intent(SendMoneySavedReceiverActivity.this, AddEditBankInfoActivity.class);
@@ -869,13 +870,13 @@ public class SendMoneySavedReceiverActivity extends BaseActivity {
 			} else {
 				returnValue = false;
 			}
-			// When a mobile number is present, its check decides the result from here on, and a
-			// present city in turn decides it after that.
+			// When a mobile number is present it must also pass its check, and so must a present
+			// city.
 			if (!Utils.isEmpty(TransactionFlow.receiver.getMobilePhone())){
-				returnValue = ediValidateMobileNumber();
+				returnValue = returnValue && ediValidateMobileNumber();
 			}
 			if (!Utils.isEmpty(TransactionFlow.receiver.getAddress().getCity())){
-				returnValue = ediValidateCity();
+				returnValue = returnValue && ediValidateCity();
 			}
 
 		}
