@@ -137,6 +137,7 @@ public class SendMoneyTxnDetails extends BaseActivity {
 	private String repeatTransactioncountryISOcode;
 	private AlertDialog paymentDialog;
 	private String limitAlertMesg;
+	private boolean receiverScreenOpened = false;
 
 	@Override
 	protected void onSaveInstanceState(Bundle savedInstanceState) {
@@ -237,6 +238,7 @@ public class SendMoneyTxnDetails extends BaseActivity {
 				{
 
 					TransactionFlow.setServiceOptions(null);
+					receiverScreenOpened = false;
 					int SelectedWuCode = TransactionFlow.getSelectedWuProduct().getWuCodeInt();
 					System.out.println("SelectedWuCode:"+SelectedWuCode);
 					for(ServiceOptions serviceOpt : ServicesOptionsList.getInstance()){
@@ -255,6 +257,7 @@ public class SendMoneyTxnDetails extends BaseActivity {
 						if (!isRepeatTransaction && !isEditTransaction)
 							getReceiverAndBillersList("ALL",Session.getInstance().getSessionId());
 						else{
+							receiverScreenOpened = true;
 							getReceiverAndBillersList("ALL",Session.getInstance().getSessionId());
 							Intent select_Receiver = new Intent(SendMoneyTxnDetails.this , com.wu.activities.sendmoney.AddEditReceiverActivity.class);
 							select_Receiver.putExtra("IS_EDIT_TRANSACTION", isEditTransaction);
@@ -2060,8 +2063,9 @@ public class SendMoneyTxnDetails extends BaseActivity {
 					if (result.size() > 0) {
 						SelectPaymentOptionsActivity.wuReceiver.clear();
 						SelectPaymentOptionsActivity.wuReceiver.addAll(ReceiverAndBillersList.getInstance());
-						startSelectReceiverActivity(true);
-					} else {
+						if (!receiverScreenOpened)
+							startSelectReceiverActivity(true);
+					} else if (!receiverScreenOpened) {
 						startSelectReceiverActivity(false);
 					}
 				} catch (Throwable e) {
@@ -2333,14 +2337,14 @@ public class SendMoneyTxnDetails extends BaseActivity {
 					intent = new Intent(getContext(), KYCDULActivity.class);
 				} else {
 					intent = new Intent(getContext(), KYCVerificationCode.class);
-					if(KYCUtils.getInstance().getKycDetails().getPbv() !=null){
+					if(KYCUtils.getInstance().getKycDetails() != null && KYCUtils.getInstance().getKycDetails().getPbv() !=null){
 						if(KYCUtils.getInstance().getKycDetails().getPbv().getDelivery_methods().sms_delivery != null && KYCUtils.getInstance().getKycDetails().getPbv().getDelivery_methods().sms_delivery.size() > 0)
 							intent.putExtra("SelectedOption", R.id.text_me_layout); 
 						if(KYCUtils.getInstance().getKycDetails().getPbv().getDelivery_methods().email_delivery != null)
 							intent.putExtra("SelectedOption", R.id.email_me_layout); 
 						if(KYCUtils.getInstance().getKycDetails().getPbv().getDelivery_methods().voice_delivery != null && KYCUtils.getInstance().getKycDetails().getPbv().getDelivery_methods().voice_delivery.size() > 0)
 							intent.putExtra("SelectedOption", R.id.call_me_layout);
-					} else if(KYCUtils.getInstance().getKycDetails().getSoft_desc()!=null) {
+					} else if(KYCUtils.getInstance().getKycDetails() != null && KYCUtils.getInstance().getKycDetails().getSoft_desc()!=null) {
 						intent.putExtra("SelectedOption", R.id.soft_desc_layout);
 					}
 				}
