@@ -74,9 +74,9 @@ public class SendTrackingNumberActivity extends BaseActivity
 							else
 								emailIntent.setType("plain/text");
 							
-							// The mail goes to the email stored in UserInfo, not to the text typed
-							// in emailText, so editing the field changes only what is validated.
-							emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{UserInfo.getInstance().getEmail()});
+							// The mail goes to the text typed in emailText, which is the address
+							// that was validated.
+							emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{emailText.getText().toString()});
 							emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "MTCN");
 							emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(R.string.my_mtcn_for_wu) +" "+TransactionFlow.mtcnOrAccountNumber);
 							startActivity(Intent.createChooser(emailIntent, "Send mail..."));
@@ -84,10 +84,10 @@ public class SendTrackingNumberActivity extends BaseActivity
 						else if(sms_chck.isChecked())
 						{
 							// SMS is sent through an ACTION_VIEW intent with the mms-sms type. The
-							// recipient comes from phone two, while the field is prefilled from
+							// recipient is the number in the field, which is prefilled from
 							// phone one.
 							Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-							sendIntent.putExtra("sms_to", UserInfo.getInstance().getPhoneTwo().getNumberPhone());
+							sendIntent.putExtra("address", phoneText.getText().toString());
 							sendIntent.putExtra("sms_body",getResources().getString(R.string.my_mtcn_for_wu) +" "+TransactionFlow.mtcnOrAccountNumber);
 							sendIntent.setType("vnd.android-dir/mms-sms");
 							startActivity(sendIntent);
@@ -215,7 +215,7 @@ public class SendTrackingNumberActivity extends BaseActivity
 					sendTrackSmsPhone_layout.setVisibility(View.VISIBLE);
 					sendTrackSmsTermsConditions_layout.setVisibility(View.VISIBLE);
 					// The visible number comes from phone one, but the country code comes from
-					// phone two. The SMS recipient also uses phone two.
+					// phone two. The SMS recipient is the number in this field.
 					phoneText.setText(UserInfo.getInstance().getPhoneOne().getNumberPhone());
 					phoneCodeText.setText("+"+UserInfo.getInstance().getPhoneTwo().getCountryCode());
 					Utils.checkBoxOnClick(((CheckBox)v),getResources().getString(R.string.check_box_text_on));
