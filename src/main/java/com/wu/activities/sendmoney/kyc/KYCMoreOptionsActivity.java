@@ -174,6 +174,8 @@ public class KYCMoreOptionsActivity extends BaseActivity implements
 			if (TransactionFlow.getServiceOptions() != null &&
 					TransactionFlow.getServiceOptions().getPaymentDetails() != null)
 				pd = TransactionFlow.getServiceOptions().getPaymentDetails();
+			if (pd == null)
+				return;
 			// KYC is cleared before the fee inquiry, so the flow that follows no longer treats the
 			// transaction as needing identity verification.
 			TransactionFlow.setKycRequired(Boolean.FALSE);
@@ -191,6 +193,8 @@ public class KYCMoreOptionsActivity extends BaseActivity implements
 			if (TransactionFlow.getServiceOptions() != null && 
 					TransactionFlow.getServiceOptions().getPaymentDetails() != null)
 				pd = TransactionFlow.getServiceOptions().getPaymentDetails();
+			if (pd == null)
+				return;
 			if (Utils.isBillPay())
 				ApplicationStateStore.getInstance().setCurrentContext("BillPay");
 			else
