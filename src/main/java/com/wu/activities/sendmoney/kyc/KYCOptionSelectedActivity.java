@@ -389,8 +389,8 @@ public class KYCOptionSelectedActivity  extends BaseActivity {
 				try {
 					vd.setAvailable(KYCUtils.getInstance().getKycDetails().getPbv().getDelivery_methods().voice_delivery.get(selected_index).getAvailable());
 					vd.setPhoneNumber(KYCUtils.getInstance().getKycDetails().getPbv().getDelivery_methods().voice_delivery.get(selected_index).getPhoneNumber());
-					if(KYCUtils.getInstance().getKycDetails().getPbv().getDelivery_methods().voice_delivery.get(0).getPhoneDigest()!=null){
-						vd.setPhoneDigest(KYCUtils.getInstance().getKycDetails().getPbv().getDelivery_methods().voice_delivery.get(0).getPhoneDigest().trim());
+					if(KYCUtils.getInstance().getKycDetails().getPbv().getDelivery_methods().voice_delivery.get(selected_index).getPhoneDigest()!=null){
+						vd.setPhoneDigest(KYCUtils.getInstance().getKycDetails().getPbv().getDelivery_methods().voice_delivery.get(selected_index).getPhoneDigest().trim());
 					}
 					} catch (Exception e) {
 						}
