@@ -884,8 +884,8 @@ public class KYCSaveDeskCSCActivity  extends BaseActivity implements View.OnClic
 		}
 		   
 		/**
-		 * Called in summary mode with Dodd-Frank disabled. It dereferences pd, so it needs a
-		 * non-bill-pay, non-pay-at-location flow where setDFScreenData has set pd.
+		 * Called in summary mode with Dodd-Frank disabled. The parts that read pd are skipped
+		 * when setDFScreenData has not set pd, as in bill pay and pay-at-location flows.
 		 */
 		private void hideDFFields() {
 			TextView estimate_dispute_txt = (TextView)findViewById(R.id.estimate_txt_one);
@@ -895,8 +895,8 @@ public class KYCSaveDeskCSCActivity  extends BaseActivity implements View.OnClic
 	        
             // For US, MX and CA destinations the exchange-rate row is hidden. The rate text below
             // is still set.
-            if (pd.getCountryIsoCodeDes().equals("US") || pd.getCountryIsoCodeDes().equals("MX")
-                    || pd.getCountryIsoCodeDes().equals("CA")) {
+            if (pd != null && (pd.getCountryIsoCodeDes().equals("US") || pd.getCountryIsoCodeDes().equals("MX")
+                    || pd.getCountryIsoCodeDes().equals("CA"))) {
             	LinearLayout receiver_exchg_rate_layout = (LinearLayout)findViewById(R.id.receiver_exchg_rate_layout);
             	receiver_exchg_rate_layout.setVisibility(View.GONE);
             } 
@@ -904,7 +904,7 @@ public class KYCSaveDeskCSCActivity  extends BaseActivity implements View.OnClic
             LinearLayout receiver_other_fees_layout =  (LinearLayout)findViewById(R.id.receiver_other_fees_layout);
             receiver_other_fees_layout.setVisibility(View.GONE);
             
-            if(pd.getCountryIsoCodeDes().equalsIgnoreCase("US")) {
+            if(pd != null && pd.getCountryIsoCodeDes().equalsIgnoreCase("US")) {
 	    	    exchange_rate.setText("1.00" + " USD = "+ Utils.formatDecimal(TransactionFlow.getCurrency().getExchangeRate()) +
 	                      " "+ pd.getCurrencyIsoCodeDes());
 
@@ -922,8 +922,10 @@ public class KYCSaveDeskCSCActivity  extends BaseActivity implements View.OnClic
                }
             } else {
     	    	  
+	    	    	 if (pd != null) {
 	    	    	 exchange_rate.setText(Html.fromHtml("1.00" + " USD = "+ Utils.formatDecimal(TransactionFlow.getCurrency()
 	                         .getExchangeRate())+ " "+ pd.getCurrencyIsoCodeDes()));
+	    	    	 }
 	        	          
 	                if (TransactionFlow.transactionType().equalsIgnoreCase("ACH")) {
 	    	                	
