@@ -374,7 +374,7 @@ public class TrackTransferDetailsActivity extends BaseActivity implements RadioG
                          
         				 senderOrReceiver.setMtcn(bp_mtcn_no.getText().toString());
         				 // amount is sent in minor units
-              		 	 senderOrReceiver.setTransferAmount(String.valueOf((long) (amount * 100)));
+              		 	 senderOrReceiver.setTransferAmount(String.valueOf(Math.round(amount * 100)));
               		 	 
               				// The currency code comes from the button label, which
               				// onCurrencySelected sets from the chosen Currency.
