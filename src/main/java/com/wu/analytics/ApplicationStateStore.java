@@ -30,8 +30,8 @@ public class ApplicationStateStore {
 	}
 	
 	public String currentSubContext(){
-		// This throws if no target state has been set yet, because the target starts as null.
-		return targetState.subContext;
+		// The current state is never null after construction, so this is safe to call at any time.
+		return currentState.subContext;
 	}
 	
 	public void setCurrentContext(String cContext){
