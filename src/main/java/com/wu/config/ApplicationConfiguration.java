@@ -41,8 +41,8 @@ public final class ApplicationConfiguration {
 
     private static final String DEFAULT_APPLICATION_VERSION = "9C02";
 
-    private static final String DEFAULT_LOGIN_USERNAME = "tester@mail.example";
-    private static final String DEFAULT_LOGIN_PASSWORD = "<login-password>";
+    private static final String DEFAULT_LOGIN_USERNAME = "";
+    private static final String DEFAULT_LOGIN_PASSWORD = "";
 
     private static final boolean DEFAULT_DISPLAY_SETTINGS = true;
     private static final boolean DEFAULT_JSON = true;
