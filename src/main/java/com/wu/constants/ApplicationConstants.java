@@ -591,7 +591,7 @@ public class ApplicationConstants {
 	public final static String OF_STRING = " of ";
 	public final static String COM = "com";
 	public final static String WU_URL = "moneyco.example";
-	public final static String FORMAT = "yyyy-MM-ddThh:mm:ss.sZ";
+	public final static String FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
 	public final static String USD = "$";
 	/**
 	 * Built by concatenation: GOOGLE_MAPS_URL + origin + GOOGLE_MAPS_URL_ADDR + destination gives
