@@ -138,7 +138,7 @@ public class EditTextCrossSign extends LinearLayout implements View.OnClickListe
 		CharSequence hint = "";
 		CharSequence text = "";
 		boolean password = false;
-		int textSize = 12;
+		int textSize = (int) mText.getTextSize();
 		int background = -1;
 		boolean customBackground = false;
 		int drawableLeft = -1;
