@@ -57,7 +57,7 @@ public class HeaderLogoutLayout extends LinearLayout {
 		logoutBtn = (Button) findViewById(R.id.header_logout_button);
 
 		// A force-terminated session is shown as logged out even if the login flag is still set;
-		// the click handler below checks only isLogin, so it may still take the logout path.
+		// the click handler below applies the same check, so it takes the login path.
 		if (!Session.getInstance().isLogin() || Session.getInstance().isSessionWasForceTerminated()) {
 			// In this branch the primary selector is set on the whole header layout, while the
 			// logged-in branch sets its selector on the button itself.
@@ -74,7 +74,7 @@ public class HeaderLogoutLayout extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				if (Session.getInstance().isLogin()) {
+				if (Session.getInstance().isLogin() && !Session.getInstance().isSessionWasForceTerminated()) {
 					ApplicationConstants.isFromMainMenu = true;
 					initLogout(v.getContext());
 				} else {
