@@ -45,6 +45,7 @@ import com.wu.util.Utils;
 
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -154,6 +155,12 @@ public class AccContactsLayout extends BaseLinearLayout implements RadioGroup.On
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(),android.R.layout.simple_spinner_item,ContactsArry);
 		dataAdapter.setDropDownViewResource(R.layout.drop_down);
 		contacts_spinner.setAdapter(dataAdapter);
+		// The spinner starts on the stored filter so its first selection callback keeps that filter.
+		int storedIndex = Arrays.asList("All", "Favorites", "People", "Billers").indexOf(ApplicationConstants.CONTACT_FILTER_TYPE);
+		if(storedIndex >= 0)
+		{
+			contacts_spinner.setSelection(storedIndex);
+		}
 		
 		contacts_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() 
 		{
@@ -163,8 +170,8 @@ public class AccContactsLayout extends BaseLinearLayout implements RadioGroup.On
 				// This assigns the listener's own position parameter, which hides the static field
 				// of the same name. The static field is not changed here.
 				position = contacts_spinner.getSelectedItemPosition();
-				// The selection is matched by comparing localized label text, so the order of
-				// ContactsArry does not matter. Each label must still be distinct.
+				// The selection is matched by comparing localized label text. Each label must be
+				// distinct, and ContactsArry keeps the order of the stored-filter names above.
 				if(contacts_spinner.getSelectedItem().toString().equals(getOptions("acctContact_type_all")))
 				{
 					internalizeButton(R.id.contacts_type_btn, "acctContact_type_all");
