@@ -840,7 +840,7 @@ public class AccProfileLayout extends BaseLinearLayout
 				AccountsItems = disabledAccountsItems;
 	    }else{
 			BankList = otfBankAccounts;
-			size = otfBankAccounts.size();
+			size = otfBankAccounts != null ? otfBankAccounts.size() : 0;
 			AccountsItems = otfAccountsItems;
 		}
 		
