@@ -317,6 +317,10 @@ public class NotificationsAndActivitiesListLayout extends BaseLinearLayout {
 	}
 
 
+	private boolean isCancellationType(String t) {
+		return "3000".equals(t) || "4000".equals(t) || "DUL_PENDING_UPLOAD".equals(t) || "DUL_PENDING_VERIFICATION".equals(t);
+	}
+
 	private void initCancelTransactionDialog() {
 		final BaseActivity context = (BaseActivity) getContext();
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -910,7 +914,7 @@ public class NotificationsAndActivitiesListLayout extends BaseLinearLayout {
 			wrapper.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(ApplicationConstants.ViewAll_KEY == "Notifications") {
+					if(ApplicationConstants.ViewAll_KEY == "Notifications" || (ApplicationConstants.ViewAll_KEY == "Notifications-Cancellation" && !isCancellationType(NotificationsAndActivitiesListLayout.this.type[position]))) {
 						getCustomerVerificationStatus();
 					} else {
 						if(ApplicationConstants.ViewAll_KEY == "Notifications-Cancellation") {
