@@ -170,7 +170,7 @@ public class WUDatabaseProvider extends ContentProvider {
                     qb.setTables(tableName);
                     SQLiteDatabase db = dbHelper.getReadableDatabase();
                     Cursor c = qb.query(db, projection, selection, selectionArgs, null, null,
-                            null); // groupBy, having, sort order.
+                            sortOrder); // groupBy, having, sort order.
 
                     // update the query data to UI when database change on this URI
                     c.setNotificationUri(WUDatabaseProvider.this.getContext().getContentResolver(), uri);
