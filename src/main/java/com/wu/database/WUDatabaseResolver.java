@@ -161,18 +161,17 @@ public class WUDatabaseResolver implements IWUDatabaseResolver, DatabaseConstant
 				else if("U".equals(rec.getActionType()))
 				{
 					// Updates and deletes match on the column at map index 1. The record must
-					// carry a value at index 1, or the replaceAll call throws.
+					// carry a value at index 1, or the call throws.
 					String keyColumnName = columnsMap.get(1).getColumnName();
-					// Single quotes are stripped from the key so that it matches the stored value.
-					// The value columns in cv keep their quotes, since this method does not strip
-					// them.
-					String keyColumnValue = rec.getValue().get(1).replaceAll("'", "");
+					// The key is matched as received, quotes included, as the insert above stores
+					// it. The value columns in cv keep their quotes too.
+					String keyColumnValue = rec.getValue().get(1);
 					context.getContentResolver().update(getUriForTable(tableName), cv, keyColumnName + "=?", new String[] { keyColumnValue });
 				}
 				else if("D".equals(rec.getActionType()))
 				{
 					String keyColumnName = columnsMap.get(1).getColumnName();
-					String keyColumnValue = rec.getValue().get(1).replaceAll("'", "");
+					String keyColumnValue = rec.getValue().get(1);
 					context.getContentResolver().delete(getUriForTable(tableName), keyColumnName + "=?", new String[] {keyColumnValue });
 				}
 				else
