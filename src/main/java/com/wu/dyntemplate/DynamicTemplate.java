@@ -272,8 +272,10 @@ public class DynamicTemplate implements UserInterface {
             xformsDoc.parse(parser);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -397,7 +399,7 @@ public class DynamicTemplate implements UserInterface {
                         if(valueCommitable.hasValue()) {
                             //If the control has a value, an alert will be dispatched if it wasn't valid and now is not valid
                             if(!wasValid && !isValid) {
-                                if(wrapper.getAlerts() == null) {
+                                if(wrapper != null && wrapper.getAlerts() == null) {
                                     wrapper.setAlerts(UIWidgetFactory.getAlerts(el));
                                 }
                                 // 17: invalid event
