@@ -548,7 +548,7 @@ public class BankAccount implements Parcelable  {
 			}
 			public void  text(String txt) 
 			{
-				super.write(txt);
+				super.write(txt.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 				prev = null;
 			}
 			
