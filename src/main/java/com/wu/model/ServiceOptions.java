@@ -163,13 +163,13 @@ public class ServiceOptions implements Parcelable {
 
 	/**
 	 * Maps known service names to display labels, and any other name is returned unchanged. A null
-	 * wuName reaches startsWith and throws NullPointerException, unless it is "DIRECT_TO_BANK".
+	 * wuName is returned as null.
 	 */
 	public String getWuNameUserFriendly() {
 		if ("DIRECT_TO_BANK".equals(wuName))
 			return "2-5 Day - To Bank Account";
 		// A prefix match, so any name starting with "MONEY" gets the same label.
-		if (wuName.startsWith("MONEY"))
+		if (wuName != null && wuName.startsWith("MONEY"))
 			return "In Minutes - To Agent";
 		if ("OVERNIGHT_HOME_DELIVERY".equals(wuName))
 			return "Home Delivery";
