@@ -108,6 +108,10 @@ public class Initializer {
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			// A copy that was begun leaves a partial file, which would pass the existence check.
+			if (myOutput != null) {
+				new File(dbPath + dbName).delete();
+			}
 		}
 		finally{
 			// Output is flushed and closed before input. A close failure on output skips closing
@@ -140,14 +144,18 @@ public class Initializer {
             protected void onPreExecute() {
                 super.onPreExecute();
                 // Location listeners start before the request so that a fix can be gathered while
-                // it runs. They are stopped only after getSession returns normally.
+                // it runs. They are stopped once getSession returns or throws.
                 Utils.startLocationListeners(context, context.getLocationListener());
             }
 
             @Override
             protected Void execute(RequestService requestService) throws Throwable {
-                Void v = requestService.getSession();
-                Utils.stopLocationListeners(context, context.getLocationListener());
+                Void v;
+                try {
+                    v = requestService.getSession();
+                } finally {
+                    Utils.stopLocationListeners(context, context.getLocationListener());
+                }
                 return v;
             }
         }.execute();
