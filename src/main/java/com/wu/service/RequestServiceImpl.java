@@ -340,7 +340,8 @@ public abstract class RequestServiceImpl implements RequestService {
 
 		UserInfo.getInstance().clear();
 
-		// The cards are added to the existing CreditDebitList, which is not cleared here.
+		// The shared CreditDebitList is cleared, then filled with this user's cards.
+		CreditDebitList.getInstance().clear();
 		CreditDebitList.getInstance().addAll(creditCards);
 
 		UserInfo.getInstance().setEmail(email);
