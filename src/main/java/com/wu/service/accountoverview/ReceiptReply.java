@@ -146,9 +146,8 @@ public class ReceiptReply extends BaseReply {
 			}
 			
 
-			// Only the first extra preferred customer is used. An empty list throws
-			// IndexOutOfBoundsException.
-			if(gateway_customer!=null && gateway_customer.additional_preferred_customers!=null && gateway_customer.additional_preferred_customers.getPreferred_customer()!=null)
+			// Only the first extra preferred customer is used. An empty list is skipped.
+			if(gateway_customer!=null && gateway_customer.additional_preferred_customers!=null && gateway_customer.additional_preferred_customers.getPreferred_customer()!=null && !gateway_customer.additional_preferred_customers.getPreferred_customer().isEmpty())
 			{
 				t.setGold_card(""+ gateway_customer.additional_preferred_customers.getPreferred_customer().get(0).getAccount_nbr());
 			}
