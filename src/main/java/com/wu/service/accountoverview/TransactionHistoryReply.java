@@ -33,7 +33,7 @@ public class TransactionHistoryReply extends BaseReply {
 			//this way we cache also pcp number for further usage from UserInfo
 			UserInfo.getInstance().setPcpNumber(gateway_customer.preferred_customer.pcp_nbr);
 		}
-		// With no transactions the list stays empty, so getTransaction() then throws on get(0).
+		// With no transactions the list stays empty, so getTransaction() then returns null.
 		if(this.transactions==null|| this.transactions.transaction ==null)
 			return;
 		for(TransactionJson currentjson : this.transactions.transaction){
@@ -115,9 +115,10 @@ public class TransactionHistoryReply extends BaseReply {
 			}
 			//preferred gold card number
 			if(    gateway_customer!=null &&    gateway_customer.additional_preferred_customers!=null &&
-					gateway_customer.additional_preferred_customers.getPreferred_customer()!=null ){
+					gateway_customer.additional_preferred_customers.getPreferred_customer()!=null &&
+					!gateway_customer.additional_preferred_customers.getPreferred_customer().isEmpty() ){
 				
-				// Only the first additional preferred customer is used; an empty list throws here.
+				// Only the first additional preferred customer is used.
 				current.setGold_card(  ((PreferredCustomer) gateway_customer.additional_preferred_customers.getPreferred_customer().get(0)).getAccount_nbr() +"");
 			}
 			//PAYMENT TYPE SUPPORT.
@@ -173,7 +174,7 @@ public class TransactionHistoryReply extends BaseReply {
 		//at this point we want to return only one record for example.
 		
 
-		return list.get(0);
+		return list.isEmpty() ? null : list.get(0);
 	}
 
 }
