@@ -111,7 +111,7 @@ public class Biller implements Parcelable {
     }
 
     /**
-     * Stores the text between an offset taken from "<biller>" and the first "</bank_accounts>". If
+     * Stores the text between "<bank_accounts>" and the first "</bank_accounts>". If
      * either tag is missing, the whole input is stored unchanged. A null argument clears the
      * details.
      */
@@ -119,11 +119,10 @@ public class Biller implements Parcelable {
         if (billerDetailsString == null) {
             this.billerDetailsString = null;
         } else {
-            int startoffset = billerDetailsString.indexOf("<biller>");
+            int startoffset = billerDetailsString.indexOf("<bank_accounts>");
             if (startoffset != -1) {
-                // The start offset is found with "<biller>" but advanced by the length of
-                // "<bank_accounts>", so the slice begins 15 characters past the start of
-                // "<biller>". If "</bank_accounts>" comes before that point, substring throws.
+                // The start offset is found with "<bank_accounts>" and advanced by its length, so
+                // the slice begins just after "<bank_accounts>".
                 startoffset += "<bank_accounts>".length();
             }
             int endoffset = billerDetailsString.indexOf("</bank_accounts>");
