@@ -100,7 +100,7 @@ public class UpdateCustomerProfileRequest extends BaseRequest
 			QuestionAnswerJson questionTwo = new QuestionAnswerJson();
 			questionTwo.question = WUDatabaseResolver.getInstance(context).getSecurityQuestionID(UserInfo.getInstance().getQuestionTwo().getQuestionFull());
 			questionTwo.answer = UserInfo.getInstance().getQuestionTwo().getAnswer();
-			if(UserInfo.getInstance().getQuestionTwo() != null){
+			if(UserInfo.getInstance().getQuestionTwo().getId() != null){
 				questionTwo.id = Integer.parseInt(""+(("".equals(UserInfo.getInstance().getQuestionTwo().getId()))? "2" : UserInfo.getInstance().getQuestionTwo().getId()));
 				questionTwo.type_id = Integer.parseInt(""+(("".equals(UserInfo.getInstance().getQuestionTwo().getId()))? "2" : UserInfo.getInstance().getQuestionTwo().getId()));
 			}else{
