@@ -70,8 +70,8 @@ public class CustomerVerificationReply extends BaseReply {
 			TransactionFlow.receiver.setType(this.receiver.type);
 
 		}
-		// Service options are created only here, so the payment_details block below assumes
-		// wu_product was present in the same reply.
+		// Service options are created here, or in the payment_details block below when the
+		// reply has no wu_product.
 		if (wu_product != null) {
 			TransactionFlow.setSelectedWuProduct(wu_product);
 			TransactionFlow.setServiceOptions(new ServiceOptions());
@@ -93,6 +93,9 @@ public class CustomerVerificationReply extends BaseReply {
 		}
 
 		if (payment_details != null) {
+			if (wu_product == null) {
+				TransactionFlow.setServiceOptions(new ServiceOptions());
+			}
 			TransactionFlow.getServiceOptions().setPaymentDetails(new PaymentDetails());
 			// Fees, destination and origination are dereferenced without checks, so they must be
 			// present whenever payment_details is.
@@ -180,10 +183,12 @@ public class CustomerVerificationReply extends BaseReply {
 				TransactionFlow.setKycRequired(false);
 			}
 			
-			if(sender.getWallet() != null) {
+			if(sender.getWallet() != null && sender.getWallet().bank_accounts != null
+					&& sender.getWallet().bank_accounts.bank_account != null
+					&& !sender.getWallet().bank_accounts.bank_account.isEmpty()) {
 				TransactionFlow.account = new BankAccount();
-				// Only the first bank account of the sender's wallet is used; an empty list
-				// throws.
+				// Only the first bank account of the sender's wallet is used; a wallet without
+				// bank accounts is skipped.
 				BankAccountJson bank = sender.getWallet().bank_accounts.bank_account.get(0);
 				TransactionFlow.account = bank.getBankAccount();
 				BankAccount.selectedBankAccount = bank.getBankAccount();
