@@ -2010,8 +2010,9 @@ public class RequestServiceJsonImpl extends RequestServiceImpl {
 	private void prepareSendMoneyRequest(SendMoneyValidateRequest sendMoneyRequest) {
 		// The sender's country is stored as a name and converted to an ISO code through the local
 		// database. That code is used for both the sender address and the origination country.
-		String isoCountry = WUDatabaseResolver.getInstance(context).getCountryISO(
-				UserInfo.getInstance().getAddress().getCountry());
+		String isoCountry = UserInfo.getInstance().getAddress() != null
+				? WUDatabaseResolver.getInstance(context).getCountryISO(UserInfo.getInstance().getAddress().getCountry())
+				: null;
 		
 		PaymentDetails pd = TransactionFlow.getServiceOptions().getPaymentDetails();
 
@@ -2053,6 +2054,7 @@ public class RequestServiceJsonImpl extends RequestServiceImpl {
 			}
 			sendMoneyRequest.getPayment_details().origination.setCurrency_iso_code(currencyIsoCode);
 		} else {
+			sendMoneyRequest.getSender().setAddress(new AddressJson());
 			sendMoneyRequest.getSender().getAddress().addr_line1 = "";
 			sendMoneyRequest.getSender().getAddress().setAddr_line2("");
 			sendMoneyRequest.getSender().getAddress().city = "";
@@ -2219,7 +2221,7 @@ public class RequestServiceJsonImpl extends RequestServiceImpl {
 			// ACH sends only the selected bank account, wrapped in a new wallet.
 			sendMoneyRequest.getSender().getWallet().bank_accounts.bank_account.add(BankAccountJson.getBankAccountJSON(BankAccount.selectedBankAccount));
 		} else if (TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD") || TransactionFlow.transactionType().equalsIgnoreCase("DEBITCARD")) {
-			if (TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD") || TransactionFlow.transactionType().equalsIgnoreCase("DEBITCARD")) {
+			if (TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD")) {
 				sendMoneyRequest.getPayment_details().setPayment_type("CreditCard");
 			} else {
 				sendMoneyRequest.getPayment_details().setPayment_type("DebitCard");
@@ -3552,7 +3554,9 @@ public class RequestServiceJsonImpl extends RequestServiceImpl {
     // Pre-fill Sender info
     private void prepareInitiateCustomerVerificationRequest(SendMoneyValidateRequest request, KYCDetails kyc){
         //getting AddressCountryISO code
-        String senderCountryISO = WUDatabaseResolver.getInstance(context).getCountryISO(UserInfo.getInstance().getAddress().getCountry());
+        String senderCountryISO = UserInfo.getInstance().getAddress() != null
+                ? WUDatabaseResolver.getInstance(context).getCountryISO(UserInfo.getInstance().getAddress().getCountry())
+                : null;
         // Payment details are read once here; the amounts, currencies and promotion below all come
         // from this object.
         PaymentDetails pd = TransactionFlow.getServiceOptions().getPaymentDetails();
@@ -3585,6 +3589,7 @@ public class RequestServiceJsonImpl extends RequestServiceImpl {
             final String currencyIsoCode = (!"CA".equals(senderCountryISO))?"USD":"CAD";
             request.getPayment_details().origination.setCurrency_iso_code(currencyIsoCode);
         }else{
+            request.getSender().setAddress(new AddressJson());
             request.getSender().getAddress().addr_line1 = "";
             request.getSender().getAddress().setAddr_line2("");
             request.getSender().getAddress().city = "";
