@@ -111,8 +111,8 @@ public class ReceiversReply extends BaseReply
 	    public int compare(Receiver receiver1, Receiver receiver2) 
 	    {
 	    	// Only pairs where both names are non-empty are ordered by first name joined to last
-	    	// name; any other pair compares equal, so billers without a last name keep their
-	    	// relative order.
+	    	// name; named entries come before unnamed ones, and unnamed pairs compare equal, so
+	    	// billers without a last name keep their relative order.
 	    	if( !(Utils.isEmpty(receiver1.getFirstName())) && !(Utils.isEmpty(receiver2.getFirstName())) &&
 	    			!(Utils.isEmpty(receiver1.getLastName())) && !(Utils.isEmpty(receiver2.getLastName())))
 	    	{
@@ -122,7 +122,9 @@ public class ReceiversReply extends BaseReply
 	    	}
 	    	else
 	    	{
-	    		return 0;
+	    		boolean named1 = !(Utils.isEmpty(receiver1.getFirstName())) && !(Utils.isEmpty(receiver1.getLastName()));
+	    		boolean named2 = !(Utils.isEmpty(receiver2.getFirstName())) && !(Utils.isEmpty(receiver2.getLastName()));
+	    		return named1 == named2 ? 0 : (named1 ? -1 : 1);
 	    	}
 	    }
 
