@@ -79,8 +79,9 @@ public class CustomerProfileReply extends BaseReply
 
 			// The first identity is taken as the username when its type is USERNAME, and as the
 			// password for any other type. The second identity does the reverse, keyed on
-			// PASSWORD. An empty identity list still reaches get(0) here.
-			if (gateway_customer.identities != null && gateway_customer.identities.identity != null)
+			// PASSWORD. An empty identity list is skipped.
+			if (gateway_customer.identities != null && gateway_customer.identities.identity != null
+					&& gateway_customer.identities.identity.size() > 0)
 			{
 				if (gateway_customer.identities.identity.get(0) != null
 						&& "USERNAME".equals(gateway_customer.identities.identity.get(0).getType()))
