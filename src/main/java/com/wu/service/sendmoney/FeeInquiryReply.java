@@ -31,13 +31,13 @@ public class FeeInquiryReply extends BaseReply {
                 }
 
                 // Only the first additional service option is used. get(0) runs without a size
-                // check, and taxes is read without a null check.
+                // check, and missing taxes give an empty tax amount.
                 if (serviceOpt.additional_service_options != null && serviceOpt.additional_service_options.additional_service_option != null) {
                     options.setAddName(serviceOpt.additional_service_options.additional_service_option.get(0).name);
                     options.setAddCode(serviceOpt.additional_service_options.additional_service_option.get(0).code);
                     options.setAddDiscountedSurch(serviceOpt.additional_service_options.additional_service_option.get(0).discounted_surcharge);
                     options.setAddDiscount(serviceOpt.additional_service_options.additional_service_option.get(0).discount);
-                    options.setAddTaxAmount(serviceOpt.additional_service_options.additional_service_option.get(0).taxes.getTax_amount() + "");
+                    options.setAddTaxAmount(serviceOpt.additional_service_options.additional_service_option.get(0).taxes != null ? serviceOpt.additional_service_options.additional_service_option.get(0).taxes.getTax_amount() + "" : "");
                 }
 
                 if (serviceOpt.identification_question_indicator != null) {
@@ -81,9 +81,9 @@ public class FeeInquiryReply extends BaseReply {
                     // Missing taxes give an empty tax amount.
                     paymentDetails.setTaxAmoount(serviceOpt.payment_details.getTaxes() != null ? serviceOpt.payment_details.getTaxes().getTax_amount() + "" : "");
                     paymentDetails.setPaymentType(serviceOpt.payment_details.getPayment_type());
-                    // Sets the payout amount again, this time without checking destination for
-                    // null.
-                    paymentDetails.setExpectedPayoutAmount("" + serviceOpt.payment_details.destination.getExpected_payout_amount());
+                    // Sets the payout amount again when destination is present.
+                    if (serviceOpt.payment_details.destination != null)
+                        paymentDetails.setExpectedPayoutAmount("" + serviceOpt.payment_details.destination.getExpected_payout_amount());
                     paymentDetails.setExchangeRate(serviceOpt.payment_details.getExchange_rate());
                     paymentDetails.setCharges("" + serviceOpt.payment_details.getFees().getCharges());
                     paymentDetails.setDigest(serviceOpt.payment_details.getPayment_digest());
