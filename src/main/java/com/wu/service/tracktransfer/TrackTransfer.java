@@ -156,6 +156,8 @@ public class TrackTransfer implements Parcelable {
 		// Overwrites the shared static value with whatever was parcelled, which affects every
 		// instance.
 		mtcn=in.readString();
+		transferAmount=in.readString();
+		transferCurrency=in.readString();
 	}
 
 	@Override
@@ -169,6 +171,8 @@ public class TrackTransfer implements Parcelable {
 		dest.writeString(lastNameSender);
 		dest.writeString(middeNameSender);
 		dest.writeString(mtcn);
+		dest.writeString(transferAmount);
+		dest.writeString(transferCurrency);
 	}
 
 
