@@ -101,7 +101,8 @@ public class TemplateSelectionListViewController {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Filtering runs asynchronously and changes which item sits at each adapter
-                    // position.
+                    // position, so checked positions are cleared first.
+                    listView.clearChoices();
                     arrayAdapter.getFilter().filter(s);
                     
                 }
