@@ -89,6 +89,7 @@ public class HtmlDefList extends Container {
                     LinearLayout dummytableCell = new LinearLayout(renderer.getNativeContext());
                     dummytableCell.setOrientation(LinearLayout.VERTICAL);
                     tableRow.addView(dummytableCell, 0);
+                    dlColumn = 1;
                 }
 
                 View cView = child.getView(renderer, tableCell);
