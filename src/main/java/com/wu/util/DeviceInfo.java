@@ -13,7 +13,10 @@ import com.torbetia.android.mtapp.R;
 import com.wu.config.ApplicationConfiguration;
 
 import java.io.UnsupportedEncodingException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.security.SecureRandom;
 import java.util.UUID;
 
@@ -44,9 +47,11 @@ public class DeviceInfo{
 	
 	/** Method returns the current timestamp*/
 	public String getTimeStamp() {
-		// Android DateFormat treats letters it does not know as literal, so the T and Z come out
-		// as written; hh is the 12-hour clock, with no AM/PM marker.
-		return DateFormat.format("yyyy-MM-ddThh:mm:ss.sZ", new Date()).toString();
+		// The time is given in UTC on the 24-hour clock with milliseconds, so the trailing Z
+		// marks the zone correctly.
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format.format(new Date());
 	}
 	
 	/** Method generates a 13-digit numeric nonce */
