@@ -300,7 +300,7 @@ public class FieldValidatorHelper {
 	private String RegexValidate(String key, String value, String regex, View view) {
 		String temp = "correct";
 		// date of birth fields skip the min length check
-		boolean flag = getTypeString(key).toString().equalsIgnoreCase("pastDateSinceNow");
+		boolean flag = "pastDateSinceNow".equalsIgnoreCase(getTypeString(key));
 		try {
 			if(!flag){
 				//validate min length
@@ -311,7 +311,7 @@ public class FieldValidatorHelper {
 					int intminlength=Integer.parseInt(minLength);
 					// For decimal fields the minimum is compared against the numeric value, not
 					// the text length; with min 10, "9.5" fails.
-					if(getTypeString(key).toString().equalsIgnoreCase("decimal")) {
+					if("decimal".equalsIgnoreCase(getTypeString(key))) {
 						double intvalue=Double.parseDouble(value.trim());
 						if(intvalue< intminlength){
 							temp = getErrorString(key);
