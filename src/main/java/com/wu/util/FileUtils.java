@@ -86,14 +86,13 @@ public class FileUtils {
 			byte[] buffer = new byte[1024];
 			int n;
 			while( true ) {
-				// Zeroing the buffer means a short last read leaves trailing NUL characters, since
-				// the whole 1024 bytes are appended each time.
+				// The buffer is zeroed before each read; only the n bytes read are appended.
 				Arrays.fill(buffer, (byte) 0);
 				n = fis.read(buffer);
 				if(n != -1){
 					// Each chunk is decoded separately with the default charset, so a multi-byte
 					// character split across two reads can be garbled.
-					fileContent.append(new String(buffer));
+					fileContent.append(new String(buffer, 0, n));
 				}
 				if( n == -1 )  break;
 			}
