@@ -153,7 +153,7 @@ public class Utils {
 	}
 
 	public static String formatDecimal(final Double number) {
-		final BigDecimal decimal = new BigDecimal(number);
+		final BigDecimal decimal = BigDecimal.valueOf(number);
 		final String result = decimal.setScale(4, java.math.RoundingMode.CEILING).toString();
 		return result;
 	}
@@ -488,7 +488,7 @@ public class Utils {
 		content = content + "\n" + "Error Details" + "\n" + "----------------" + "\n" + "Error code:" + ApplicationConstants.error_code + "\n" + "Error Message:"
 				+ internalize.getString(ApplicationConstants.error_code, "ALERTS_LIST");
 
-		System.out.println("content:" + content);
+		System.out.println("error code:" + ApplicationConstants.error_code);
 
 		final Intent emailEditorIntent = new Intent(android.content.Intent.ACTION_SEND);
 		// email recipient
