@@ -202,7 +202,7 @@ public class UIWidgetFactory implements WidgetFactory, XPathNSResolver {
 			Log.sysout("Added event listener for model");
 		} else if ("table" == tagName) {
 			control = addTable(el, parent);
-		} else if ("td" == tagName) {
+		} else if ("td" == tagName || "th" == tagName) {
 			control = addTableData(el, parent);
 		} else if ("tr" == tagName) {
 			control = addTableRow(el, parent);
@@ -272,7 +272,9 @@ public class UIWidgetFactory implements WidgetFactory, XPathNSResolver {
 			Log.sysout("Adding input");
 			control = addInput(binding, parent);
 			Log.sysout("Adding input 2");
-			control.setVisible(binding.getBooleanState(1));
+			if (control != null) {
+				control.setVisible(binding.getBooleanState(1));
+			}
 			Log.sysout("Input added; " + binding.getBooleanState(1));
 		} else if ("output" == tagName) {
 			Log.sysout("Adding output");
@@ -282,7 +284,9 @@ public class UIWidgetFactory implements WidgetFactory, XPathNSResolver {
 		} else if ("select1" == tagName) {
 			Log.sysout("Adding select1");
 			control = addSelect1(binding, parent);
-			control.setVisible(binding.getBooleanState(1));
+			if (control != null) {
+				control.setVisible(binding.getBooleanState(1));
+			}
 			Log.sysout("Select1 added; " + binding.getBooleanState(1));
 		} else if ("td" == tagName || "th" == tagName || 
 				"dt" == tagName || "dd" == tagName || 
@@ -659,7 +663,7 @@ public class UIWidgetFactory implements WidgetFactory, XPathNSResolver {
 		}
 		
 		// A select with no items is made inaccessible.
-		if (length == 0) {
+		if (length == 0 && select1 != null) {
 			select1.setAccessible(false);
 		}
 
