@@ -195,10 +195,14 @@ public class Resources {
 					if( tag.equals("branding")){
 						Branding branding = new Branding();
 						// A branding that fails to parse is dropped, and the loop goes on with the
-						// following events.
+						// following events. Branding.fromXml returns one event past its end tag, so
+						// the loop resumes at that event without advancing.
 						if( branding.fromXml(parser)){
 							resources.add(branding);
 						}
+						event = parser.getEventType();
+						tag = parser.getName();
+						continue;
 					}
 					break;
 				case XmlPullParser.END_TAG:
