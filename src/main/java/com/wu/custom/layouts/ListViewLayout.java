@@ -345,7 +345,7 @@ public class ListViewLayout extends LinearLayout {
 		protected void onFailure(Throwable t) {
 			// A ReplyException whose message starts with J3542 is swallowed without the default
 			// failure handling; every other failure goes to the superclass.
-			if (t instanceof ReplyException
+			if (t instanceof ReplyException && t.getMessage() != null
 					&& t.getMessage().startsWith("J3542")) {
 				// this reply error is ignored
 			} else {
