@@ -181,6 +181,15 @@ public class MyProfileTest extends AppTest {
 		assertFalse(edit.isFinishing());
 	}
 
+	@Test
+	public void passwordTypedBesideTheProfileIsChangedAndSignsOut() throws Exception {
+		Activity edit = editProfile(openProfileTab(logIn(ANNA, ANNA_PASSWORD)));
+		typePasswords(edit, ANNA_PASSWORD, "Moved2Elm", "Moved2Elm");
+		edit.findViewById(R.id.header_right).performClick();
+		assertTrue(driver.runUntil(WelcomeLoginScreenActivity.class, 20000) instanceof WelcomeLoginScreenActivity);
+		assertEquals("Moved2Elm", gateway.customer(ANNA).get("password").getAsString());
+	}
+
 	private Activity openProfileTab(Activity menu) throws Exception {
 		menu.findViewById(R.id.main_menu_my_profile).performClick();
 		Activity profile = driver.runUntil(AccountOverviewActivity.class, 20000);
