@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.torbetia.android.mtapp.R;
@@ -113,5 +115,17 @@ public class StartTest extends AppTest {
 		assertTrue(dialog.isShowing());
 		assertTrue(String.valueOf(shadowOf(dialog).getMessage()).endsWith("(S1001)"));
 		assertFalse(front.isFinishing());
+	}
+
+	@Test
+	public void aFailedSessionStopsTheLocationListeners() throws Exception {
+		String url = gateway.getServerUrl();
+		gateway.stop();
+		pointAppAt(url);
+		Activity splash = driver.start(AppDriver.launcherIntent());
+		driver.runUntil(WelcomeLoginScreenActivity.class, 5000);
+
+		LocationManager lm = (LocationManager) splash.getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 }
