@@ -69,6 +69,20 @@ public class SendMoneyTest extends AppTest {
 	}
 
 	@Test
+	public void aSavedReceiverWithAnInvalidNameIsOpenedForEditingEvenWithAValidMobile() throws Exception {
+		JsonArray receivers = new JsonArray();
+		receivers.add(new JsonParser().parse("{\"name\": {\"first_name\": \"M4ria\", \"last_name\": \"Cruz\"}, \"mobile_phone\": "
+				+ "{\"phone_number\": {\"national_number\": \"9171234567\"}}, \"address\": {\"country_iso_code\": \"PH\"}, \"id\": \"1\", \"uid\": \"R1\"}"));
+		gateway.customer(ANNA).add("receivers", receivers);
+		clickRow(toPayment("Philippines", "100"), R.id.payoptionslist, " Cash ");
+		((ListView) driver.runUntil(SendMoneySelectReceiverActivity.class, 10000).findViewById(R.id.receiverTypeslist)).performItemClick(null, 0, 0);
+		ListView rows = (ListView) driver.runUntil(ReceiversListActivity.class, 10000).findViewById(R.id.receiverlist);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		driver.runUntil(SendMoneySavedReceiverActivity.class, 10000).findViewById(R.id.header_right).performClick();
+		assertTrue(driver.runUntil(AddEditReceiverActivity.class, 10000) instanceof AddEditReceiverActivity);
+	}
+
+	@Test
 	public void anAmountAboveTheLimitIsRefused() throws Exception {
 		Activity details = sendMoneyDetails("Mexico", "5000");
 		details.findViewById(R.id.txn_select_option_btn).performClick();
