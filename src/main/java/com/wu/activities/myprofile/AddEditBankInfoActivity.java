@@ -1331,9 +1331,10 @@ public class AddEditBankInfoActivity extends AddEditCardInfoActivity
 	private void launchSendMoneyPaymentInfoScreenInEditMode()
 	{
 		Intent intent;
-		// The retry screen is chosen from the transaction type: the card screen for "CREDITCARD",
-		// and this bank screen otherwise. Both are opened in edit mode, with CLEAR_TOP.
-		if (TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD"))
+		// The retry screen is chosen from the transaction type: the card screen for "CREDITCARD"
+		// and "DEBITCARD", and this bank screen otherwise. Both are opened in edit mode, with
+		// CLEAR_TOP.
+		if (TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD") || TransactionFlow.transactionType().equalsIgnoreCase("DEBITCARD"))
 		{
 			intent = new Intent(AddEditBankInfoActivity.this, AddEditCardInfoActivity.class);
 		}
