@@ -1345,13 +1345,13 @@ public class AddEditCardInfoActivity extends BaseActivity {
   }
 
   /**
-   * The edit screen opened depends on the transaction type: the card form for CREDITCARD,
-   * otherwise the bank form. CLEAR_TOP brings back an existing instance instead of stacking a new
+   * The edit screen opened depends on the transaction type: the card form for CREDITCARD and
+   * DEBITCARD, otherwise the bank form. CLEAR_TOP brings back an existing instance instead of stacking a new
    * one.
    */
   private void launchSendMoneyPaymentInfoScreenInEditMode() {
     Intent intent;
-    if (TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD")) {
+    if (TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD") || TransactionFlow.transactionType().equalsIgnoreCase("DEBITCARD")) {
       intent = new Intent(this, AddEditCardInfoActivity.class);
     }
     else {
