@@ -2149,7 +2149,7 @@ public class AddEditPersonDetailsActivity extends BaseActivity implements RadioG
 	private void launchSendMoneyPaymentInfoScreenInEditMode() {
 
 		Intent mIntent;
-		if (TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD")) {
+		if (TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD") || TransactionFlow.transactionType().equalsIgnoreCase("DEBITCARD")) {
 			mIntent = new Intent(this, AddEditCardInfoActivity.class);
 		} else {
 			mIntent = new Intent(this, AddEditBankInfoActivity.class);
