@@ -954,9 +954,9 @@ public class EDIinterstitialScreenActivity extends BaseActivity {
 	 */
 	private void launchSendMoneyPaymentInfoScreenInEditMode() {
 		Intent intent = null;
-		// Any transaction type other than "CREDITCARD", compared ignoring case, opens the bank
-		// editor.
-		if (TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD"))
+		// Any transaction type other than "CREDITCARD" or "DEBITCARD", compared ignoring case,
+		// opens the bank editor.
+		if (TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD") || TransactionFlow.transactionType().equalsIgnoreCase("DEBITCARD"))
 			intent = new Intent(this, AddEditCardInfoActivity.class);
 		else
 			intent = new Intent(this, AddEditBankInfoActivity.class);
