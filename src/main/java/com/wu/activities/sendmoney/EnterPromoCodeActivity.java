@@ -565,8 +565,8 @@ public class EnterPromoCodeActivity extends BaseActivity
 	private void launchSendMoneyPaymentInfoScreenInEditMode(){
 		Intent intent = null;
 		// The transaction type decides which payment editor opens. Any value other than
-		// "CREDITCARD" opens the bank editor.
-		if(TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD")) {
+		// "CREDITCARD" or "DEBITCARD" opens the bank editor.
+		if(TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD") || TransactionFlow.transactionType().equalsIgnoreCase("DEBITCARD")) {
 			intent = new Intent(this, AddEditCardInfoActivity.class);			
 		}
 		else {
