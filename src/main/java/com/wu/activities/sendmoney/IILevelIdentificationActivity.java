@@ -727,7 +727,7 @@ public class IILevelIdentificationActivity extends BaseActivity implements OnCli
         Intent intent;
         // Card payments return to the card editor. Every other transaction type returns to the
         // bank editor.
-        if (TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD")) {
+        if (TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD") || TransactionFlow.transactionType().equalsIgnoreCase("DEBITCARD")) {
             intent = new Intent(this, AddEditCardInfoActivity.class);
         } else {
             intent = new Intent(this, AddEditBankInfoActivity.class);
