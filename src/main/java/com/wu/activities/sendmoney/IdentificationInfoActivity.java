@@ -520,9 +520,9 @@ public class IdentificationInfoActivity extends BaseActivity implements OnClickL
 	
 	private void launchSendMoneyPaymentInfoScreenInEditMode() {
 		Intent intent;
-		// Only the CREDITCARD transaction type opens card editing; every other type opens bank
-		// editing.
-		if(TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD"))
+		// Only the CREDITCARD and DEBITCARD transaction types open card editing; every other
+		// type opens bank editing.
+		if(TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD") || TransactionFlow.transactionType().equalsIgnoreCase("DEBITCARD"))
 			intent = new Intent(this, AddEditCardInfoActivity.class);
 		else
 			intent = new Intent(this, AddEditBankInfoActivity.class);
