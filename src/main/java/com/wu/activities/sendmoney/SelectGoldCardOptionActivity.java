@@ -492,9 +492,9 @@ public class SelectGoldCardOptionActivity extends BaseActivity
 
 		Intent intent = null;
 
-		// Card screen for CREDITCARD, compared ignoring case; every other type goes to the bank
-		// screen.
-		if(TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD"))
+		// Card screen for CREDITCARD and DEBITCARD, compared ignoring case; every other type goes
+		// to the bank screen.
+		if(TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD") || TransactionFlow.transactionType().equalsIgnoreCase("DEBITCARD"))
 		{
 			intent = new Intent(this, AddEditCardInfoActivity.class);
 		}
