@@ -490,9 +490,9 @@ public class SendMoneyTestQuestionActivity extends BaseActivity {
 	}
 	private void launchSendMoneyPaymentInfoScreenInEditMode() {
 		Intent intent = null;
-		// Only the CREDITCARD type, compared without regard to case, opens card editing. Every
-		// other type opens bank editing.
-		if(TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD")) {
+		// Only the CREDITCARD and DEBITCARD types, compared without regard to case, open card
+		// editing. Every other type opens bank editing.
+		if(TransactionFlow.transactionType().equalsIgnoreCase("CREDITCARD") || TransactionFlow.transactionType().equalsIgnoreCase("DEBITCARD")) {
 			intent = new Intent(this, AddEditCardInfoActivity.class);
 		} else {
 			intent = new Intent(this, AddEditBankInfoActivity.class);			
