@@ -709,7 +709,8 @@ public class KYCMoreOptionsActivity extends BaseActivity implements
 	private void launchSendMoneyPaymentInfoScreenInEditMode() {
 		final Intent intent;
 		if (TransactionFlow.transactionType().equalsIgnoreCase(
-				"CREDITCARD"))
+				"CREDITCARD") || TransactionFlow.transactionType().equalsIgnoreCase(
+				"DEBITCARD"))
 			intent = new Intent(this, AddEditCardInfoActivity.class);
 		else
 			intent = new Intent(this, AddEditBankInfoActivity.class);
