@@ -134,6 +134,22 @@ public class MyProfileTest extends AppTest {
 	}
 
 	@Test
+	public void contactWithASecondAddressLine() throws Exception {
+		Activity profile = openProfileTab(logIn(ANNA, ANNA_PASSWORD));
+		profile.findViewById(R.id.contact_btn).performClick();
+		driver.runUntil(AccountOverviewActivity.class, 10000);
+		profile.findViewById(R.id.header_right).performClick();
+		Activity add = driver.runUntil(AddEditPersonDetailsActivity.class, 10000);
+		((EditText) add.findViewById(R.id.edit_fname_input)).setText("Priya");
+		((EditText) add.findViewById(R.id.edit_lname_input)).setText("Nair");
+		((EditText) add.findViewById(R.id.edit_add_2_input)).setText("Flat 4");
+		choose(add, R.id.edit_country_input, "India");
+		add.findViewById(R.id.header_right).performClick();
+		driver.runUntil(AccountOverviewActivity.class, 10000);
+		assertTrue(AppDriver.shownTexts(profile.getWindow().getDecorView()).contains("Priya Nair"));
+	}
+
+	@Test
 	public void goldCardAddedFromProfile() throws Exception {
 		Activity profile = openProfileTab(logIn(BEA, BEA_PASSWORD));
 		profile.findViewById(R.id.btn_gold_card_value).performClick();
