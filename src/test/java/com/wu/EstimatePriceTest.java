@@ -49,6 +49,12 @@ public class EstimatePriceTest extends AppTest {
 	}
 
 	@Test
+	public void showsTheExchangeRateAsGiven() throws Exception {
+		Activity estimate = openEstimate("Philippines");
+		assertEquals("1 USD = 56.3100 PHP", ((TextView) estimate.findViewById(R.id.estimate_price_mtr_exchange_send_rate_amt)).getText().toString().trim());
+	}
+
+	@Test
 	public void goesOnFromAnEstimateToTheTransferDetailsWithItsDeliveryOption() throws Exception {
 		Activity estimate = openEstimate("Canada");
 		((EditText) estimate.findViewById(R.id.estimate_price_money_transfer_send_amount_input)).setText("75");
