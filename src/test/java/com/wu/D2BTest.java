@@ -2,11 +2,13 @@ package com.wu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -68,6 +70,19 @@ public class D2BTest extends AppTest {
 		String shown = AppDriver.shownTexts(receiver.findViewById(R.id.edit_bank_template_layout)).toString();
 		assertTrue(shown, shown.contains("Enter the name of the receiver's bank."));
 		assertTrue(kept() == null);
+	}
+
+	@Test
+	public void anAccountTypeTickedBeforeFilteringTheListIsNotTakenForAnother() throws Exception {
+		Activity receiver = newReceiver();
+		// the account type's field, the first on the form without a hint
+		field(receiver, "").performClick();
+		View list = shadowOf(receiver.getApplication()).getLatestPopupWindow().getContentView();
+		shadowOf((ListView) list.findViewById(R.id.template_selection_listview)).performItemClick(1);
+		((EditText) list.findViewById(R.id.template_selection_filter_input)).setText("Sav");
+		driver.runUntil(AddEditReceiverActivity.class, 2000);
+		list.findViewById(R.id.template_selection_done_button).performClick();
+		assertEquals("Savings", field(receiver, "").getText().toString());
 	}
 
 	/** Logged in: 100.00 to the Philippines into a bank account, paid by card, to a new receiver saved to the profile. */
