@@ -360,10 +360,8 @@ public abstract class BaseActivity extends Activity implements TextView.OnEditor
         TextView textView = (TextView) findViewById(id);
         CharSequence text = mInternalizator.getString(name, "LABELS_LIST");
 
-        Spannable spannable = new SpannableStringBuilder(text);
-        // A null span is set across the whole text; link clicks only work where the string already
-        // carries spans.
-        spannable.setSpan(null, 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        // The labels mark their links up as HTML anchors, which become link spans.
+        Spannable spannable = new SpannableStringBuilder(Html.fromHtml(text.toString()));
 
         textView.setText(spannable, TextView.BufferType.SPANNABLE);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
