@@ -65,6 +65,16 @@ public class PayBillsTest extends AppTest {
 	}
 
 	@Test
+	public void paysABillOfAnAmountWithCentsToTheCent() throws Exception {
+		Activity details = chooseBiller("power");
+		((EditText) details.findViewById(R.id.send_acc_number_input)).setText("12345678");
+		((EditText) details.findViewById(R.id.send_amount_input)).setText("19.99");
+		payWithSavedCard(details);
+		JsonObject paid = gateway.customer(BEA).getAsJsonArray("transfers").get(0).getAsJsonObject();
+		assertEquals(1999, paid.getAsJsonObject("payment_details").getAsJsonObject("origination").get("principal_amount").getAsLong());
+	}
+
+	@Test
 	public void paysAnInmateFromTheTransferDetailsLink() throws Exception {
 		logIn(BEA, "Transfer3").findViewById(R.id.main_menu_send_money).performClick();
 		driver.runUntil(SendMoneyTxnDetails.class, 20000).findViewById(R.id.sm_inmate_link).performClick();
