@@ -55,6 +55,21 @@ public class EstimatePriceTest extends AppTest {
 	}
 
 	@Test
+	public void keepsAChannelsPricesWhenItsTabIsLeftBeforeTheyCome() throws Exception {
+		Activity estimate = openEstimate("United Kingdom");
+		((EditText) estimate.findViewById(R.id.estimate_price_money_transfer_send_amount_input)).setText("40");
+		estimate.findViewById(R.id.header_right).performClick();
+		Activity select = driver.runUntil(EstimatePricePaySelectActivity.class, 10000);
+		// back to the mobile tab while the online tab's fee inquiry is still out
+		select.findViewById(TABS[1]).performClick();
+		select.findViewById(TABS[0]).performClick();
+		driver.runUntil(EstimatePricePaySelectActivity.class, 5000);
+		select.findViewById(TABS[1]).performClick();
+		driver.runUntil(EstimatePricePaySelectActivity.class, 5000);
+		assertTrue(AppDriver.shownTexts(select.findViewById(LISTS[1])).contains("8.00"));
+	}
+
+	@Test
 	public void goesOnFromAnEstimateToTheTransferDetailsWithItsDeliveryOption() throws Exception {
 		Activity estimate = openEstimate("Canada");
 		((EditText) estimate.findViewById(R.id.estimate_price_money_transfer_send_amount_input)).setText("75");
