@@ -8,12 +8,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
@@ -88,6 +92,26 @@ public class FindAgentTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertRows(list, "Union Station News / 1701 Wynkoop St / 0.02 miles",
 				"Larimer Check Cashing / 2000 Larimer St / 0.39 miles", "Capitol Hill Pharmacy / 1201 E Colfax Ave / 1.68 miles");
+	}
+
+	@Test
+	public void aPinOnAFilteredMapShowsItsOwnAgentsAddress() throws Exception {
+		Activity screen = openFindAgent();
+		MapView map = (MapView) screen.findViewById(R.id.find_Agent_mapview);
+		search(screen, "1600 Broadway Denver");
+		runUntil(() -> !map.getOverlays().isEmpty());
+		screen.findViewById(R.id.header_filter).performClick();
+		Activity filter = driver.runUntil(FindAgentFilter.class, 10000);
+		filter.findViewById(R.id.conv_pay_chek_btn).performClick();
+		filter.findViewById(R.id.header_right).performClick();
+		driver.runUntil(FindAgentCurrentLocation.class, 10000);
+		// only Larimer Check Cashing, the second nearest, offers convenience pay, so its pin comes first
+		ItemizedOverlay<?> pins = (ItemizedOverlay<?>) map.getOverlays().get(0);
+		Point pin = map.getProjection().toPixels(pins.getItem(0).getPoint(), null);
+		long now = SystemClock.uptimeMillis();
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pin.x, pin.y - 10, 0));
+		map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, pin.x, pin.y - 10, 0));
+		assertEquals("2000 Larimer St", ((TextView) screen.findViewById(R.id.address_1)).getText().toString().trim());
 	}
 
 	@Test
