@@ -12,6 +12,7 @@ import com.wu.activities.tracktransfer.TrackTransferDetailsActivity;
 import com.wu.analytics.AnalyticsConstants;
 import com.wu.analytics.ApplicationState;
 import com.wu.analytics.ApplicationStateStore;
+import com.wu.constants.ApplicationConstants;
 import com.wu.ui.BaseActivity;
 
 /**
@@ -37,10 +38,10 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.main_menu_send_money:
-			intent = dispatch(2114);
+			intent = dispatch(ApplicationConstants.TO_TRANSACTION_DETAILS);
 			break;
 		case R.id.main_menu_pay_bills:
-			intent = dispatch(2120);
+			intent = dispatch(ApplicationConstants.TO_BILL_PAY);
 			break;
 		case R.id.main_menu_estimate_price:
 			ApplicationStateStore.getInstance().setCurrentContext("EstimatePrice");
@@ -58,7 +59,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 			intent = new Intent(this, CashAtLocationActivity.class);
 			break;
 		default:
-			intent = dispatch(2111);
+			intent = dispatch(ApplicationConstants.TO_MY_PROFILE);
 			break;
 		}
 		startActivity(intent);
