@@ -145,7 +145,7 @@ public class VerifyYourEmailActivity extends BaseActivity
 			{
 				// The login screen signs on with these credentials at once (login_key 2117).
 				Intent loginIntent = new Intent(VerifyYourEmailActivity.this, WelcomeLoginScreenActivity.class);
-				loginIntent.putExtra("login_key", 2117);
+				loginIntent.putExtra("login_key", ApplicationConstants.TO_AFTER_REGISTRATION);
 				loginIntent.putExtra("EMAIL_ID", email);
 				loginIntent.putExtra("PASSWORD", password);
 				Utils.setIntentClearTop(loginIntent);
