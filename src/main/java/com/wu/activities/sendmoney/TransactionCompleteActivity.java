@@ -27,7 +27,7 @@ public class TransactionCompleteActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Read before setContentView, because localize picks the labels by it.
-		declined = "1000".equals(TransactionFlow.statusCode);
+		declined = ApplicationConstants.TRANSACTION_STATUS_UNABLE_TO_COMPLETE.equals(TransactionFlow.statusCode);
 		ApplicationConstants.isTransaction = false;
 		setContentView(R.layout.transaction_complete);
 
