@@ -18,6 +18,7 @@ import com.wu.activities.sendmoney.TransactionCompleteActivity;
 import com.wu.activities.sendmoney.SendMoneyPayBillsMainActivity;
 import com.wu.activities.tracktransfer.TrackTransferDetailsActivity;
 import com.wu.activities.tracktransfer.TrackTransferInfoActivity;
+import com.wu.constants.ApplicationConstants;
 import com.wu.launch.AppDriver;
 import com.wu.launch.AppTest;
 import com.wu.model.TransactionFlow;
@@ -70,7 +71,7 @@ public class SendMoneyPaymentTest extends AppTest {
 
 		Activity declined = pay(card, "4000000000000002", TransactionCompleteActivity.class);
 		assertTrue(declined.getClass().getName(), declined instanceof TransactionCompleteActivity);
-		assertEquals("1000", TransactionFlow.statusCode);
+		assertEquals(ApplicationConstants.TRANSACTION_STATUS_UNABLE_TO_COMPLETE, TransactionFlow.statusCode);
 		String shown = AppDriver.shownTexts(declined.getWindow().getDecorView()).toString();
 		assertTrue(shown, shown.contains("Sorry, we cannot complete this transfer. Please try another payment method."));
 	}

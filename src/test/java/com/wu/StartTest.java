@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.torbetia.android.mtapp.R;
 import com.wu.activities.help.AboutUsActivity;
+import com.wu.constants.ApplicationConstants;
 import com.wu.database.WUDatabaseResolver;
 import com.wu.launch.AppDriver;
 import com.wu.launch.AppTest;
@@ -59,7 +60,7 @@ public class StartTest extends AppTest {
 		menu.findViewById(R.id.main_menu_send_money).performClick();
 		Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(DispatcherActivity.class.getName(), send.getComponent().getClassName());
-		assertEquals(2114, send.getIntExtra("login_key", 0));
+		assertEquals(ApplicationConstants.TO_TRANSACTION_DETAILS, send.getIntExtra("login_key", 0));
 	}
 
 	@Test
