@@ -34,7 +34,7 @@ class ForgotPasswordRequests {
 		JsonArray questions = questions(customer);
 		if (questions == null || sent == null || !sent.has("date_of_birth")
 				|| !sent.get("date_of_birth").getAsString().equals(customer.getAsJsonObject("gateway_customer").get("date_of_birth").getAsString())) {
-			return GatewayServer.error("validation issue", "C1131", "NO CUSTOMER WITH THIS E-MAIL AND DATE OF BIRTH");
+			return GatewayServer.error("validation issue", CustomerRequests.UNKNOWN_CUSTOMER, "NO CUSTOMER WITH THIS E-MAIL AND DATE OF BIRTH");
 		}
 		JsonArray shown = new JsonArray();
 		for (int i = 0; i < questions.size(); i++) {
@@ -53,7 +53,7 @@ class ForgotPasswordRequests {
 		JsonArray questions = questions(customer);
 		JsonArray sent = questions(request);
 		if (questions == null || sent == null || sent.size() == 0) {
-			return GatewayServer.error("validation issue", "C1131", "CUSTOMER NOT FOUND");
+			return GatewayServer.error("validation issue", CustomerRequests.UNKNOWN_CUSTOMER, "CUSTOMER NOT FOUND");
 		}
 		int wrong = customer.has("wrong_answers") ? customer.get("wrong_answers").getAsInt() : 0;
 		if (wrong >= MAX_WRONG_ANSWERS) {

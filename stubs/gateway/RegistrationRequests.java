@@ -93,7 +93,7 @@ class RegistrationRequests {
 	private JsonObject validateToken(JsonObject request) {
 		JsonObject customer = gateway.customers.find(email(request));
 		if (customer == null) {
-			return GatewayServer.error("validation issue", "C1131", "CUSTOMER NOT FOUND");
+			return GatewayServer.error("validation issue", CustomerRequests.UNKNOWN_CUSTOMER, "CUSTOMER NOT FOUND");
 		}
 		JsonObject token = customer.getAsJsonObject("token");
 		String otp = request.has("otp") ? request.get("otp").getAsString() : null;
