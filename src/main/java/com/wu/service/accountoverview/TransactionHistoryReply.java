@@ -6,7 +6,6 @@ import com.wu.model.Transaction;
 import com.wu.model.holder.TransactionList;
 import com.wu.model.holder.UserInfo;
 import com.wu.service.customersignon.GatewayCustomer;
-import com.wu.service.reciever.response.ReceiverReplyJson;
 import com.wu.service.response.BaseReply;
 
 import java.util.ArrayList;
@@ -56,13 +55,13 @@ public class TransactionHistoryReply extends BaseReply {
 			}
 			
 			//insert inmate's company into transaction
-			if( currentjson.receiver!=null && ((ReceiverReplyJson)currentjson.receiver).wallet!=null 
-					&& ((ReceiverReplyJson)currentjson.receiver).wallet.inmate_accounts!=null   )
+			if( currentjson.receiver!=null && currentjson.receiver.wallet!=null 
+					&& currentjson.receiver.wallet.inmate_accounts!=null   )
 			{
 				// A receiver counts as an inmate whenever the wallet carries inmate accounts, even
 				// before the company name is read.
 				current.setisInmate(true);
-				current.setCompany(    ((ReceiverReplyJson)currentjson.receiver).wallet.inmate_accounts.getInmate_account().getCompany_name());
+				current.setCompany(    currentjson.receiver.wallet.inmate_accounts.getInmate_account().getCompany_name());
 			}				
 		
 			// A PaymentDetails object is always attached, even when the JSON has none, so callers
