@@ -555,7 +555,7 @@ public class PaymentInformationActivity extends BaseActivity {
 	        private View mRow;	    
 	        private TextView title = null;
 	     	private TextView detail = null;
-	    	private ImageView i11 = null;
+	    	private ImageView image = null;
 	    	private ImageView visa = null;
 	    	private TextView last_4 = null;
 	    	private TextView exp = null;
@@ -585,10 +585,10 @@ public class PaymentInformationActivity extends BaseActivity {
 	        }  
 
 	        public ImageView getImage() {
-	            if (null == i11) {
-	            	i11 = (ImageView)mRow.findViewById(R.id.img);
+	            if (null == image) {
+	            	image = (ImageView)mRow.findViewById(R.id.img);
 	            }
-	            return i11;
+	            return image;
 	        }
 
 	        public ImageView getImageVisa() {
@@ -667,8 +667,8 @@ public class PaymentInformationActivity extends BaseActivity {
 	        TextView detail = holder.getSubtitle();
 	        detail.setText(rd.mSubtitle);
 	    	
-	    	ImageView i11 = holder.getImage();
-	        i11.setImageResource(imgid[0]);
+	    	ImageView image = holder.getImage();
+	        image.setImageResource(imgid[0]);
 	        
 	    	ImageView visa =holder. getImageVisa();
 	    	
