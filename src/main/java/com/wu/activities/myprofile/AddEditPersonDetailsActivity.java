@@ -1037,7 +1037,7 @@ public class AddEditPersonDetailsActivity extends BaseActivity implements RadioG
 			// The inmate account inside is assumed present whenever the wrapper exists.
 			if (receiver.getInmate_accounts() != null) {
 				correctional_facility.setChecked(true);
-				Utils.checkBoxOnClick((CheckBox)correctional_facility,Internalizator.getInstance(this).getString("yes", "LABELS_LIST"));
+				Utils.checkBoxOnClick(correctional_facility,Internalizator.getInstance(this).getString("yes", "LABELS_LIST"));
 				editCorrectionalInfoLayout.setVisibility(View.VISIBLE);
 				ApplicationConstants.isInmate = true;
 				
@@ -1046,7 +1046,7 @@ public class AddEditPersonDetailsActivity extends BaseActivity implements RadioG
 				attention_to.setText(receiver.getInmate_accounts().getInmate_account().getAttention());
 			} else {
 				correctional_facility.setChecked(false);
-				Utils.checkBoxOffClick((CheckBox)correctional_facility,Internalizator.getInstance(this).getString("no", "LABELS_LIST"));
+				Utils.checkBoxOffClick(correctional_facility,Internalizator.getInstance(this).getString("no", "LABELS_LIST"));
 				ApplicationConstants.isInmate = false;
 			}
 		} else {
@@ -1211,7 +1211,7 @@ public class AddEditPersonDetailsActivity extends BaseActivity implements RadioG
 				correctional_facility.setChecked(false);
 				ApplicationConstants.isInmate = false;
 				editCorrectionalInfoLayout.setVisibility(View.GONE);
-				Utils.checkBoxOffClick((CheckBox)correctional_facility,Internalizator.getInstance(this).getString("no", "LABELS_LIST"));
+				Utils.checkBoxOffClick(correctional_facility,Internalizator.getInstance(this).getString("no", "LABELS_LIST"));
 			}
 		}
 	}
