@@ -53,7 +53,7 @@ public class DispatcherActivity extends BaseActivity {
             // afterwards.
             switch (to_activity) {
                 // account overview
-                case 2111:
+                case ApplicationConstants.TO_MY_PROFILE:
                     if (Session.getInstance().isLogin()) {
                         ApplicationStateStore.getInstance().setCurrentContext("MyAccount");
                         Intent myProfileIntent = new Intent(this, AccountOverviewActivity.class);
@@ -66,7 +66,7 @@ public class DispatcherActivity extends BaseActivity {
                 break;
 
                 // pay at agent
-                case 2113:
+                case ApplicationConstants.TO_STAGE_TRANSACTION:
                     ApplicationStateStore.getInstance().setCurrentContext("PayAtAgent");
                     if (Session.getInstance().isLogin()) {
                         TransactionFlow.setTransactionType("CASH");
@@ -80,7 +80,7 @@ public class DispatcherActivity extends BaseActivity {
                 break;
 
                 // send money
-                case 2114:
+                case ApplicationConstants.TO_TRANSACTION_DETAILS:
                     if (Session.getInstance().isLogin()) {
                         if (TransactionFlow.transactionType() == null) {
                             ApplicationStateStore.getInstance().setCurrentContext("SendMoney");
@@ -103,7 +103,7 @@ public class DispatcherActivity extends BaseActivity {
                     }
                 break;
 
-                case 2117:
+                case ApplicationConstants.TO_AFTER_REGISTRATION:
                     if (TransactionFlow.transactionType() == null) {
                         Intent mainMenuIntent = new Intent(this, MainMenuActivity.class);
                         Utils.setIntentClearTop(mainMenuIntent);
@@ -118,7 +118,7 @@ public class DispatcherActivity extends BaseActivity {
                 break;
 
                 // estimate price
-                case 2119:
+                case ApplicationConstants.FROM_ESTIMATE_PRICE:
                     // This flag is set before the login check, so it is on whichever screen opens
                     // next.
                     ApplicationConstants.isFromEstimate = true;
@@ -148,7 +148,7 @@ public class DispatcherActivity extends BaseActivity {
                     }
                 break;
 
-                case 2118:
+                case ApplicationConstants.TO_AFTER_RESETPASSWORD:
                     if (TransactionFlow.transactionType() == null) {
                         Intent mainMenuIntent = new Intent(this, MainMenuActivity.class);
                         Utils.setIntentClearTop(mainMenuIntent);
@@ -157,7 +157,7 @@ public class DispatcherActivity extends BaseActivity {
                 break;
 
                 // bill pay
-                case 2120:
+                case ApplicationConstants.TO_BILL_PAY:
                     ApplicationStateStore.getInstance().setCurrentContext("BillPay");
                     if (Session.getInstance().isLogin()) {
                         Intent billPayIntent_1 = new Intent(this, SendMoneyPayBillsMainActivity.class);
@@ -170,7 +170,7 @@ public class DispatcherActivity extends BaseActivity {
                 break;
 
                 // verify billers
-                case 2121:
+                case ApplicationConstants.TO_BILL_PAY_INMATE:
                     ApplicationStateStore.getInstance().setCurrentContext("BillPay");
                     if (Session.getInstance().isLogin()) {
                         Intent billPayIntent = new Intent(this, BillPayTxnDetails.class);
@@ -183,7 +183,7 @@ public class DispatcherActivity extends BaseActivity {
                 break;
 
                 // review staged transaction
-                case 9979:
+                case ApplicationConstants.TO_MAIN_MENU:
                     if (Session.getInstance().isLogin()) {
                         ApplicationStateStore.getInstance().setCurrentContext("Welcome");
                         Intent stageTransactionIntent = new Intent(this, MainMenuActivity.class);
