@@ -60,7 +60,7 @@ public class WelcomeLoginScreenActivity extends BaseActivity implements OnClickL
 
 	private AlertDialog informationDialog;
 
-	private int to_activity = 9979;
+	private int to_activity = ApplicationConstants.TO_MAIN_MENU;
 
 	public String user_name;
 
@@ -129,7 +129,7 @@ public class WelcomeLoginScreenActivity extends BaseActivity implements OnClickL
 		// For 2117 the screen signs on at once with the email and password from the extras, with
 		// an empty captcha. It bypasses the regex check and the captcha screen used by the button
 		// path.
-		if (to_activity == 2117) {
+		if (to_activity == ApplicationConstants.TO_AFTER_REGISTRATION) {
 			Bundle get = getIntent().getExtras();
 			user_name = get.getString("EMAIL_ID");
 			password = get.getString("PASSWORD");
@@ -220,7 +220,7 @@ public class WelcomeLoginScreenActivity extends BaseActivity implements OnClickL
 			public void onClick(View arg0) {
 				// For 2113 this opens CashAtLocation_SendInfo without clearing the task. Every
 				// other case returns to the main menu with the back stack above it cleared.
-				if (to_activity == 2113) {
+				if (to_activity == ApplicationConstants.TO_STAGE_TRANSACTION) {
 					Intent a = new Intent(WelcomeLoginScreenActivity.this, CashAtLocation_SendInfo.class);
 					startActivity(a);
 				} else {
@@ -276,7 +276,7 @@ public class WelcomeLoginScreenActivity extends BaseActivity implements OnClickL
 		// The blocks below run in order, and a later matching block overrides visibility set by an
 		// earlier one. For example, password_reset together with 2114 skips the 2114 block but
 		// still gets the 2118 layout.
-		if (to_activity == 2111) {
+		if (to_activity == ApplicationConstants.TO_MY_PROFILE) {
 			cancel_btn.setVisibility(View.VISIBLE);
 			wu_img.setVisibility(View.GONE);
 			welcome_img_layout.setVisibility(View.GONE);
@@ -293,8 +293,8 @@ public class WelcomeLoginScreenActivity extends BaseActivity implements OnClickL
 
 		// && binds tighter than ||, so password_reset only gates 2114. 2119 and 2120 always take
 		// this layout.
-		if (to_activity == 2114 && !ApplicationConstants.password_reset || to_activity == 2119
-				|| to_activity == 2120) {
+		if (to_activity == ApplicationConstants.TO_TRANSACTION_DETAILS && !ApplicationConstants.password_reset || to_activity == ApplicationConstants.FROM_ESTIMATE_PRICE
+				|| to_activity == ApplicationConstants.TO_BILL_PAY) {
 			cancel_btn.setVisibility(View.VISIBLE);
 			wu_img.setVisibility(View.GONE);
 			welcome_img_layout.setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class WelcomeLoginScreenActivity extends BaseActivity implements OnClickL
 
 		// 2117 keeps the default login button and shows the thank-you label. The forgot-password
 		// link loses its padding to fit that label.
-		if (to_activity == 2117) {
+		if (to_activity == ApplicationConstants.TO_AFTER_REGISTRATION) {
 			cancel_btn.setVisibility(View.VISIBLE);
 			wu_img.setVisibility(View.GONE);
 			welcome_img_layout.setVisibility(View.GONE);
@@ -348,7 +348,7 @@ public class WelcomeLoginScreenActivity extends BaseActivity implements OnClickL
 
 		// This block applies whenever password_reset is set, whatever login_key was passed. It
 		// hides the forgot-password link.
-		if (to_activity == 2118 || ApplicationConstants.password_reset) {
+		if (to_activity == ApplicationConstants.TO_AFTER_RESETPASSWORD || ApplicationConstants.password_reset) {
 			cancel_btn.setVisibility(View.VISIBLE);
 			wu_img.setVisibility(View.GONE);
 			welcome_img_layout.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public class WelcomeLoginScreenActivity extends BaseActivity implements OnClickL
 
 		// 2113 is the only case that shows a back button in place of cancel. It also highlights
 		// the account tab in the footer.
-		if (to_activity == 2113) {
+		if (to_activity == ApplicationConstants.TO_STAGE_TRANSACTION) {
 			wu_img.setVisibility(View.GONE);
 			welcome_img_layout.setVisibility(View.GONE);
 			FooterLayout.highlightMyAccountTab();
@@ -851,22 +851,22 @@ public class WelcomeLoginScreenActivity extends BaseActivity implements OnClickL
 		ApplicationState state = null;
 		// 2121 only affects the analytics state here. The layout in initView has no branch for it,
 		// so it uses the default layout.
-		if (to_activity == 2118) {
+		if (to_activity == ApplicationConstants.TO_AFTER_RESETPASSWORD) {
 			state = ApplicationState.state("ForgotPasswordLogin");
-		} else if (to_activity == 2117) {
+		} else if (to_activity == ApplicationConstants.TO_AFTER_REGISTRATION) {
 			// For 2117, building the state also records the Register analytics event, so every
 			// call to this method logs it again.
 			ApplicationState.setanalyticevent(ApplicationState.getSubcontext() + "|" + "Register");
 			state = ApplicationState.state("RegistrationLogin");
-		} else if (to_activity == 2113) {
+		} else if (to_activity == ApplicationConstants.TO_STAGE_TRANSACTION) {
 			state = ApplicationState.state("MainMenuLogin");
 		}
 
 		else {
 			if (fromMainMenu) {
 				state = ApplicationState.state("MainMenuLogin");
-			} else if (to_activity == 2114 && !ApplicationConstants.password_reset || to_activity == 2119
-					|| to_activity == 2120 || to_activity == 2121) {
+			} else if (to_activity == ApplicationConstants.TO_TRANSACTION_DETAILS && !ApplicationConstants.password_reset || to_activity == ApplicationConstants.FROM_ESTIMATE_PRICE
+					|| to_activity == ApplicationConstants.TO_BILL_PAY || to_activity == ApplicationConstants.TO_BILL_PAY_INMATE) {
 				state = ApplicationState.state("MainMenuLogin");
 			} else {
 				state = ApplicationState.state("Login");
