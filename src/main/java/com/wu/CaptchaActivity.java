@@ -63,7 +63,7 @@ public class CaptchaActivity extends BaseActivity {
      * The starting value is used only when no extras bundle is passed. It is forwarded as
      * login_key to the next screen.
      */
-    private int to_activity = 9979;
+    private int to_activity = ApplicationConstants.TO_MAIN_MENU;
 
     private boolean launchedFromCaptcha = false;
 

@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 		} else {
 			// With no extras, a fixed default login key is used and later forwarded to the
 			// dispatcher after sign-in.
-			to_activity = 2117;
+			to_activity = ApplicationConstants.TO_AFTER_REGISTRATION;
 		}
 		// The question texts in the second question set are cleared at every start, so earlier
 		// choices are not carried into a new registration.
@@ -1869,7 +1869,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 						// fixed login key, so the user does not stay on this screen after sign-on
 						// fails.
 						Intent mainMenuIntent = new Intent(RegisterActivity.this, DispatcherActivity.class);
-						mainMenuIntent.putExtra("login_key", 9979);
+						mainMenuIntent.putExtra("login_key", ApplicationConstants.TO_MAIN_MENU);
 						RegisterActivity.this.startActivity(mainMenuIntent);
 						RegisterActivity.this.finish();
 					}
@@ -1886,7 +1886,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener, O
 				alertDialogBuilder.setNegativeButton(getResString("ok"), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						Intent mainMenuIntent = new Intent(RegisterActivity.this, DispatcherActivity.class);
-						mainMenuIntent.putExtra("login_key", 9979);
+						mainMenuIntent.putExtra("login_key", ApplicationConstants.TO_MAIN_MENU);
 						RegisterActivity.this.startActivity(mainMenuIntent);
 						RegisterActivity.this.finish();
 					}
