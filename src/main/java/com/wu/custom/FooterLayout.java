@@ -222,7 +222,7 @@ public class FooterLayout extends BaseLinearLayout implements View.OnClickListen
                             // which destination to open: 2114 for send money and 2111 for profile.
                             // The same values are used in switchActivity, so keep both places in
                             // step.
-                            sendmoneyIntent.putExtra("login_key",2114);
+                            sendmoneyIntent.putExtra("login_key",ApplicationConstants.TO_TRANSACTION_DETAILS);
                             context.startActivity(sendmoneyIntent);
                             break;
 
@@ -240,7 +240,7 @@ public class FooterLayout extends BaseLinearLayout implements View.OnClickListen
                             TransactionFlow.clear();
                             Intent profileIntent = new Intent(context,
                                     DispatcherActivity.class);
-                            profileIntent.putExtra("login_key",2111);
+                            profileIntent.putExtra("login_key",ApplicationConstants.TO_MY_PROFILE);
                             context.startActivity(profileIntent);
                             break;
 
@@ -307,7 +307,7 @@ public class FooterLayout extends BaseLinearLayout implements View.OnClickListen
                     + "|" + "SendMoneyTabButton");
             Intent sendmoneyIntent = new Intent(context,
                     DispatcherActivity.class);
-            sendmoneyIntent.putExtra("login_key",2114);
+            sendmoneyIntent.putExtra("login_key",ApplicationConstants.TO_TRANSACTION_DETAILS);
             context.startActivity(sendmoneyIntent);
             break;
 
@@ -317,7 +317,7 @@ public class FooterLayout extends BaseLinearLayout implements View.OnClickListen
             TransactionFlow.clear();
             Intent profileIntent = new Intent(context,
                     DispatcherActivity.class);
-            profileIntent.putExtra("login_key",2111);
+            profileIntent.putExtra("login_key",ApplicationConstants.TO_MY_PROFILE);
             context.startActivity(profileIntent);
             break;
 
