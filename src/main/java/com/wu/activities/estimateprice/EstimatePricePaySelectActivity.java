@@ -188,9 +188,9 @@ public class EstimatePricePaySelectActivity extends BaseActivity implements
 								"PayAtAgent");
 						// The login_key sent to DispatcherActivity differs by mode: the MTR agent
 						// path sends 2113, all other starts from this screen send 2119.
-						agtSendmoneyIntent.putExtra("login_key", 2113);
+						agtSendmoneyIntent.putExtra("login_key", ApplicationConstants.TO_STAGE_TRANSACTION);
 					} else {
-						agtSendmoneyIntent.putExtra("login_key", 2119);
+						agtSendmoneyIntent.putExtra("login_key", ApplicationConstants.FROM_ESTIMATE_PRICE);
 					}
 					startActivity(agtSendmoneyIntent);
 				}
@@ -543,9 +543,9 @@ if(ApplicationConstants.ESTIMATE_PRICE_FOR_MTR && TransactionFlow.getSelectedWuP
 						// Both branches send 2119 here, unlike Btn_2, which sends 2113 in MTR
 						// mode.
 						if (ApplicationConstants.ESTIMATE_PRICE_FOR_MTR) {
-							sendmoneyIntent.putExtra("login_key", 2119);
+							sendmoneyIntent.putExtra("login_key", ApplicationConstants.FROM_ESTIMATE_PRICE);
 						} else {
-							sendmoneyIntent.putExtra("login_key", 2119);
+							sendmoneyIntent.putExtra("login_key", ApplicationConstants.FROM_ESTIMATE_PRICE);
 						}
 						startActivity(sendmoneyIntent);
 						// Unlike the Btn_2 path, this one finishes the screen after starting the

@@ -294,7 +294,7 @@ public class ForgotPasswordActivity extends BaseActivity implements android.view
 				}
 				else
 				{
-					resetLoginIntent.putExtra("login_key", 2118);
+					resetLoginIntent.putExtra("login_key", ApplicationConstants.TO_AFTER_RESETPASSWORD);
 				}
 				startActivity(resetLoginIntent);
 				finish();

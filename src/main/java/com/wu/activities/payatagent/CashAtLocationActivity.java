@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.torbetia.android.mtapp.R;
 import com.wu.DispatcherActivity;
 import com.wu.analytics.ApplicationState;
+import com.wu.constants.ApplicationConstants;
 import com.wu.ui.BaseActivity;
 
 /**
@@ -35,7 +36,7 @@ public class CashAtLocationActivity extends BaseActivity {
 				// reads to pick where to go.
 				Intent intent = new Intent(CashAtLocationActivity.this,
 						DispatcherActivity.class);
-				intent.putExtra("login_key", 2113);
+				intent.putExtra("login_key", ApplicationConstants.TO_STAGE_TRANSACTION);
 				startActivity(intent);
 			}
 		});

@@ -447,7 +447,7 @@ public class SelectPaymentOptionsActivity extends BaseActivity {
 					.getPaymentDetails().getPaymentType());
 			TransactionFlow.setServiceOptions(row.getServiceOption());
 			Intent loginIntent = new Intent(this, DispatcherActivity.class);
-			loginIntent.putExtra("login_key", 2114);
+			loginIntent.putExtra("login_key", ApplicationConstants.TO_TRANSACTION_DETAILS);
 			startActivity(loginIntent);
 		}
 

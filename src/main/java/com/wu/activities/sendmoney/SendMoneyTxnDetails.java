@@ -575,7 +575,7 @@ public class SendMoneyTxnDetails extends BaseActivity {
 		
 			
 			Intent inmateIntent = new Intent(SendMoneyTxnDetails.this,DispatcherActivity.class);
-			inmateIntent.putExtra("login_key",2121);
+			inmateIntent.putExtra("login_key",ApplicationConstants.TO_BILL_PAY_INMATE);
 			startActivityForResult(inmateIntent,ApplicationConstants.CODE_RESULT_INMATE);
 			
 			}
