@@ -121,7 +121,7 @@ public class SendMoneySelectReceiverActivity extends BaseActivity {
         data = new Vector<RowData>();
 
         // 2117: request code for which only device contacts are offered
-        if (to_activity == 2117
+        if (to_activity == ApplicationConstants.TO_AFTER_REGISTRATION
                 || !isShowWUContacts) {
             rd = new RowData(0, contactTypes[1]);
             data.add(rd);
