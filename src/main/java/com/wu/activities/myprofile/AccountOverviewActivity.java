@@ -169,7 +169,6 @@ public class AccountOverviewActivity extends BaseActivity {
 		} else if (requestCode == EDIT_PROFILE && resultCode == RESULT_OK) {
 			profileLayout.setScreenData();
 		} else if (requestCode == AccProfileLayout.PAYMENT_UPDATE_USERINFO_ACTIVITY) {
-			// Back from the gold card screen also gives RESULT_OK, but without the card.
 			if (resultCode == RESULT_OK && data != null && data.hasExtra("WU_GOLD_CARD")) {
 				profileLayout.showGoldCardLayout();
 			}
