@@ -206,13 +206,7 @@ public class CashAtLocation_SendInfo extends BaseActivity implements
 			countryList.setText(UserInfo.getInstance().getAddress().getCountry());
 			countryIsoCode = WUDatabaseResolver.getInstance(this).getCountryISO(
 					UserInfo.getInstance().getAddress().getCountry());
-			if (!getResources().getString(R.string.cashatlocation_us).equals(countryIsoCode)) {
-				boolean caOrMx = getResources().getString(R.string.cashatlocation_ca).equals(countryIsoCode)
-						|| getResources().getString(R.string.cashatlocation_mx).equals(countryIsoCode);
-				zip.setInputType(InputType.TYPE_CLASS_TEXT);
-				FilterArray[0] = new InputFilter.LengthFilter(caOrMx ? 6 : 20);
-				zip.setFilters(FilterArray);
-			}
+			setZipRule();
 		}
 		phone_no.setText(UserInfo.getInstance().getPhoneOne()
 				.getNumberPhone());
@@ -294,6 +288,32 @@ public class CashAtLocation_SendInfo extends BaseActivity implements
 
 	}
 
+	private void setZipRule() {
+		// The zip rule follows the country: the US allows 5 digits, Canada and Mexico
+		// allow 6 characters of text, and every other country allows up to 20.
+		if (getResources().getString(R.string.cashatlocation_us)
+				.equals(countryIsoCode)) {
+			zip.setInputType(InputType.TYPE_CLASS_NUMBER);
+			// The one-element FilterArray is reused, so setFilters has to be called again
+			// for the new length to take effect.
+			FilterArray[0] = new InputFilter.LengthFilter(5);
+			zip.setFilters(FilterArray);
+
+		} else if (getResources().getString(R.string.cashatlocation_ca)
+				.equals(countryIsoCode)
+				|| getResources()
+						.getString(R.string.cashatlocation_mx).equals(
+								countryIsoCode)) {
+			zip.setInputType(InputType.TYPE_CLASS_TEXT);
+			FilterArray[0] = new InputFilter.LengthFilter(6);
+			zip.setFilters(FilterArray);
+		} else {
+			zip.setInputType(InputType.TYPE_CLASS_TEXT);
+			FilterArray[0] = new InputFilter.LengthFilter(20);
+			zip.setFilters(FilterArray);
+		}
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -311,29 +331,7 @@ public class CashAtLocation_SendInfo extends BaseActivity implements
 
 				countryIsoCode = WUDatabaseResolver.getInstance(this)
 						.getCountryISO(data.getStringExtra("country"));
-				// The zip rule follows the country: the US allows 5 digits, Canada and Mexico
-				// allow 6 characters of text, and every other country allows up to 20.
-				if (getResources().getString(R.string.cashatlocation_us)
-						.equals(countryIsoCode)) {
-					zip.setInputType(InputType.TYPE_CLASS_NUMBER);
-					// The one-element FilterArray is reused, so setFilters has to be called again
-					// for the new length to take effect.
-					FilterArray[0] = new InputFilter.LengthFilter(5);
-					zip.setFilters(FilterArray);
-
-				} else if (getResources().getString(R.string.cashatlocation_ca)
-						.equals(countryIsoCode)
-						|| getResources()
-								.getString(R.string.cashatlocation_mx).equals(
-										countryIsoCode)) {
-					zip.setInputType(InputType.TYPE_CLASS_TEXT);
-					FilterArray[0] = new InputFilter.LengthFilter(6);
-					zip.setFilters(FilterArray);
-				} else {
-					zip.setInputType(InputType.TYPE_CLASS_TEXT);
-					FilterArray[0] = new InputFilter.LengthFilter(20);
-					zip.setFilters(FilterArray);
-				}
+				setZipRule();
 
 				// State selection is only offered for the US, Canada and Mexico, so focus moves to
 				// it just for those countries.
