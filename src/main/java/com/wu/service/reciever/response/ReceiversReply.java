@@ -113,8 +113,9 @@ public class ReceiversReply extends BaseReply
 	    	// Only pairs where both names are non-empty are ordered by first name joined to last
 	    	// name; named entries come before unnamed ones, and unnamed pairs compare equal, so
 	    	// billers without a last name keep their relative order.
-	    	if( !(Utils.isEmpty(receiver1.getFirstName())) && !(Utils.isEmpty(receiver2.getFirstName())) &&
-	    			!(Utils.isEmpty(receiver1.getLastName())) && !(Utils.isEmpty(receiver2.getLastName())))
+	    	boolean named1 = !(Utils.isEmpty(receiver1.getFirstName())) && !(Utils.isEmpty(receiver1.getLastName()));
+	    	boolean named2 = !(Utils.isEmpty(receiver2.getFirstName())) && !(Utils.isEmpty(receiver2.getLastName()));
+	    	if( named1 && named2 )
 	    	{
 		        String strReceiver1 = receiver1.getFirstName() + receiver1.getLastName();
 		        String strReceiver2 = receiver2.getFirstName() + receiver2.getLastName();
@@ -122,8 +123,6 @@ public class ReceiversReply extends BaseReply
 	    	}
 	    	else
 	    	{
-	    		boolean named1 = !(Utils.isEmpty(receiver1.getFirstName())) && !(Utils.isEmpty(receiver1.getLastName()));
-	    		boolean named2 = !(Utils.isEmpty(receiver2.getFirstName())) && !(Utils.isEmpty(receiver2.getLastName()));
 	    		return named1 == named2 ? 0 : (named1 ? -1 : 1);
 	    	}
 	    }
