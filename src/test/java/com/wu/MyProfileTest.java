@@ -116,15 +116,8 @@ public class MyProfileTest extends AppTest {
 	@Test
 	public void firstContact() throws Exception {
 		Activity profile = openProfileTab(logIn(ANNA, ANNA_PASSWORD));
-		profile.findViewById(R.id.contact_btn).performClick();
-		driver.runUntil(AccountOverviewActivity.class, 10000);
-		profile.findViewById(R.id.header_right).performClick();
-		Activity add = driver.runUntil(AddEditPersonDetailsActivity.class, 10000);
-		((EditText) add.findViewById(R.id.edit_fname_input)).setText("Priya");
-		((EditText) add.findViewById(R.id.edit_lname_input)).setText("Nair");
-		choose(add, R.id.edit_country_input, "India");
-		add.findViewById(R.id.header_right).performClick();
-		driver.runUntil(AccountOverviewActivity.class, 10000);
+		Activity add = newContact(profile);
+		saveInIndia(add);
 		List<String> texts = AppDriver.shownTexts(profile.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("Priya Nair") && !texts.contains("You have no contacts yet."));
 		ListView contacts = (ListView) profile.findViewById(R.id.list);
@@ -136,16 +129,9 @@ public class MyProfileTest extends AppTest {
 	@Test
 	public void contactWithASecondAddressLine() throws Exception {
 		Activity profile = openProfileTab(logIn(ANNA, ANNA_PASSWORD));
-		profile.findViewById(R.id.contact_btn).performClick();
-		driver.runUntil(AccountOverviewActivity.class, 10000);
-		profile.findViewById(R.id.header_right).performClick();
-		Activity add = driver.runUntil(AddEditPersonDetailsActivity.class, 10000);
-		((EditText) add.findViewById(R.id.edit_fname_input)).setText("Priya");
-		((EditText) add.findViewById(R.id.edit_lname_input)).setText("Nair");
+		Activity add = newContact(profile);
 		((EditText) add.findViewById(R.id.edit_add_2_input)).setText("Flat 4");
-		choose(add, R.id.edit_country_input, "India");
-		add.findViewById(R.id.header_right).performClick();
-		driver.runUntil(AccountOverviewActivity.class, 10000);
+		saveInIndia(add);
 		assertTrue(AppDriver.shownTexts(profile.getWindow().getDecorView()).contains("Priya Nair"));
 	}
 
@@ -204,6 +190,24 @@ public class MyProfileTest extends AppTest {
 		edit.findViewById(R.id.header_right).performClick();
 		assertTrue(driver.runUntil(WelcomeLoginScreenActivity.class, 20000) instanceof WelcomeLoginScreenActivity);
 		assertEquals("Moved2Elm", gateway.customer(ANNA).get("password").getAsString());
+	}
+
+	/** From the profile's contacts, the form for a new contact, with Priya Nair's name typed. */
+	private Activity newContact(Activity profile) throws Exception {
+		profile.findViewById(R.id.contact_btn).performClick();
+		driver.runUntil(AccountOverviewActivity.class, 10000);
+		profile.findViewById(R.id.header_right).performClick();
+		Activity add = driver.runUntil(AddEditPersonDetailsActivity.class, 10000);
+		((EditText) add.findViewById(R.id.edit_fname_input)).setText("Priya");
+		((EditText) add.findViewById(R.id.edit_lname_input)).setText("Nair");
+		return add;
+	}
+
+	/** Saves the new contact in India, back on the profile. */
+	private void saveInIndia(Activity add) throws Exception {
+		choose(add, R.id.edit_country_input, "India");
+		add.findViewById(R.id.header_right).performClick();
+		driver.runUntil(AccountOverviewActivity.class, 10000);
 	}
 
 	private Activity openProfileTab(Activity menu) throws Exception {

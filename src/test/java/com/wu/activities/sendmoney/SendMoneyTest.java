@@ -55,30 +55,16 @@ public class SendMoneyTest extends AppTest {
 	@Test
 	public void aSavedReceiverWithoutAMiddleNameIsShownByFirstAndLastName() throws Exception {
 		// kept as the app adds it: no middle name
-		JsonArray receivers = new JsonArray();
-		receivers.add(new JsonParser().parse("{\"name\": {\"first_name\": \"Maria\", \"last_name\": \"Lopez\"}, \"address\": "
-				+ "{\"country_iso_code\": \"MX\", \"city\": \"Guadalajara\", \"state\": \"JAL\"}, \"id\": \"1\", \"uid\": \"R1\"}"));
-		gateway.customer(ANNA).add("receivers", receivers);
-		clickRow(toPayment("Mexico", "100"), R.id.payoptionslist, " Cash ");
-		// from my receivers, the first
-		((ListView) driver.runUntil(SendMoneySelectReceiverActivity.class, 10000).findViewById(R.id.receiverTypeslist)).performItemClick(null, 0, 0);
-		ListView rows = (ListView) driver.runUntil(ReceiversListActivity.class, 10000).findViewById(R.id.receiverlist);
-		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-		Activity saved = driver.runUntil(SendMoneySavedReceiverActivity.class, 10000);
+		Activity saved = savedReceiver("{\"name\": {\"first_name\": \"Maria\", \"last_name\": \"Lopez\"}, \"address\": "
+				+ "{\"country_iso_code\": \"MX\", \"city\": \"Guadalajara\", \"state\": \"JAL\"}, \"id\": \"1\", \"uid\": \"R1\"}", "Mexico");
 		assertEquals("Maria Lopez", ((TextView) saved.findViewById(R.id.contact_info_name)).getText().toString());
 	}
 
 	@Test
 	public void aSavedReceiverWithAnInvalidNameIsOpenedForEditingEvenWithAValidMobile() throws Exception {
-		JsonArray receivers = new JsonArray();
-		receivers.add(new JsonParser().parse("{\"name\": {\"first_name\": \"M4ria\", \"last_name\": \"Cruz\"}, \"mobile_phone\": "
-				+ "{\"phone_number\": {\"national_number\": \"9171234567\"}}, \"address\": {\"country_iso_code\": \"PH\"}, \"id\": \"1\", \"uid\": \"R1\"}"));
-		gateway.customer(ANNA).add("receivers", receivers);
-		clickRow(toPayment("Philippines", "100"), R.id.payoptionslist, " Cash ");
-		((ListView) driver.runUntil(SendMoneySelectReceiverActivity.class, 10000).findViewById(R.id.receiverTypeslist)).performItemClick(null, 0, 0);
-		ListView rows = (ListView) driver.runUntil(ReceiversListActivity.class, 10000).findViewById(R.id.receiverlist);
-		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-		driver.runUntil(SendMoneySavedReceiverActivity.class, 10000).findViewById(R.id.header_right).performClick();
+		savedReceiver("{\"name\": {\"first_name\": \"M4ria\", \"last_name\": \"Cruz\"}, \"mobile_phone\": "
+				+ "{\"phone_number\": {\"national_number\": \"9171234567\"}}, \"address\": {\"country_iso_code\": \"PH\"}, \"id\": \"1\", \"uid\": \"R1\"}", "Philippines")
+				.findViewById(R.id.header_right).performClick();
 		assertTrue(driver.runUntil(AddEditReceiverActivity.class, 10000) instanceof AddEditReceiverActivity);
 	}
 
@@ -132,4 +118,16 @@ public class SendMoneyTest extends AppTest {
 		return add;
 	}
 
+	/** Anna's receiver, kept as given, picked from my receivers on the way to sending 100 in cash to the country. */
+	private Activity savedReceiver(String receiver, String country) throws Exception {
+		JsonArray receivers = new JsonArray();
+		receivers.add(new JsonParser().parse(receiver));
+		gateway.customer(ANNA).add("receivers", receivers);
+		clickRow(toPayment(country, "100"), R.id.payoptionslist, " Cash ");
+		// from my receivers, the first
+		((ListView) driver.runUntil(SendMoneySelectReceiverActivity.class, 10000).findViewById(R.id.receiverTypeslist)).performItemClick(null, 0, 0);
+		ListView rows = (ListView) driver.runUntil(ReceiversListActivity.class, 10000).findViewById(R.id.receiverlist);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		return driver.runUntil(SendMoneySavedReceiverActivity.class, 10000);
+	}
 }
