@@ -1,5 +1,6 @@
 package com.wu;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Server-driven dialogs and forms: a notice the gateway holds for a customer comes with the
@@ -33,19 +36,7 @@ public class DynamicMessageTest extends AppTest {
 
 	@Test
 	public void signOnShowsTheDialogAndTheFormThenTheMainMenu() throws Exception {
-		startApp();
-		submitLogIn("noah.kim@example.com", "Notice2");
-		// the sign-on's progress dialog is an AlertDialog too; the notice comes over it
-		for (int i = 0; i < 3000 && ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		assertTrue(String.valueOf(shadowOf(dialog).getMessage()).contains("terms of service change"));
-		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-
-		Activity form = driver.runUntil(FormActivity.class, 10000);
+		Activity form = showTheForm();
 		List<String> texts = AppDriver.shownTexts(form.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("Accept the new terms"));
 		find(form.getWindow().getDecorView(), EditText.class).setText("NK");
@@ -58,11 +49,39 @@ public class DynamicMessageTest extends AppTest {
 	}
 
 	@Test
+	public void theFormStaysOpenWhenTheScreenIsTurned() throws Exception {
+		Activity form = showTheForm();
+		form.recreate();
+		assertFalse(driver.runUntil(MainMenuActivity.class, 3000) instanceof MainMenuActivity);
+		assertFalse(Session.getInstance().isLogin());
+		Activity turned = ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(form), "controller")).get();
+		find(turned.getWindow().getDecorView(), EditText.class).setText("NK");
+		find(turned.getWindow().getDecorView(), Button.class).performClick();
+		assertTrue(driver.runUntil(MainMenuActivity.class, 30000) instanceof MainMenuActivity);
+	}
+
+	@Test
 	public void aMessageThatDoesNotParseLeavesTheSignOnAsUsual() throws Exception {
 		Activity menu = logIn("olga.berg@example.com", "Notice3");
 		assertTrue(menu.getClass().getName(), menu instanceof MainMenuActivity);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 		assertTrue(Session.getInstance().isLogin());
+	}
+
+	/** Signs Noah on and passes the notice: the form it holds, in front. */
+	private Activity showTheForm() throws Exception {
+		startApp();
+		submitLogIn("noah.kim@example.com", "Notice2");
+		// the sign-on's progress dialog is an AlertDialog too; the notice comes over it
+		for (int i = 0; i < 3000 && ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertTrue(String.valueOf(shadowOf(dialog).getMessage()).contains("terms of service change"));
+		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		return driver.runUntil(FormActivity.class, 10000);
 	}
 
 	private static <T extends View> T find(View view, Class<T> type) {

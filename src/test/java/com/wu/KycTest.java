@@ -44,18 +44,16 @@ public class KycTest extends AppTest {
 
 	@Test
 	public void aHeldTransferIsSentOnceTheQuestionsAreAnswered() throws Exception {
-		sendUntilHeld().findViewById(R.id.provide_info_layout).performClick();
-		driver.runUntil(KYCOptionSelectedActivity.class, 10000).findViewById(R.id.header_right).performClick();
-		Activity info = driver.runUntil(KYCProvideInfo.class, 10000);
-		((EditText) info.findViewById(R.id.security_number_input)).setText("321-54-9876");
-		info.findViewById(R.id.header_right).performClick();
-		Activity questions = driver.runUntil(KYCOOWActivity.class, 10000);
-		for (String answer : new String[] { "Harbor Street", "2006" }) {
-			questions.findViewById(R.id.select_answer).performClick();
-			questions.onContextItemSelected(new RoboMenuItem().setTitle(answer));
-			questions.findViewById(R.id.header_right).performClick();
-		}
+		answerTheQuestions("Harbor Street", "2006");
 		assertSentWithItsMtcn(driver.runUntil(TransactionCompleteActivity.class, 10000));
+	}
+
+	@Test
+	public void afterWrongAnswersTheQuestionsCanStillBeGoneBackThrough() throws Exception {
+		Activity questions = answerTheQuestions("Harbor Street", "2009");
+		driver.runUntil(TransactionCompleteActivity.class, 10000);
+		questions.findViewById(R.id.header_back).performClick();
+		assertEquals("Harbor Street", ((TextView) questions.findViewById(R.id.select_answer)).getText().toString());
 	}
 
 	@Test
@@ -80,6 +78,22 @@ public class KycTest extends AppTest {
 		JsonObject kofi = gateway.customer(KOFI);
 		assertEquals(0, kofi.getAsJsonArray("transfers").size());
 		assertFalse(kofi.has("kyc_transfer"));
+	}
+
+	/** From the held transfer through the SSN to the questions, picking the given answers; returns the questions screen. */
+	private Activity answerTheQuestions(String... answers) throws Exception {
+		sendUntilHeld().findViewById(R.id.provide_info_layout).performClick();
+		driver.runUntil(KYCOptionSelectedActivity.class, 10000).findViewById(R.id.header_right).performClick();
+		Activity info = driver.runUntil(KYCProvideInfo.class, 10000);
+		((EditText) info.findViewById(R.id.security_number_input)).setText("321-54-9876");
+		info.findViewById(R.id.header_right).performClick();
+		Activity questions = driver.runUntil(KYCOOWActivity.class, 10000);
+		for (String answer : answers) {
+			questions.findViewById(R.id.select_answer).performClick();
+			questions.onContextItemSelected(new RoboMenuItem().setTitle(answer));
+			questions.findViewById(R.id.header_right).performClick();
+		}
+		return questions;
 	}
 
 	/** On the code screen in front, types the code the gateway sent (or another) and taps Done; returns that screen. */

@@ -192,6 +192,19 @@ public class MyProfileTest extends AppTest {
 		assertEquals("Moved2Elm", gateway.customer(ANNA).get("password").getAsString());
 	}
 
+	@Test
+	public void aFailedSaveLeavesTheSecurityAnswersAsTheyWere() throws Exception {
+		Activity profile = openProfileTab(logIn("omar.reyes@example.com", "Remember1"));
+		Activity edit = editProfile(profile);
+		((EditText) edit.findViewById(R.id.info_edit_regi_ans_1)).setText("Max");
+		gateway.stop();
+		edit.findViewById(R.id.header_right).performClick();
+		driver.runUntil(AccountEditProfileInfoActivity.class, 10000);
+		edit.onBackPressed();
+		driver.runUntil(AccountOverviewActivity.class, 10000);
+		assertEquals("Rex", shown(editProfile(profile), R.id.info_edit_regi_ans_1));
+	}
+
 	/** From the profile's contacts, the form for a new contact, with Priya Nair's name typed. */
 	private Activity newContact(Activity profile) throws Exception {
 		profile.findViewById(R.id.contact_btn).performClick();

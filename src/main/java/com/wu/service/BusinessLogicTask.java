@@ -35,8 +35,8 @@ public abstract class BusinessLogicTask<T> extends AsyncTask<Void,Integer,T>{
 
     public BusinessLogicTask(BaseActivity context, Callback<T> callback, boolean checkSession) {
 
-        attach(context);
         this.callback = callback;
+        attach(context);
         this.checkSession_ = checkSession;
         saveInstance();
     }

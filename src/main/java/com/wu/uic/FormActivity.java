@@ -51,8 +51,9 @@ public class FormActivity extends BaseActivity
     public void onDestroy() {
     	super.onDestroy();
     	// Closing from the form side calls close() again via form_.activity; the form clears that
-    	// field after the first call, so a second finish is skipped.
-    	if( form_ != null ) {
+    	// field after the first call, so a second finish is skipped. A configuration change
+    	// recreates the activity on the same form, so the form is not dismissed then.
+    	if( form_ != null && !isChangingConfigurations() ) {
     		form_.onDismissWithAction();
     		
     	}

@@ -335,6 +335,12 @@ public class UserInfo {
 		this.countryPrefix = countryPrefix;
 	}
 
+	// The security questions are edited in place, so each instance keeps its own copies of them
+	private static SecurityQuestion copy(SecurityQuestion question) {
+		return new SecurityQuestion(question.getId(), question.getQuestion(), question.getQuestionFull(),
+				question.getAnswer(), question.getPosition());
+	}
+
 	// Copies the user data held by the primary instance into this one
 	public void saveInstance() {
 		this.accountNumber = INSTANCE.accountNumber;
@@ -354,9 +360,9 @@ public class UserInfo {
 		this.optInSettings = INSTANCE.optInSettings;
 		this.mobilePhone = INSTANCE.mobilePhone;
 		this.phoneOne = INSTANCE.phoneOne;
-		this.questionOne = INSTANCE.questionOne;
-		this.questionTwo = INSTANCE.questionTwo;
-		this.questionThree = INSTANCE.questionThree;
+		this.questionOne = copy(INSTANCE.questionOne);
+		this.questionTwo = copy(INSTANCE.questionTwo);
+		this.questionThree = copy(INSTANCE.questionThree);
 		this.captcha = INSTANCE.captcha;
 		this.ixrerex_max_retries = INSTANCE.ixrerex_max_retries;
 	}
@@ -380,9 +386,9 @@ public class UserInfo {
 		this.optInSettings = INSTANCE_1.optInSettings;
 		this.mobilePhone = INSTANCE_1.mobilePhone;
 		this.phoneOne = INSTANCE_1.phoneOne;
-		this.questionOne = INSTANCE_1.questionOne;
-		this.questionTwo = INSTANCE_1.questionTwo;
-		this.questionThree = INSTANCE_1.questionThree;
+		this.questionOne = copy(INSTANCE_1.questionOne);
+		this.questionTwo = copy(INSTANCE_1.questionTwo);
+		this.questionThree = copy(INSTANCE_1.questionThree);
 		this.captcha = INSTANCE_1.captcha;
 		this.ixrerex_max_retries = INSTANCE_1.ixrerex_max_retries;
 	}

@@ -135,9 +135,8 @@ public class ReceiptReply extends BaseReply {
 				// A null charges value becomes the text "null".
 				detail.setCharges("" + payment_details.getFees().getCharges());
 			}
+			detail.setDigest(payment_details.getPayment_digest());
 			if (payment_details.getPromotion() != null) {
-				// The promotion discount fills both the digest and the discount field.
-				detail.setDigest("" + payment_details.getPromotion().getDiscount());
 				detail.setPromotionCode(payment_details.getPromotion().getCode());
 				detail.setPromotionDiscount("" + payment_details.getPromotion().getDiscount());
 			}

@@ -106,9 +106,8 @@ public class TransactionHistoryReply extends BaseReply {
 			}
 		
 		
+			currentpaymentdetails.setDigest(currentjson.payment_details.getPayment_digest());
 			if(currentjson.payment_details.getPromotion() !=null){
-				// Digest and promotion discount both take the same discount value.
-				currentpaymentdetails.setDigest(""+currentjson.payment_details.getPromotion().getDiscount() );
 				currentpaymentdetails.setPromotionCode(  currentjson.payment_details.getPromotion().getCode());
 				currentpaymentdetails.setPromotionDiscount(""+currentjson.payment_details.getPromotion().getDiscount() );
 			}

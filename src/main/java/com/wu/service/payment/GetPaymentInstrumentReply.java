@@ -23,7 +23,7 @@ public class GetPaymentInstrumentReply extends BaseReply {
 
 	/**
 	 * Needs a non-null gateway_customer. Like GetCreditCardsReply it only appends to
-	 * CreditDebitList, but it copies fewer fields: no payment instrument id or card id.
+	 * CreditDebitList.
 	 */
 	public void toCreditCards() {
 
@@ -49,6 +49,8 @@ public class GetPaymentInstrumentReply extends BaseReply {
 			creditCard.setCardType(cdCardJson.getCard_type());
 			creditCard.setCardDigest(cdCardJson.getCard_digest());
 			creditCard.setExpirationDate(cdCardJson.getExpiration_date());
+			creditCard.setpaymentInstrumentId(cdCardJson.getPaymentInstrumentId());
+			creditCard.setId(cdCardJson.getCard_id());
 			if (cdCardJson.getName() != null) {
 				creditCard.setFirstName(cdCardJson.getName().getFirst_name());
 				creditCard.setLastName(cdCardJson.getName().getLast_name());

@@ -37,11 +37,13 @@ import com.wu.service.model.holder.session.Session;
 import com.wu.service.model.kyc.Challenge;
 import com.wu.service.model.kyc.Challenges;
 import com.wu.service.model.kyc.KYCDetails;
+import com.wu.service.model.kyc.OOWQuestion;
 import com.wu.service.model.kyc.OOwAnswer;
 import com.wu.service.model.kyc.OutOfWallet;
 import com.wu.ui.BaseActivity;
 import com.wu.util.KYCUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,6 +64,7 @@ public class KYCOOWActivity extends BaseActivity implements OnClickListener {
 	int question_index = 0;
 	int selectedOption;
 	private AlertDialog informationDialog;
+	private List<OOWQuestion.SelectChoices> strippedChoices;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -152,14 +155,15 @@ public class KYCOOWActivity extends BaseActivity implements OnClickListener {
 								.getChallenge().get(question_index).getAnswer()
 								.setChoiceSelected(choice_selected + 1);
 						// Strips every question's choice list before submitting, so only question
-						// text and answers go to the service. The choices stay readable from
-						// KYCUtils, because this.kyc shares only the Challenges object; the back
-						// button reads them from there.
+						// text and answers go to the service. this.kyc shares the questions with
+						// KYCUtils, so the lists are kept aside and given back if the answers fail.
+						strippedChoices = new ArrayList<OOWQuestion.SelectChoices>();
 						for(int i = 0;i<KYCOOWActivity.this
 								.kyc
 								.getOow()
 								.getChallenges()
 								.getChallenge().size();i++){
+							strippedChoices.add(challengeList.get(i).getQuestion().getSelectChoices());
 							KYCOOWActivity.this
 							.kyc
 							.getOow()
@@ -369,6 +373,9 @@ public class KYCOOWActivity extends BaseActivity implements OnClickListener {
 		
 		@Override
 		protected void onFailure (Throwable t) {
+			for (int i = 0; i < strippedChoices.size(); i++) {
+				challengeList.get(i).getQuestion().setSelectChoices(strippedChoices.get(i));
+			}
 			
 			if (t instanceof ReplyException) {
 				// Counts repeats of the same error code across calls: the same code adds one, and

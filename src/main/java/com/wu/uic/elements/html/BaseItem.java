@@ -260,9 +260,10 @@ public abstract class BaseItem {
             if (background != null) {
                 if (background.color != 0) {
                     view.setBackgroundColor(background.color);
+                } else {
+                    // With no color the (null) drawable clears the background.
+                    view.setBackgroundDrawable(background.drawable);
                 }
-                // This also sets a null drawable, which replaces the color set just above.
-                view.setBackgroundDrawable(background.drawable);
             }
             // The border is drawn by replacing the background, so a border hides any background
             // color.
