@@ -43,6 +43,9 @@ public class MyProfileTest extends AppTest {
 	/** A customer with a saved card and no bank account (stubs/gateway/data/customers/bea.json). */
 	private static final String BEA = "bea.nolan@example.com";
 	private static final String BEA_PASSWORD = "Transfer3";
+	/** A customer with security questions (stubs/gateway/data/customers/omar.json). */
+	private static final String OMAR = "omar.reyes@example.com";
+	private static final String OMAR_PASSWORD = "Remember1";
 
 	@Test
 	public void myProfile() throws Exception {
@@ -194,7 +197,7 @@ public class MyProfileTest extends AppTest {
 
 	@Test
 	public void aFailedSaveLeavesTheSecurityAnswersAsTheyWere() throws Exception {
-		Activity profile = openProfileTab(logIn("omar.reyes@example.com", "Remember1"));
+		Activity profile = openProfileTab(logIn(OMAR, OMAR_PASSWORD));
 		Activity edit = editProfile(profile);
 		((EditText) edit.findViewById(R.id.info_edit_regi_ans_1)).setText("Max");
 		gateway.stop();
